@@ -1,0 +1,13 @@
+@file:JvmName("ComposableSingletons\$AuthPluginKt")
+
+package com.fenletix.android.auth
+
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+
+/**
+ * Numeric key identifies this lambda to the runtime; false leaves it untracked.
+ */
+@JvmField
+val lambda_1: ComposableLambda =
+    composableLambdaInstance(-1147197314, false, `ComposableSingletons$AuthPluginKt$1`)

@@ -1,0 +1,166 @@
+package com.fenletix.android.feature.cash.realm
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.interop.JvmMemAllocator
+import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmValue
+import io.realm.kotlin.internal.interop.Timestamp
+import io.realm.kotlin.internal.interop.cptr
+import io.realm.kotlin.internal.interop.realmc
+import io.realm.kotlin.internal.schema.PropertyMetadata
+import io.realm.kotlin.types.RealmUUID
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+import org.mongodb.kbson.BsonDecimal128
+import org.mongodb.kbson.BsonObjectId
+
+/**
+ * Property reference for BoardCash.groupId; the descriptor string names the JVM getter that
+ * returns RealmUUID.
+ */
+internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
+    BoardCash::class.java,
+    "groupId",
+    "getGroupId()Lio/realm/kotlin/types/RealmUUID;",
+    0
+) {
+    /**
+     * The cast throws ClassCastException for any receiver that is not a BoardCash.
+     */
+    override fun get(receiver: Any?): Any? {
+        return (receiver as BoardCash).groupId
+    }
+
+    /**
+     * Unmanaged objects get a plain field write; managed ones are checked and written straight to
+     * the native object.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        val publicObject = receiver as BoardCash
+        // A null or non-RealmUUID value fails this cast before anything is written.
+        val uuid = value as RealmUUID
+        val realityObject = publicObject.io_realm_kotlin_objectReference
+        // Without an object reference the instance belongs to no realm, so the Kotlin field holds
+        // the value.
+        if (realityObject == null) {
+            publicObject.groupId = uuid
+        } else {
+            // Throws for an object that is no longer valid, before any schema lookup or
+            // allocation.
+            realityObject.checkValid()
+            // Throws NullPointerException if the class schema has no "groupId" property.
+            realityObject.metadata["groupId"]!!
+                .let { propertyMetadata: PropertyMetadata ->
+                    realityObject.metadata.primaryKeyProperty?.key?.let { primaryKey: PropertyKey ->
+                        if (propertyMetadata.key == primaryKey) {
+                            // Primary keys cannot be changed in place; the message names class and
+                            // property, such as 'BoardCash.groupId'.
+                            val name = realityObject.metadata[primaryKey]!!.name
+                            throw IllegalArgumentException("Cannot update primary key property '${realityObject.className}.$name'")
+                        }
+                    }
+                    // Tracks native memory for the transports so it can be released after the
+                    // write. Every branch passes UpdatePolicy.ERROR == UpdatePolicy.ALL, which is
+                    // always false.
+                    val allocator = JvmMemTrackingAllocator()
+                    // Dispatch on the runtime type so each value gets its matching native transport
+                    when (val primitiveValue: Any = uuid) {
+                        is String -> allocator.stringTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is ByteArray -> allocator.byteArrayTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is Long -> allocator.longTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is Boolean -> allocator.booleanTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is Timestamp -> allocator.timestampTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is Float -> allocator.floatTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is Double -> allocator.doubleTransport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is BsonDecimal128 -> allocator.decimal128Transport(primitiveValue)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        is BsonObjectId -> JvmMemAllocator.objectIdTransport(primitiveValue.toByteArray())
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                        else -> JvmMemAllocator.uuidTransport(uuid.bytes)
+                            .let { transport: RealmValue ->
+                                realmc.realm_set_value(
+                                    realityObject.objectPointer.cptr(),
+                                    propertyMetadata.key.key,
+                                    transport.value,
+                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                )
+                            }
+                    }
+                    // Releases the memory the tracking allocator handed out for this write.
+                    allocator.free()
+                }
+        }
+    }
+}

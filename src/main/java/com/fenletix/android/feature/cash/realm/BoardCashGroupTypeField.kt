@@ -1,0 +1,50 @@
+package com.fenletix.android.feature.cash.realm
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.RealmInterop
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Property reference for BoardCash.groupType, with the same managed and unmanaged split as
+ * originId.
+ */
+internal object BoardCashGroupTypeField : MutablePropertyReference1Impl(
+  BoardCash::class.java, "groupType", "getGroupType()Ljava/lang/String;", 0
+) {
+  override fun get(obj: Any?): Any? {
+    return (obj as BoardCash).groupType
+  }
+
+  override fun set(obj: Any?, value: Any?) {
+    obj as BoardCash
+    // A null or non-String value fails this cast before any write.
+    value as String
+    if (obj.io_realm_kotlin_objectReference == null) {
+      // Unmanaged object - just set
+      obj.groupType = value
+    } else {
+      val `$realm` = obj.io_realm_kotlin_objectReference!!
+      // Throws if the class schema has no "groupType" property.
+      val propertyKey = `$realm`.metadata.getOrThrow("groupType").key
+      val primaryKey = `$realm`.metadata.primaryKeyProperty?.key
+      // Updating the primary key of an object is not supported.
+      if (primaryKey != null && propertyKey == primaryKey) {
+        throw IllegalArgumentException(buildString {
+          append("Cannot update primary key property '")
+          append(`$realm`.className)
+          append('.')
+          append(`$realm`.metadata[primaryKey]!!.name)
+          append('\'')
+        })
+      } else {
+        val updatePolicy = UpdatePolicy.ERROR
+        val allocator = JvmMemTrackingAllocator()
+        val serializedValue = allocator.stringTransport(value)
+        RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+        // Release the string transport only after the native write has used it.
+        allocator.free()
+      }
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package com.fenletix.android.feature.contacts
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import com.fenletix.android.feature.contacts.ui.PeopleList
+import com.fenletix.android.ui.compose.main.ScreenContext
+
+/**
+ * Contacts plugin's people list composable
+ */
+public val ContactsPluginPeopleListLambda: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { _ ->
+    PeopleList(this, null, null, null, null)
+}

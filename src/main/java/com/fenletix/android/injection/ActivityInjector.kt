@@ -1,0 +1,11 @@
+package com.fenletix.android.injection
+
+import dagger.Subcomponent
+
+/**
+ * Activity-scoped child component; ActivityModule declares the fragment and view subcomponents
+ * beneath it.
+ */
+@ActivityScope
+@Subcomponent(modules = [ActivityModule::class])
+interface ActivityInjector

@@ -1,0 +1,6 @@
+package com.fenletix.android.network
+
+/**
+ * Declares no members.
+ */
+interface SynchronizationNetworkService

@@ -1,0 +1,6 @@
+package com.fenletix.android.persistence.injection
+
+/**
+ * Interface for all injectors for Activities
+ */
+interface ActivityInjector

@@ -1,0 +1,13 @@
+package com.fenletix.android.support
+
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+class IsoUtcDateFormatFactory : (Locale) -> DateFormat {
+    override fun invoke(locale: Locale): DateFormat =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ", locale).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
+}

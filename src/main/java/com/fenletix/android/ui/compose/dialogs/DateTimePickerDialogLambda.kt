@@ -1,0 +1,35 @@
+package com.fenletix.android.ui.compose.dialogs
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import java.util.Date
+
+internal class DateTimePickerDialogLambda(
+    private val value: Date,
+    private val onValueChanged: (Date) -> Unit,
+) {
+    @Composable
+    operator fun invoke(state: MutableState<Boolean>) {
+        val onDismissRequest: () -> Unit = remember(state) {
+            {
+                state.value = false
+            }
+        }
+        // Hides the dialog after reporting, because the picker's confirm path never calls
+        // onDismissRequest.
+        val onDateChanged = remember(state, onValueChanged) {
+            { date: Date ->
+                onValueChanged(date)
+                state.value = false
+            }
+        }
+        // Date only, so the reported value is local midnight of the picked day.
+        DateTimePickerDialog(
+            date = value,
+            withTime = false,
+            onDismissRequest = onDismissRequest,
+            onValueChanged = onDateChanged
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenletix.android.ui.compose.lists
+
+/**
+ * A predicate that rejects every input.
+ */
+internal class ListWrapperFalseLambda : (Any?) -> Boolean {
+    override fun invoke(p1: Any?): Boolean = false
+}

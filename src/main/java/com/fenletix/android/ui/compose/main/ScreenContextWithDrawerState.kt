@@ -1,0 +1,19 @@
+package com.fenletix.android.ui.compose.main
+
+import androidx.compose.material3.SnackbarResult
+import androidx.navigation.NavController
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Every member throws NullPointerException, so this context must only stand in where no member is
+ * ever read or called.
+ */
+class ScreenContextWithDrawerState : ScreenContext {
+    override val navController: NavController get() = throw NullPointerException()
+    override val globalCoroutineScope: CoroutineScope get() = throw NullPointerException()
+    override suspend fun showSnackbar(message: String, withDismissAction: Boolean): SnackbarResult =
+        throw NullPointerException()
+
+    override fun hideSnackbar() = throw NullPointerException()
+    override fun performWhileBack(function: suspend () -> Unit) = throw NullPointerException()
+}

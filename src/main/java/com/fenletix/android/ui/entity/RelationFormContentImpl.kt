@@ -1,0 +1,16 @@
+package com.fenletix.android.ui.entity
+
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.fenletix.android.ui.compose.forms.FormContent
+import kotlin.reflect.KClass
+
+/**
+ * FormContent members delegate to formContent; the snapshot map lets Compose observe chooser
+ * changes.
+ */
+class RelationFormContentImpl(
+        formContent : FormContent,
+        override val relationChooserFor: SnapshotStateMap<KClass<*>, Triple<String, Any?, (Any) -> Unit>>
+) : FormContent by formContent, RelationFormContent {
+
+}

@@ -1,0 +1,17 @@
+package com.fenletix.cash
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+
+/**
+ * Builder for view-model components. It holds the singleton component that view-model dependencies
+ * are drawn from.
+ */
+class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCBuilder`
+    : ViewModelComponentBuilder {
+  val singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`
+
+  constructor(singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`,
+      activityRetainedCImpl: `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl`) {
+    this.singletonCImpl = singletonCImpl
+  }
+}

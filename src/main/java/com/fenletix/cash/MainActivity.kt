@@ -1,0 +1,31 @@
+package com.fenletix.cash
+
+import android.content.Context
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.fenletix.android.splash_screen.MainActivityConcern
+import com.fenletix.android.ui.compose.theme.createLightDarkThemeContext
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class MainActivity : ComponentActivity() {
+    /**
+     * Set by Hilt injection; reading it earlier throws because it is lateinit.
+     */
+    @Inject
+    lateinit var mainActivityConcern: MainActivityConcern
+
+    override fun attachBaseContext(newBase: Context?) {
+        // A null base context is passed on unchanged.
+        super.attachBaseContext(newBase?.let { createLightDarkThemeContext(it) })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MainView()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.fenletix.cash.realm
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+import io.realm.kotlin.types.RealmInstant
+
+import java.util.LinkedHashMap
+
+/** Replaces the property with a new list holding the elements of the captured value. */
+class CashGroupSetListSecond(val obj: RealmObjectReference<CashGroup>, val key: Long, val value: RealmInstant, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Any? {
+    override operator fun invoke(value1: Any?): Any? {
+        value1 as RealmAny
+        // Clearing after realm_set_list makes the property hold only the inserted elements,
+        // starting at index 0.
+        val listPtr = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
+        RealmInterop.realm_list_clear(listPtr)
+        // The cache is passed through so unmanaged elements are copied with the same cache as the
+        // rest of the write.
+        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(0, (value as RealmAny).asList(), UpdatePolicy.ALL, cache)
+    }
+}

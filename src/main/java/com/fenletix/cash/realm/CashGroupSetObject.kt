@@ -1,0 +1,46 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.fenletix.cash.realm
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.copyToRealm
+import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.LongPointerWrapper
+import io.realm.kotlin.internal.interop.realm_value_t
+import io.realm.kotlin.internal.interop.realmcJNI
+import io.realm.kotlin.internal.realmObjectReference
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+import java.util.LinkedHashMap
+
+/** Links a realm object held in a RealmAny, copying unmanaged objects into the realm first. */
+class CashGroupSetObject(val obj: RealmObjectReference<CashGroup>, val key: Long, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Unit {
+    override operator fun invoke(value1: Any?) {
+        var value: BaseRealmObject? = (value1 as RealmAny).asRealmObject(BaseRealmObject::class)
+        val updatePolicy1 = UpdatePolicy.ALL
+        // Throws before anything is copied or written if the target object is no longer valid.
+        obj.checkValid()
+        val asValidRealmReference = obj.owner
+        if (value != null) {
+            val owner = value.realmObjectReference
+            // An object with no realm reference is unmanaged. It is copied into this realm first,
+            // and the shared cache is passed along. A managed object must belong to the same realm
+            // as obj, or require throws.
+            if (owner == null)
+                value = copyToRealm(obj.mediator, asValidRealmReference.asValidLiveRealmReference(), value, updatePolicy1, cache)
+            else
+                require(owner.owner == asValidRealmReference) { "Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit." }
+        }
+        // The reference is null when the RealmAny held no object.
+        val reference = value?.realmObjectReference
+        val allocator = JvmMemTrackingAllocator()
+        val transport = allocator.realmObjectTransport(reference).value
+        val objectPointer = obj.objectPointer as LongPointerWrapper<*>
+        val cPtr = realm_value_t.getCPtr(transport)
+        realmcJNI.realm_set_value(objectPointer.ptr, key, cPtr, transport, false)
+        // Frees the transport memory only after the native write has used it.
+        allocator.free()
+    }
+}

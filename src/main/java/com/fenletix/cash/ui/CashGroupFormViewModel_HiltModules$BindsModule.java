@@ -1,0 +1,10 @@
+package com.fenletix.cash.ui;
+
+/**
+ * Abstract with a private constructor, so it is never instantiated and no outside class can extend
+ * it.
+ */
+public abstract class CashGroupFormViewModel_HiltModules$BindsModule {
+  private CashGroupFormViewModel_HiltModules$BindsModule() {
+  }
+}

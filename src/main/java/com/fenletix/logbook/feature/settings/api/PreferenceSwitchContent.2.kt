@@ -1,0 +1,33 @@
+package com.fenletix.logbook.feature.settings.api
+
+import android.content.Context
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Switch
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+
+import com.fenletix.android.preferences.BooleanPreferences
+
+import kotlinx.coroutines.CoroutineScope
+
+class PreferenceSwitchContent(private val title: String,
+                              private val scope: CoroutineScope,
+                              private val preference: BooleanPreferences,
+                              private val context: Context,
+                              private val onChange: (Boolean) -> Unit,
+                              private val valueState: MutableState<Boolean>) {
+
+    @Composable
+    operator fun invoke() {
+        Switch(
+            modifier = Modifier.testTag("SWITCH:$title").padding(8.dp, 0.dp),
+            checked = valueState.value,
+            onCheckedChange = { scope.preferenceSwitchViewOnToggle(onChange, valueState, preference, context, it) },
+            enabled = false
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenletix.logbook.feature.synchronization
+
+import com.fenletix.android.preferences.BooleanPreferences
+import com.fenletix.android.preferences.Preferences
+
+object SynchronizationPreferences {
+    object FirebaseTokenUnprocessed : Preferences<String>("firebaseTokenUnprocessed", "")
+    object FirebaseTokenSynchronized : BooleanPreferences("firebaseTokenSynchronized", false)
+
+    /**
+     * Auto synchronization defaults off while photo upload defaults on; the strings are the stored
+     * keys.
+     */
+    object Auto : BooleanPreferences("autoSynchronize", false)
+    object GoogleDrivePhotos : BooleanPreferences("synchronizePhotos", true)
+}
