@@ -4,8 +4,14 @@ import android.view.inputmethod.ExtractedText
 
 import androidx.compose.ui.text.input.TextFieldValue
 
-object SystemClock {
+/**
+ * Stands in for work-runtime's class of the same name (the one that wins on the class path), so
+ * it keeps that class's API: the WorkManager default clock.
+ */
+open class SystemClock : Clock {
+    override fun currentTimeMillis() = System.currentTimeMillis()
 
+    companion object {
     @JvmStatic
     fun toExtractedText(value: TextFieldValue): ExtractedText = ExtractedText().also {
         val annotatedString = value.annotatedString.text
@@ -21,4 +27,5 @@ object SystemClock {
         it.selectionEnd = selection.max
         it.flags = if (value.annotatedString.text.contains('\n')) 0 else ExtractedText.FLAG_SINGLE_LINE
     }
+}
 }

@@ -29,12 +29,11 @@ val startupTheme: @Composable (progress: Float, text: String) -> Unit = { progre
 val editMenuItem: @Composable (context: ScreenContext, backStackEntry: NavBackStackEntry) -> Unit =
 	{ context, backStackEntry ->
 		val boardCashReference = backStackEntry.toRoute<BoardCashReference>()
-		MenuItem(
-			context,
+		context.MenuItem(
 			ScreenContextMenuItem(
 				id = 10,
 				icon = Icons.Filled.Edit,
-				label = R.string.edit,
+				title = R.string.edit,
 				onClick = { context.navController.navigate(route = CashGroupReference(id = boardCashReference.id)) }
 			)
 		)
@@ -42,13 +41,13 @@ val editMenuItem: @Composable (context: ScreenContext, backStackEntry: NavBackSt
 
 val cashGroupListRoute: @Composable (context: ScreenContext, backStackEntry: NavBackStackEntry) -> Unit =
 	{ context, _ ->
-		CashGroupList(context)
+		context.CashGroupList()
 	}
 
 val cashGroupListEntry: @Composable (context: ScreenContext, backStackEntry: NavBackStackEntry) -> Unit =
 	{
 		context, _ ->
-		CashGroupList(context)
+		context.CashGroupList()
 	}
 /**
  * The entry must belong to a CashGroupReference destination so that toRoute can rebuild the id
@@ -56,5 +55,5 @@ val cashGroupListEntry: @Composable (context: ScreenContext, backStackEntry: Nav
  */
 val cashGroupFormRoute: @Composable (context: ScreenContext, backStackEntry: NavBackStackEntry) -> Unit =
 	{ context, backStackEntry ->
-		CashGroupForm(context, backStackEntry.toRoute<CashGroupReference>())
+		context.CashGroupForm(backStackEntry.toRoute<CashGroupReference>())
 	}

@@ -5,7 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.collect.ImmutableMap
 import com.fenletix.android.splash_screen.MainActivityConcern
+import com.fenletix.android.splash_screen.StartupActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.DoubleCheck
 import dagger.internal.LazyClassKeyMap
 import dagger.internal.Preconditions
@@ -16,7 +18,7 @@ import dagger.internal.SingleCheck
  * Activity-scoped component, one per ComponentActivity. Its providers hand out that same activity
  * under several types, plus MainActivityConcern.
  */
-class `DaggerCashApplication_HiltComponents_SingletonC$ActivityCImpl` : CashApplication_HiltComponents.ActivityC() {
+class `DaggerCashApplication_HiltComponents_SingletonC$ActivityCImpl` : CashApplication_HiltComponents.ActivityC {
   val singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`
 
   val activityRetainedCImpl: `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl`
@@ -56,7 +58,7 @@ class `DaggerCashApplication_HiltComponents_SingletonC$ActivityCImpl` : CashAppl
    * view-model component sharing this component's parents.
    */
   override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
-    return InternalFactoryFactory(getViewModelKeys(),
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
         `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl,
         activityRetainedCImpl))
   }
@@ -103,6 +105,9 @@ class `DaggerCashApplication_HiltComponents_SingletonC$ActivityCImpl` : CashAppl
    * The concern comes from a DoubleCheck provider, so injecting the same activity again through
    * this component yields the same instance.
    */
+  override fun injectStartupActivity(startupActivity: StartupActivity) {
+  }
+
   override fun injectMainActivity(mainActivity: MainActivity) {
     mainActivity.mainActivityConcern = mainActivityConcernProvider.get()
   }

@@ -9,7 +9,7 @@ import dagger.internal.Provider
  * Component that lives across configuration changes of one activity. Each activity component built
  * from it shares the same retained lifecycle.
  */
-class `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl` : CashApplication_HiltComponents.ActivityRetainedC() {
+class `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl` : CashApplication_HiltComponents.ActivityRetainedC {
   val singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`
 
   val activityRetainedCImpl: `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl` = this

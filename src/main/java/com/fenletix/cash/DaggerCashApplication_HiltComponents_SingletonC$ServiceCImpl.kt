@@ -10,7 +10,7 @@ import dagger.internal.Provider
  * Service-scoped component for ApplicationPrepareService. It holds the service instance it was
  * created for.
  */
-class `DaggerCashApplication_HiltComponents_SingletonC$ServiceCImpl` : CashApplication_HiltComponents.ServiceC() {
+class `DaggerCashApplication_HiltComponents_SingletonC$ServiceCImpl` : CashApplication_HiltComponents.ServiceC {
   val singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`
 
   val service: Hilt_ApplicationPrepareService

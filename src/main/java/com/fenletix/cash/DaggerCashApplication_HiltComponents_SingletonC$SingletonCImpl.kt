@@ -18,14 +18,17 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.hilt.work.WorkerAssistedFactory
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.network.okHttpClient
 import com.google.common.collect.ImmutableMap
 import com.fenletix.android.auth.ApplicationAccount
+import com.fenletix.android.auth.AuthPlugin
 import com.fenletix.android.feature.cash.BoardCashPlugin
 import com.fenletix.android.feature.contacts.ContactsPlugin
+import com.fenletix.android.fs.FsPlugin
 import com.fenletix.android.injection.ApplicationLifecycleOwner
 import com.fenletix.android.injection.HandlerModule
 import com.fenletix.android.injection.NetworkModule
@@ -35,12 +38,16 @@ import com.fenletix.android.network.apolloInstantTypeAdapter
 import com.fenletix.android.network.apolloLocalDateTypeAdapter
 import com.fenletix.android.network.apolloUuidTypeAdapter
 import com.fenletix.android.network.AuthNetworkService
+import com.fenletix.android.network.NetworkPlugin
 import com.fenletix.android.network.SynchronizationNetworkService
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.services.ItemProcessingWorker
+import com.fenletix.android.units.UnitsPlugin
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.feature.help.DownloadHelpZipFileWorker
 import com.fenletix.logbook.feature.help.HelpPlugin
+import com.fenletix.logbook.feature.ratings.RatingPlugin
+import com.fenletix.logbook.feature.synchronization.SynchronizationPlugin
 import com.fenletix.logbook.feature.synchronization.workers.GoogleTokenUpdateWorker
 import com.fenletix.logbook.feature.synchronization.workers.SynchronizationWorker
 import com.fenletix.logbook.feature.synchronization.workers.TokenUpdateWorker
@@ -65,7 +72,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * Stored providers are DoubleCheck-cached once per process, except the worker factories, which use
  * SingleCheck.
  */
-class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApplication_HiltComponents.SingletonC() {
+class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApplication_HiltComponents.SingletonC {
   val singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` = this
 
   val applicationContextModule: ApplicationContextModule
@@ -108,6 +115,20 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
 
   val helpPluginProvider: Provider<HelpPlugin>
 
+  val provideApolloClientProvider: Provider<ApolloClient>
+
+  val authPluginProvider: Provider<AuthPlugin>
+
+  val unitsPluginProvider: Provider<UnitsPlugin>
+
+  val networkPluginProvider: Provider<NetworkPlugin>
+
+  val fsPluginProvider: Provider<FsPlugin>
+
+  val synchronizationPluginProvider: Provider<SynchronizationPlugin>
+
+  val ratingPluginProvider: Provider<RatingPlugin>
+
   constructor(applicationContextModule: ApplicationContextModule) {
     this.applicationContextModule = applicationContextModule
     // Wrapping is lazy, so declaration order matters only for fields read inside get(), and get()
@@ -136,7 +157,7 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
     DoubleCheck.provider(SwitchingProvider<Any>(singletonCImpl, 16))
     this.provideOkHttpClientProvider = DoubleCheck.provider(SwitchingProvider<OkHttpClient>(singletonCImpl,
         17))
-    DoubleCheck.provider(SwitchingProvider<Any>(singletonCImpl, 18))
+    this.provideApolloClientProvider = DoubleCheck.provider(SwitchingProvider<ApolloClient>(singletonCImpl, 18))
     this.provideRetrofitProvider = DoubleCheck.provider(SwitchingProvider<Retrofit>(singletonCImpl,
         19))
     this.provideAuthNetworkServiceProvider = DoubleCheck.provider(SwitchingProvider<AuthNetworkService>(singletonCImpl,
@@ -166,6 +187,12 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
         31))
     this.helpPluginProvider = DoubleCheck.provider(SwitchingProvider<HelpPlugin>(singletonCImpl,
         32))
+    this.authPluginProvider = DoubleCheck.provider(SwitchingProvider<AuthPlugin>(singletonCImpl, 33))
+    this.unitsPluginProvider = DoubleCheck.provider(SwitchingProvider<UnitsPlugin>(singletonCImpl, 34))
+    this.networkPluginProvider = DoubleCheck.provider(SwitchingProvider<NetworkPlugin>(singletonCImpl, 35))
+    this.fsPluginProvider = DoubleCheck.provider(SwitchingProvider<FsPlugin>(singletonCImpl, 36))
+    this.synchronizationPluginProvider = DoubleCheck.provider(SwitchingProvider<SynchronizationPlugin>(singletonCImpl, 37))
+    this.ratingPluginProvider = DoubleCheck.provider(SwitchingProvider<RatingPlugin>(singletonCImpl, 38))
   }
 
   /**
@@ -174,8 +201,8 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
    * five entries.
    */
   override fun getWorkerFactory(): HiltWorkerFactory {
-    return HiltWorkerFactory(ImmutableMap.builderWithExpectedSize<String,
-        Provider<WorkerAssistedFactory<out ListenableWorker>>>(5).put("com.fenletix.logbook.feature.help.DownloadHelpZipFileWorker",
+    return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(ImmutableMap.builderWithExpectedSize<String,
+        javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>>(5).put("com.fenletix.logbook.feature.help.DownloadHelpZipFileWorker",
         downloadHelpZipFileWorker_AssistedFactoryProvider as Provider<WorkerAssistedFactory<out ListenableWorker>>)
         .put("com.fenletix.logbook.feature.synchronization.workers.GoogleTokenUpdateWorker",
         googleTokenUpdateWorker_AssistedFactoryProvider as Provider<WorkerAssistedFactory<out ListenableWorker>>)
@@ -197,6 +224,12 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
     cashApplication.boardCashPlugin = boardCashPluginProvider.get()
     cashApplication.contactsPlugin = contactsPluginProvider.get()
     cashApplication.helpPlugin = helpPluginProvider.get()
+    cashApplication.authPlugin = authPluginProvider.get()
+    cashApplication.unitsPlugin = unitsPluginProvider.get()
+    cashApplication.networkPlugin = networkPluginProvider.get()
+    cashApplication.fsPlugin = fsPluginProvider.get()
+    cashApplication.synchronizationPlugin = synchronizationPluginProvider.get()
+    cashApplication.ratingPlugin = ratingPluginProvider.get()
   }
 
   /**
@@ -205,6 +238,8 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
   override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
     return `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCBuilder`(singletonCImpl)
   }
+
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
 
   override fun serviceComponentBuilder(): `DaggerCashApplication_HiltComponents_SingletonC$ServiceCBuilder` {
     return `DaggerCashApplication_HiltComponents_SingletonC$ServiceCBuilder`(singletonCImpl)
@@ -402,6 +437,14 @@ class `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl` : CashApp
           plugin.register()
           return plugin as T
         }
+        // Ids 33 to 38 build the remaining plugins the same way.
+        33 -> return AuthPlugin().also { it.register() } as T
+        34 -> return UnitsPlugin(singletonCImpl.applicationContextModule.applicationContext).also { it.register() } as T
+        35 -> return NetworkPlugin().also { it.register() } as T
+        36 -> return FsPlugin(singletonCImpl.applicationContextModule.applicationContext).also { it.register() } as T
+        37 -> return SynchronizationPlugin(singletonCImpl.applicationContextModule.applicationContext,
+            singletonCImpl.provideApplicationAccountProvider.get(), singletonCImpl.provideApolloClientProvider.get()).also { it.register() } as T
+        38 -> return RatingPlugin(singletonCImpl.applicationContextModule.applicationContext).also { it.register() } as T
         else -> throw AssertionError(id)
       }
     }

@@ -1,5 +1,7 @@
 package com.fenletix.cash
 
+import androidx.lifecycle.SavedStateHandle
+import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 
 /**
@@ -14,4 +16,11 @@ class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCBuilder`
       activityRetainedCImpl: `DaggerCashApplication_HiltComponents_SingletonC$ActivityRetainedCImpl`) {
     this.singletonCImpl = singletonCImpl
   }
+
+  override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
+
+  override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
+
+  override fun build(): CashApplication_HiltComponents.ViewModelC =
+      `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCImpl`(singletonCImpl)
 }

@@ -31,7 +31,7 @@ import dagger.internal.Provider
 /**
  * View-model component. It maps each Hilt view model's class name to a provider that builds it.
  */
-class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCImpl` : CashApplication_HiltComponents.ViewModelC() {
+class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCImpl` : CashApplication_HiltComponents.ViewModelC {
   var accountViewModelProvider: SwitchingProvider<*>? = null
 
   var boardCashViewModelProvider: SwitchingProvider<*>? = null
@@ -80,6 +80,33 @@ class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCImpl` : CashApp
 
   var transferViewModelProvider: SwitchingProvider<*>? = null
 
+  constructor(singletonCImpl: `DaggerCashApplication_HiltComponents_SingletonC$SingletonCImpl`) {
+    accountViewModelProvider = SwitchingProvider<AccountViewModel>(singletonCImpl, 0)
+    boardCashViewModelProvider = SwitchingProvider<BoardCashViewModel>(singletonCImpl, 1)
+    cashGroupFormViewModelProvider = SwitchingProvider<CashGroupFormViewModel>(singletonCImpl, 2)
+    cashGroupListViewModelProvider = SwitchingProvider<CashGroupListViewModel>(singletonCImpl, 3)
+    exchangeRateViewModelProvider = SwitchingProvider<ExchangeRateViewModel>(singletonCImpl, 4)
+    expenseListItemViewModelProvider = SwitchingProvider<ExpenseListItemViewModel>(singletonCImpl, 5)
+    expenseViewModelProvider = SwitchingProvider<ExpenseViewModel>(singletonCImpl, 6)
+    featureViewModelProvider = SwitchingProvider<FeatureViewModel>(singletonCImpl, 7)
+    htmlPageViewModelProvider = SwitchingProvider<HtmlPageViewModel>(singletonCImpl, 8)
+    itemProcessingViewModelProvider = SwitchingProvider<ItemProcessingViewModel>(singletonCImpl, 9)
+    keepScreenAlwaysOnViewModelProvider = SwitchingProvider<KeepScreenAlwaysOnViewModel>(singletonCImpl, 10)
+    mainViewModelProvider = SwitchingProvider<MainViewModel>(singletonCImpl, 11)
+    menuViewModelProvider = SwitchingProvider<MenuViewModel>(singletonCImpl, 12)
+    peopleListViewModelProvider = SwitchingProvider<PeopleListViewModel>(singletonCImpl, 13)
+    personFormViewModelProvider = SwitchingProvider<PersonFormViewModel>(singletonCImpl, 14)
+    premiumSubscriptionViewModelProvider = SwitchingProvider<PremiumSubscriptionViewModel>(singletonCImpl, 15)
+    progressViewModelProvider = SwitchingProvider<ProgressViewModel>(singletonCImpl, 16)
+    rateDialogViewModelProvider = SwitchingProvider<RateDialogViewModel>(singletonCImpl, 17)
+    searchViewModelProvider = SwitchingProvider<SearchViewModel>(singletonCImpl, 18)
+    startupViewModelProvider = SwitchingProvider<StartupViewModel>(singletonCImpl, 19)
+    themeViewModelProvider = SwitchingProvider<ThemeViewModel>(singletonCImpl, 20)
+    titleViewModelProvider = SwitchingProvider<TitleViewModel>(singletonCImpl, 21)
+    transferListItemViewModelProvider = SwitchingProvider<TransferListItemViewModel>(singletonCImpl, 22)
+    transferViewModelProvider = SwitchingProvider<TransferViewModel>(singletonCImpl, 23)
+  }
+
   /**
    * Keys are fully qualified names, matching in content and count (24) the key set in the activity
    * component's getViewModelKeys. A view model added to one map must be added to the other.
@@ -111,6 +138,8 @@ class `DaggerCashApplication_HiltComponents_SingletonC$ViewModelCImpl` : CashApp
       titleViewModelProvider as Provider<ViewModel>).put("com.fenletix.android.feature.cash.ui.TransferListItemViewModel",
       transferListItemViewModelProvider as Provider<ViewModel>).put("com.fenletix.android.feature.cash.ui.TransferViewModel",
       transferViewModelProvider as Provider<ViewModel>).build())
+
+  override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = ImmutableMap.of()
 
   /**
    * Nothing is cached here: each get() constructs a new view model. Shared dependencies still come

@@ -49,8 +49,8 @@ abstract class Hilt_MainActivity : ComponentActivity(), GeneratedComponentManage
 
   final override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-  final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-    val delegateFactory = super.getDefaultViewModelProviderFactory()
+  final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+    val delegateFactory = super.defaultViewModelProviderFactory
     // Hilt view models come from the component; other view models fall back to the default
     // factory.
     return DefaultViewModelFactories.getActivityFactory(this, delegateFactory)
@@ -61,8 +61,8 @@ abstract class Hilt_MainActivity : ComponentActivity(), GeneratedComponentManage
     if (application is GeneratedComponentManager<*>) {
       savedStateHandleHolder = componentManager().getSavedStateHandleHolder()
       // Extras already on the holder are kept, not replaced.
-      if (savedStateHandleHolder!!.getExtras() == null) {
-        savedStateHandleHolder!!.setExtras(this.getDefaultViewModelCreationExtras() as MutableCreationExtras)
+      if (savedStateHandleHolder!!.isInvalid) {
+        savedStateHandleHolder!!.setExtras(this.defaultViewModelCreationExtras as MutableCreationExtras)
       }
     }
   }
@@ -70,7 +70,7 @@ abstract class Hilt_MainActivity : ComponentActivity(), GeneratedComponentManage
   final override fun onDestroy() {
     super.onDestroy()
     // Drops this activity's extras from the holder once it is destroyed.
-    savedStateHandleHolder?.setExtras(null)
+    savedStateHandleHolder?.clear()
   }
 
   private fun initializeMyActivity() {

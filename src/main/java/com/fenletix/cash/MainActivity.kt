@@ -10,16 +10,21 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     /**
      * Set by Hilt injection; reading it earlier throws because it is lateinit.
      */
     @Inject
     lateinit var mainActivityConcern: MainActivityConcern
 
+    companion object {
+        /** Key of the large-data-without-Wi-Fi setting (network/NetworkPreference.LargeDataWithoutWifi). */
+        const val PREFERENCE_LARGE_DATA_WITHOUT_WIFI = "largeDataWithoutWifi"
+    }
+
     override fun attachBaseContext(newBase: Context?) {
         // A null base context is passed on unchanged.
-        super.attachBaseContext(newBase?.let { createLightDarkThemeContext(it) })
+        super.attachBaseContext(newBase?.let { it.createLightDarkThemeContext() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class AccountViewModel @Inject constructor(
 	/**
 	 * Built on first use, so constructing the view model never touches sign-in setup.
 	 */
-	private val googleSignInClient: GoogleSignInClient by lazy {
+	val googleSignInClient: GoogleSignInClient by lazy {
 		val options = getDefaultSignInOption(context)
 		GoogleSignIn.getClient(context, options)
 	}
@@ -37,7 +37,7 @@ class AccountViewModel @Inject constructor(
 	 * Seeded from the current account state; the listener below keeps these flows up to date
 	 * afterwards.
 	 */
-	private val _isSignedIn = MutableStateFlow(account.isSignedIn())
+	private val _isSignedIn = MutableStateFlow(account.isSignedIn)
 	val isSignedIn: StateFlow<Boolean> = _isSignedIn.asStateFlow()
 
 	private val _signedInName = MutableStateFlow(account.email)
@@ -46,7 +46,7 @@ class AccountViewModel @Inject constructor(
 	private val _profilePictureUri = MutableStateFlow(account.profilePictureUri)
 
 	private val signedListeners = { account: ApplicationAccount ->
-		_isSignedIn.value = account.isSignedIn()
+		_isSignedIn.value = account.isSignedIn
 		_signedInName.value = account.email
 		_profilePictureUri.value = account.profilePictureUri
 	}

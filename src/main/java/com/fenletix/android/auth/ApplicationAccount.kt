@@ -8,6 +8,7 @@ import android.os.Looper
 import android.util.Base64
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.fenletix.android.preferences.Preferences
 import com.fenletix.android.preferences.nullablePreference
 import com.fenletix.android.preferences.preference
 import com.fenletix.android.support.AppRegistry
@@ -20,10 +21,14 @@ class ApplicationAccount(
 
 	companion object {
 		private val LOG_TAG = ApplicationAccount::class.simpleName
-		private val onSignedListeners = mutableSetOf<(ApplicationAccount) -> Unit>()
+		internal val onSignedListeners = mutableSetOf<(ApplicationAccount) -> Unit>()
 		private val onDeviceTokenResetListeners = mutableSetOf<(ApplicationAccount) -> Unit>()
 
-		private var sharedSecretKey: String? = null
+		/**
+		 * Shared secret of the first token request (see getServerInitialAuth), a setting that
+		 * the deployment provides; empty until then.
+		 */
+		object SharedSecretKey : Preferences<String>("sharedSecretKey", "")
 
 		/**
 		 * A null password is sent as an empty string, while a null userName is rendered as the
@@ -36,13 +41,13 @@ class ApplicationAccount(
 		}
 	}
 
-	var email by nullablePreference(context)
-	var givenName by nullablePreference(context)
-	var familyName by nullablePreference(context)
-	var displayName by nullablePreference(context)
-	private var profilePicture by nullablePreference(context)
-	var googleId by nullablePreference(context)
-	var googleIdToken by nullablePreference(context)
+	var email by context.nullablePreference<String>()
+	var givenName by context.nullablePreference<String>()
+	var familyName by context.nullablePreference<String>()
+	var displayName by context.nullablePreference<String>()
+	private var profilePicture by context.nullablePreference<String>()
+	var googleId by context.nullablePreference<String>()
+	var googleIdToken by context.nullablePreference<String>()
 
 	/**
 	 * An unparsable stored value reads back as null instead of throwing.
@@ -58,18 +63,20 @@ class ApplicationAccount(
 			profilePicture = value?.toString()
 		}
 
-	var deviceId by preference(context, UUID.randomUUID())
+	var deviceId by context.preference(UUID.randomUUID())
 	/**
 	 * Losing the device token also marks the device unassigned, then the reset listeners are told.
 	 */
-	var deviceToken by nullablePreference(context, deviceTokenReset = {
-		isAssigned = false
-		onDeviceTokenResetListeners.forEach { listener -> listener.invoke(this) }
+	var deviceToken: String? by context.nullablePreference<String>(onSet = {
+		if (deviceToken == null) {
+			isAssigned = false
+			onDeviceTokenResetListeners.forEach { listener -> listener.invoke(this) }
+		}
 	})
-	var isSignedIn by preference(context, false)
-	var isAssigned by preference(context, false)
+	var isSignedIn by context.preference(false)
+	var isAssigned by context.preference(false)
 
-	var isMigrated by preference(context, false)
+	var isMigrated by context.preference(false)
 
 	/**
 	 * Only the first account of each legacy type is read. Fields missing from it keep their
@@ -111,6 +118,9 @@ class ApplicationAccount(
 				else e.also { FirebaseCrashlytics.getInstance().recordException(it) }
 			}
 		}
+		// The random default is made anew on every read until it is stored, so the first one is
+		// kept as this device's id.
+		deviceId = deviceId
 	}
 
 	fun signIn() {
@@ -136,10 +146,17 @@ class ApplicationAccount(
 		Handler(Looper.getMainLooper()).post { onSignedListeners.forEach { listener -> listener.invoke(this) } }
 	}
 
-	fun getServerBasicAuth() = serverBasicAuth(deviceId.toString(), deviceToken)
+	/**
+	 * The server identifies the user by the Google account id and names it by the e-mail address
+	 * (TokenUpdateWorker).
+	 */
+	val userUid: String? get() = googleId
+	val userName: String? get() = email
+
+	val serverBasicAuth: String get() = serverBasicAuth(deviceId.toString(), deviceToken)
 	/**
 	 * Uses "--" plus the deviceId as user name, with the shared secret in place of the device
 	 * token.
 	 */
-	fun getServerInitialAuth() = serverBasicAuth("--$deviceId", sharedSecretKey)
+	val serverInitialAuth: String get() = serverBasicAuth("--$deviceId", SharedSecretKey.get(context))
 }

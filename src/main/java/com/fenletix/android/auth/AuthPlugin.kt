@@ -14,7 +14,7 @@ class AuthPlugin : Plugin {
 	 * remove it.
 	 */
 	init {
-		SettingsApi.addItemTo(R.string.preferences_category_cloud, 0) { Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) { SettingsCloudComposable() } }
+		SettingsApi.addItemTo(R.string.preferences_category_cloud, 0) { Column(modifier = Modifier.fillMaxWidth().padding(8.dp)) { SettingsButton(this@addItemTo) } }
 	}
 
 	override suspend fun cleanup() {}

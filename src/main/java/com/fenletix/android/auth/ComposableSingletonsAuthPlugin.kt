@@ -1,5 +1,3 @@
-@file:JvmName("ComposableSingletons\$AuthPluginKt")
-
 package com.fenletix.android.auth
 
 import androidx.compose.runtime.internal.ComposableLambda

@@ -3,7 +3,6 @@ package com.fenletix.android.fs
 import android.content.Context
 import android.content.Intent
 import android.os.Environment
-import androidx.compose.ui.res.stringResource
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
 import com.fenletix.android.support.api.PluginPrerequisite
@@ -20,9 +19,7 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrepare, PluginPrer
     override val priority = PluginPrerequisite.Priority.HIGHEST
 
     init {
-        SettingsApi.addItemTo(R.string.preferences_category_other, 300) {
-            CURRENT_STORAGE_PREFERENCES(stringResource(R.string.preferences_storage_path))
-        }
+        SettingsApi.addItemTo(R.string.preferences_category_other, 300) { FsPluginItem(it) }
     }
 
     override suspend fun prerequisite(intent: Intent?, notify: (text: String?, progress: Long, max: Long) -> Unit) =
@@ -32,7 +29,7 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrepare, PluginPrer
     override suspend fun prepare() {
         // Existing Temp directories are deleted with their contents on every prepare.
         withContext(Dispatchers.IO) {
-            externalStorageAppDirectories(context, "Temp")
+            context.externalStorageAppDirectories("Temp")
                 .asSequence()
                 .filter { it.exists() }
                 .forEach { it.deleteRecursively() }
@@ -46,14 +43,14 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrepare, PluginPrer
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             // A saved storage index at or past the number of external storages, e.g. 2 when only
             // two remain after a card is removed, falls back to 0.
-            if (externalStorageCount(context) <= FsPreferences.Storage.get(context.applicationContext)) FsPreferences.Storage.set(
+            if (context.externalStorageCount() <= FsPreferences.Storage.get(context.applicationContext)) FsPreferences.Storage.set(
                 context.applicationContext,
                 0
             )
 
             // Every other readable, writable app files directory is merged into the selected one,
             // so data follows the storage choice.
-            externalStorageAppDirectory(context)?.let { appStorage ->
+            context.externalStorageAppDirectory()?.let { appStorage ->
                 context.getExternalFilesDirs(null)
                     .filterNotNull()
                     .filter { it.exists() }

@@ -21,7 +21,7 @@ fun ScreenContext.FsPluginItem(store: MutableStatesStore) {
     val context = LocalContext.current
     // Counted once per composition; with a single storage there is nothing to choose.
     val shouldDisplayPreference = remember {
-        mutableStateOf(externalStorageCount(context) > 1)
+        mutableStateOf(context.externalStorageCount() > 1)
     }
     if (shouldDisplayPreference.value) {
         val spaceUsed = remember { mutableLongStateOf(0L) }
@@ -51,8 +51,8 @@ fun ScreenContext.FsPluginItem(store: MutableStatesStore) {
                     .map { (file, path) -> "$path (${file.usableSpace.formatKI()})" }
                     .toList()
                 // Falls back to 0 when there is no app directory or it cannot be listed.
-                spaceUsed.longValue = externalStorageAppDirectory(context)
-                    ?.let { listFilesRecursively(it)?.sumOf { f -> f.length() } }
+                spaceUsed.longValue = context.externalStorageAppDirectory()
+                    ?.let { it.listFilesRecursively().sumOf { f -> f.length() } }
                     ?: 0L
             }
         }
@@ -78,8 +78,8 @@ fun ScreenContext.FsPluginItem(store: MutableStatesStore) {
                 title = stringResource(R.string.preferences_storage_title),
                 summary = stringResource(R.string.preferences_storage_summary),
                 preference = FsPreferences.Storage,
-                values = realPaths.value,
-                disabledValues = disabledPaths.value
+                options = realPaths.value,
+                selectable = disabledPaths.value
             )
         }
     }

@@ -8,6 +8,6 @@ object FsPreferences {
      */
     object Storage : Preferences<Int>(
         key = "storage",
-        default = 0
+        defaultValue = 0
     )
 }

@@ -1,5 +1,6 @@
 package com.fenletix.android.injection
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 
@@ -10,5 +11,12 @@ object ApplicationLifecycleOwner : LifecycleOwner {
 	 */
 	private val lifecycleRegistry by lazy { LifecycleRegistry(ApplicationLifecycleOwner) }
 
-	override fun getLifecycle() = lifecycleRegistry
+	override val lifecycle get() = lifecycleRegistry
+
+	/**
+	 * Moves the application lifecycle to the given state; must be called on the main thread.
+	 */
+	fun setCurrentState(state: Lifecycle.State) {
+		lifecycleRegistry.currentState = state
+	}
 }

@@ -98,3 +98,6 @@ fun Context.createNotificationChannels() {
     // Other changes here reach only new installs or new IDs.
     manager.createNotificationChannels(listOf(ongoingChannel, backgroundTaskChannel, alertChannel, notificationChannel, errorChannel, messageChannel))
 }
+
+@JvmName("createNotificationChannelsFor")
+fun createNotificationChannels(context: Context) = context.createNotificationChannels()

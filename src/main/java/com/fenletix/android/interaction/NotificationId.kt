@@ -5,10 +5,11 @@ object NotificationId {
     private val registeredIds = mutableListOf<Int>()
 
     /**
-     * Each ID may be requested only once; a repeat throws IllegalArgumentException.
+     * Each ID may be requested only once; a repeat throws IllegalArgumentException. Returns the ID.
      */
-    fun request(notificationId: Int) {
+    fun request(notificationId: Int): Int {
         if (registeredIds.contains(notificationId)) throw IllegalArgumentException("ID $notificationId already given")
         registeredIds.add(notificationId)
+        return notificationId
     }
 }

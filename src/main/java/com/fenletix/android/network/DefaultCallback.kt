@@ -43,7 +43,7 @@ class DefaultCallback<T> constructor(
     }
     context.get().let { currentContext ->
       if (response.raw().code == 401 && retryOnAuthFailure && currentContext != null) {
-        call.request().url.url().toString().also { url ->
+        call.request().url.toUrl().toString().also { url ->
           currentContext.log("auth_failed", mapOf("item_id" to url))
         }
         // Refresh the device token once, then repeat the original call
@@ -56,9 +56,9 @@ class DefaultCallback<T> constructor(
             // refreshing again; a failed refresh hands back the original 401.
             if (tokenResponse?.raw()?.isSuccessful == true) {
               tokenResponse.body()?.let { account.deviceToken = it }
-              // A Retrofit call runs only once, so it is cloned; this is the outer callback, whose
-              // onFinish then gets the repeated call's result.
-              call.clone().enqueue(this)
+              // A Retrofit call runs only once, so it is cloned; the repeat does not refresh again,
+              // and the outer onFinish then gets the repeated call's result.
+              call.clone().enqueue(DefaultCallback(currentContext, account, authNetworkService, false, onFinish))
             } else {
               onFinish.invoke(response)
             }

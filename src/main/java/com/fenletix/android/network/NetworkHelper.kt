@@ -57,7 +57,7 @@ fun URL.headRequest(): Triple<Long?, String?, Date?> =
 								?: -1L,
 							getHeaderField("ETag"),
 							getHeaderField("Last-Modified")
-								.toDate(
+								?.toDate(
 									"EEE, d MMM yyyy HH:mm:ss Z",
 									"yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ",
 									"yyyy-MM-dd'T'HH:mm:ss.SSSZZZ",

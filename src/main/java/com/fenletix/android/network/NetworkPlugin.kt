@@ -1,6 +1,7 @@
 package com.fenletix.android.network
 
 import com.fenletix.android.support.api.Plugin
+import com.fenletix.cash.MainActivity
 import com.fenletix.logbook.feature.settings.api.SettingsApi
 
 /**

@@ -8,7 +8,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
-import io.realm.kotlin.internal.RealmConfigurationImpl
 import io.realm.kotlin.types.RealmUUID
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -48,15 +47,14 @@ open class PersistenceHelper(private val context: Context) {
             }
 
             // Compaction is skipped whenever rateLimit returns true for this 14-day window.
-            if (!rateLimit(
-                    context = context,
-                    owner = this::class.java.simpleName,
+            if (!context.rateLimit(
+                    tag = this::class.java.simpleName,
                     name = "compactRealm",
                     rateLimit = TimeUnit.DAYS.toMillis(14)
                 )
             ) {
                 val config: RealmConfiguration = buildConfig()
-                Realm.compact(config)
+                Realm.compactRealm(config)
             }
 
             // Stored in the companion, so one configure() covers every helper instance until
@@ -64,6 +62,8 @@ open class PersistenceHelper(private val context: Context) {
             configured = true
         }
     }
+
+    val realm: Realm @JvmName("realm") get() = getRealm()
 
     fun getRealm(): Realm {
         configure()
@@ -101,7 +101,25 @@ open class PersistenceHelper(private val context: Context) {
          */
         val updates = burstyMulticast.buffer(burstyDebounced)
 
-        private fun buildConfig(): RealmConfigurationImpl {
+        private const val BACKUP_COUNT = 3
+
+        /**
+         * Copies db.realm to db-v<n>.realm, n one above the newest backup, and keeps only the
+         * newest [BACKUP_COUNT] backups.
+         */
+        @JvmStatic
+        fun backup(context: Context) {
+            val path = context.filesDir
+            val realmFile = path.resolve(REALM_NAME).takeIf { it.exists() } ?: return
+            val backups = path.listFiles(PersistenceHelperPatternFilter())
+                ?.sortedWith(PersistenceHelperBackupComparator()).orEmpty()
+            val next = backups.firstOrNull()?.name?.filter { it.isDigit() }?.toLongOrNull()
+                ?.let(PersistenceHelperIncrement()) ?: 1L
+            realmFile.copyTo(path.resolve("db-v$next.realm"), true)
+            backups.drop(BACKUP_COUNT - 1).forEach { it.delete() }
+        }
+
+        private fun buildConfig(): RealmConfiguration {
             val config: RealmConfiguration = RealmConfiguration.Builder(schemas)
                 .apply {
                     name(REALM_NAME)
@@ -114,7 +132,7 @@ open class PersistenceHelper(private val context: Context) {
                     migration(RealmMigrationCollection)
                 }
                 .build()
-            return config as RealmConfigurationImpl
+            return config
         }
 
         @JvmStatic

@@ -5,7 +5,8 @@ import java.util.Comparator
 
 class PersistenceHelperBackupComparator : Comparator<File> {
 	/**
-	 * Arguments swapped for descending string order, so db-v9 sorts before db-v10.
+	 * Arguments swapped for descending order: longer names first, then descending string order,
+	 * so db-v10 sorts before db-v9 (newest backup first).
 	 */
-	override fun compare(o1: File, o2: File): Int = compareValues(o2.name, o1.name)
+	override fun compare(o1: File, o2: File): Int = compareValuesBy(o2, o1, { it.name.length }, { it.name })
 }

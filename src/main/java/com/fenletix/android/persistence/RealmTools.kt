@@ -2,6 +2,7 @@ package com.fenletix.android.persistence
 
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.ext.isFrozen
 import io.realm.kotlin.ext.isManaged
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmObject
@@ -9,7 +10,7 @@ import io.realm.kotlin.types.RealmObject
 /**
  * Creates or updates an Entity in Realm
  */
-inline fun <reified E> MutableRealm.createOrUpdate(entity: E): E where E : Entity, E : RealmObject {
+fun <E> MutableRealm.createOrUpdate(entity: E): E where E : Entity, E : RealmObject {
     // Runs before copying, so the stored copy includes whatever enrich sets on the entity.
     entity.enrich()
     return copyToRealm(entity, UpdatePolicy.ALL)
@@ -19,7 +20,7 @@ inline fun <reified E> MutableRealm.createOrUpdate(entity: E): E where E : Entit
 /**
  * Either marks a synchronized [SynchronizableEntity] for deletion, or deletes any other entity from Realm.
  */
-inline fun <reified E> MutableRealm.deleteEntity(entity: E) where E : Entity, E : RealmObject {
+fun <E> MutableRealm.deleteEntity(entity: E) where E : Entity, E : RealmObject {
     when {
         // Synchronized entities are only marked deleted so the deletion can be synchronized.
         // Unsynchronized ones are removed outright.
@@ -35,7 +36,7 @@ inline fun <reified E> MutableRealm.deleteEntity(entity: E) where E : Entity, E 
                 copyToRealm(unfrozen, UpdatePolicy.ALL) else unfrozen
             val now = RealmInstant.now()
             persisted.updatedAt = now
-            persisted.deletedAt = now
+            (persisted as SynchronizableEntity).deletedAt = now
             PersistenceHelper.notifySynchronization(entity)
         }
         // A frozen object is resolved to its live version first. If none exists, nothing is

@@ -7,4 +7,4 @@ package com.fenletix.android.preferences
  * @param defaultValue the default value
  */
 open class BooleanPreferences(key: String, defaultValue: Boolean)
-    : Preferences<Boolean>(key = key, defaultValue = defaultValue, onSet = { _, _ -> })
+    : Preferences<Boolean>(key = key, defaultValue = defaultValue, afterChange = { _, _ -> })

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * contain "|", or they split apart when read back.
  */
 open class CollectionPreferences<T : Any>(
-        private val clazz: KClass<T>,
+        clazz: KClass<T>,
         key: String,
         sharedPreferences: (Context) -> SharedPreferences,
         vararg defaultValues: T) : Preferences<String>(
@@ -63,7 +63,13 @@ open class CollectionPreferences<T : Any>(
             ?.mapNotNull { getter.invoke(it) }
             ?: listOf()
 
-    fun set(context: Context, items: Collection<T>) = set(context, items.joinToString(separator = delimiter, transform = setter))
+    // A null entry is written as "null", which getAll skips.
+    fun set(context: Context, items: Collection<T?>) = set(context, items.joinToString(separator = delimiter, transform = { it?.let(setter) ?: "null" }))
+
+    /**
+     * True once the collection has been written, even if it is empty now.
+     */
+    fun enabled(context: Context) = sharedPreferences(context).contains(key)
 
     // Entries that fail to parse are already gone from getAll, so writing the list back removes
     // them from storage too.

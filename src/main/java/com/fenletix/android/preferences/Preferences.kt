@@ -150,8 +150,8 @@ open class Preferences<T : Any>(
                 val type1 = clazz.java.typeParameters.getOrNull(0)?.genericDeclaration as Class<*>?
                 val type2 = clazz.java.typeParameters.getOrNull(1)?.genericDeclaration as Class<*>?
                 if (type1 == null || type2 == null) defaultValue
-                else sharedPreferences(context.applicationContext).getString(key, toJson(defaultValue))?.let {
-                        fromJsonMap(it, type1, type2)?.toMutableMap()
+                else sharedPreferences(context.applicationContext).getString(key, defaultValue.toJson())?.let {
+                        it.fromJsonMap(type1, type2)?.toMutableMap()
                     }
                     ?: defaultValue
             }
@@ -160,8 +160,8 @@ open class Preferences<T : Any>(
                 // Other types are stored as JSON. A null parse or any exception yields
                 // defaultValue, logged in debug builds and sent to Crashlytics otherwise.
                 try {
-                    sharedPreferences(context.applicationContext).getString(key, toJson(defaultValue))?.let {
-                            fromJsonOrNull<T>(it, clazz)
+                    sharedPreferences(context.applicationContext).getString(key, defaultValue.toJson())?.let {
+                            it.fromJsonOrNull(clazz)
                         }
                         ?: defaultValue
                 } catch (e: Exception) {
@@ -194,7 +194,7 @@ open class Preferences<T : Any>(
                     clazz == Long::class -> putString(key, value.toString())
                     clazz == UUID::class -> putString(key, value.toString())
                     clazz == String::class -> putString(key, value.toString())
-                    else -> putString(key, toJson(value))
+                    else -> putString(key, value.toJson())
                 }
             }
             .apply()

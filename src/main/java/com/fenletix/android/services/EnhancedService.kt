@@ -13,7 +13,7 @@ import com.fenletix.android.support.crashlyticsReplaceLastCustomKey
 
 @Suppress("unused")
 abstract class EnhancedService : Service(), LifecycleOwner {
-    val liveCycle = arrayListOf<Any>()
+    val liveCycle = arrayListOf<String>()
     private var _lifecycleRegistry: LifecycleRegistry? = null
 
     /**

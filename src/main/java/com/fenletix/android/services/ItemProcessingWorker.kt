@@ -61,7 +61,7 @@ class ItemProcessingWorker constructor(
         fun scheduleIfIncomplete(context: Context) {
             // Enqueues only when items are pending. KEEP leaves an already queued or running
             // "ItemWorker" untouched.
-            if (Running[context].isNotEmpty()) {
+            if (Running.getAll(context).isNotEmpty()) {
                 OneTimeWorkRequestBuilder<ItemProcessingWorker>()
                         .addTag("ItemProcessingWorker")
                         .addTag("ProgressWorker")
@@ -80,9 +80,9 @@ class ItemProcessingWorker constructor(
 
     }
 
-    object Running : CollectionPreferences<WorkItem>(WorkItem::class, "running", Companion::getSharedPreferences)
+    object Running : CollectionPreferences<WorkItem>(WorkItem::class, "running", ItemProcessingWorker.Companion::getSharedPreferences)
 
-    object Incomplete : CollectionPreferences<UUID>(UUID::class, "incomplete", Companion::getSharedPreferences)
+    object Incomplete : CollectionPreferences<UUID>(UUID::class, "incomplete", ItemProcessingWorker.Companion::getSharedPreferences)
 
     private val notificationBuilder: NotificationCompat.Builder by lazy {
         NotificationCompat.Builder(context, "channel_task")
@@ -109,12 +109,13 @@ class ItemProcessingWorker constructor(
             ?.toMutableList()
 
     /**
-     * Returns the head item's callables, or null once no items remain.
+     * Returns the head item's callables (none when its class has no getter, so it is dropped), or
+     * null once no items remain.
      */
     private fun nextCallables(): MutableList<WorkItemCallable>? {
         while (items.isNotEmpty()) {
-            constructCallablesFor(items.getOrNull(0) ?: break)
-                    ?.also { return it }
+            (constructCallablesFor(items.getOrNull(0) ?: break) ?: mutableListOf())
+                    .also { return it }
         }
         return null
     }
@@ -134,7 +135,7 @@ class ItemProcessingWorker constructor(
             // enabled. Cancellation and interruption are logged without leaving a marker.
             Incomplete.takeIf { it.enabled(applicationContext) }
                     ?.let { pref ->
-                        pref[applicationContext]
+                        pref.getAll(applicationContext)
                                 .filterNotNull()
                                 .plus(null)
                                 .also { pref.set(applicationContext, it) }
@@ -153,7 +154,7 @@ class ItemProcessingWorker constructor(
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.IO) {
             // With nothing running, the worker succeeds at once without a listener or wake lock.
-            items = Running[applicationContext].takeIf { it.isNotEmpty() }
+            items = Running.getAll(applicationContext).takeIf { it.isNotEmpty() }
                     ?: return@withContext Result.success()
             getSharedPreferences(applicationContext).registerOnSharedPreferenceChangeListener(this@ItemProcessingWorker)
             // If the wake lock cannot be created or acquired, the work continues without one.
@@ -181,7 +182,7 @@ class ItemProcessingWorker constructor(
                     // The counter is raised before the write so the listener sees a non-zero value
                     // when the resulting change arrives and skips exactly one reload.
                     skipUpdates.incrementAndGet()
-                    Running[applicationContext] = items
+                    Running.set(applicationContext, items)
                     callables = nextCallables()
                 }
             }.also {
@@ -222,7 +223,7 @@ class ItemProcessingWorker constructor(
         if (skipUpdates.get() == 0) {
             // Any change not made by this worker replaces the whole in-memory list, including its
             // head.
-            items = Running[applicationContext]
+            items = Running.getAll(applicationContext)
         } else {
             skipUpdates.decrementAndGet()
         }

@@ -40,7 +40,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
      */
     lateinit var workerFactory: HiltWorkerFactory
 
-    final override fun getWorkManagerConfiguration(): Configuration {
+    final override val workManagerConfiguration: Configuration get() {
         val builder = Configuration.Builder()
         builder.setWorkerFactory(workerFactory)
         return builder.build()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import androidx.activity.contextaware.OnContextAvailableListener
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -13,7 +13,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 
-abstract class Hilt_StartupActivity : FragmentActivity(), GeneratedComponentManagerHolder {
+abstract class Hilt_StartupActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
 
     /**
      * Volatile field plus lock gives double-checked creation, so at most one
@@ -58,9 +58,9 @@ abstract class Hilt_StartupActivity : FragmentActivity(), GeneratedComponentMana
     /**
      * Wraps the default factory so Hilt view models get their dependencies.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
         return DefaultViewModelFactories.getActivityFactory(
-            this, super.getDefaultViewModelProviderFactory()
+            this, super.defaultViewModelProviderFactory
         )
     }
 

@@ -48,7 +48,7 @@ class MainActivityConcern(
         ApplicationLifecycleOwner.setCurrentState(Lifecycle.State.STARTED)
         ApplicationLifecycleOwner.setCurrentState(Lifecycle.State.RESUMED)
         AppRegistry.plugins.filterIsInstance<PluginOnForeground>().forEach { it.onForeground() }
-        ContextCompat.registerReceiver(context, actionReceiver, IntentFilter(Intent.ACTION_VIEW))
+        ContextCompat.registerReceiver(context, actionReceiver, IntentFilter(Intent.ACTION_VIEW), ContextCompat.RECEIVER_NOT_EXPORTED)
         DeepLink.resolve(activity.intent)
         // Clearing the intent keeps the same deep link from being resolved again on the next
         // resume.

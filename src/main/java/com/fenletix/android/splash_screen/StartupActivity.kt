@@ -19,7 +19,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import com.fenletix.android.support.AppRegistry
 import com.fenletix.android.support.LocalBinder
@@ -35,7 +35,7 @@ import java.util.Date
 import kotlin.reflect.KClass
 
 @AndroidEntryPoint
-class StartupActivity : AppCompatActivity() {
+class StartupActivity : Hilt_StartupActivity() {
 
     companion object {
 
@@ -130,11 +130,11 @@ class StartupActivity : AppCompatActivity() {
             // Both confirming and dismissing the warning continue the startup.
             val informAboutRootedDevice = rememberInformationDialog(
                 title = stringResource(R.string.rooted_dialog_title),
-                message = stringResource(R.string.rooted_dialog_message),
+                content = stringResource(R.string.rooted_dialog_message),
                 icon = Icons.Filled.Error,
-                okButton = stringResource(R.string.understood),
-                okAction = { startPrepareService() },
-                cancelAction = { startPrepareService() })
+                dismissText = stringResource(R.string.understood),
+                onDismiss = { startPrepareService() },
+                onConfirm = { startPrepareService() })
             LaunchedEffect(showRootedDeviceWarning) {
                 // The value is nullable; while it is null neither the dialog nor the service
                 // starts.
@@ -147,11 +147,11 @@ class StartupActivity : AppCompatActivity() {
 
             val informAboutFailedStart = rememberInformationDialog(
                 title = stringResource(R.string.failed_to_start_dialog_title),
-                message = stringResource(R.string.failed_to_start_dialog_message),
+                content = stringResource(R.string.failed_to_start_dialog_message),
                 icon = Icons.Filled.Error,
-                okButton = stringResource(R.string.close),
-                okAction = { finish() },
-                cancelAction = { finish() })
+                dismissText = stringResource(R.string.close),
+                onDismiss = { finish() },
+                onConfirm = { finish() })
             LaunchedEffect(isFailed) {
                 if (isFailed) {
                     informAboutFailedStart.value = true

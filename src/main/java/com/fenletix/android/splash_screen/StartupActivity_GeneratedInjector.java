@@ -1,7 +1,8 @@
 package com.fenletix.android.splash_screen;
 
 /**
- * Empty interface that ActivityC implements alongside its other activity injector interfaces.
+ * Interface that ActivityC implements alongside its other activity injector interfaces.
  */
 public interface StartupActivity_GeneratedInjector {
+   void injectStartupActivity(StartupActivity activity);
 }

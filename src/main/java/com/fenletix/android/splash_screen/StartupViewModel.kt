@@ -3,7 +3,6 @@ package com.fenletix.android.splash_screen
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.scottyab.rootbeer.Const
 import com.scottyab.rootbeer.RootBeer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,20 +33,30 @@ class StartupViewModel(val context: Context) : ViewModel() {
 			// The saved opt-out is read first, so && skips all root checks once the user opted
 			// out. The checks also stop at the first hit.
 			val showRootedDeviceWarning = !DoNotShowRootedWarning.get(context) && RootBeer(context).let { rb ->
-				rb.isAnyPackageFromListInstalled(Const.knownRootAppsPackages.asList()) ||
-						rb.isAnyPackageFromListInstalled(ArrayList<String>().apply {
-							this.addAll(Const.knownDangerousAppsPackages.asList())
-						}) ||
-						RootBeer.checkForBinary("su") ||
+				rb.detectRootManagementApps() ||
+						rb.detectPotentiallyDangerousApps() ||
+						rb.checkForBinary("su") ||
 						rb.checkForDangerousProps() ||
 						rb.checkForRWPaths() ||
 						rb.detectTestKeys() ||
 						rb.checkSuExists() ||
 						rb.checkForRootNative() ||
-						RootBeer.checkForBinary("magisk")
+						rb.checkForBinary("magisk")
 			} == true
 			_showRootedDeviceWarning.value = showRootedDeviceWarning
 		}
+	}
+
+	fun setText(text: String) {
+		_text.value = text
+	}
+
+	fun setProgress(progress: Float) {
+		_progress.value = progress
+	}
+
+	fun setIsFailed(isFailed: Boolean) {
+		_isFailed.value = isFailed
 	}
 
 	fun dismissRootedWarning(doNotShowAgain: Boolean) {

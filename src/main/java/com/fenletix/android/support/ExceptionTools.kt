@@ -12,7 +12,7 @@ private val cache = mutableMapOf<Any, Any>()
 /**
  * Keeps a breadcrumb trail, for example ["Main", "Settings"] is stored as "Main > Settings".
  */
-fun ArrayList<String>.crashlyticsAddCustomKey(key: String, value: String) {
+fun crashlyticsAddCustomKey(list: ArrayList<String>, key: String, value: String) = with(list) {
     add(value)
     FirebaseCrashlytics.getInstance().setCustomKey(key, joinToString(" > "))
 }
@@ -20,7 +20,7 @@ fun ArrayList<String>.crashlyticsAddCustomKey(key: String, value: String) {
 private val lock2 = ReentrantReadWriteLock()
 private val cache2 = mutableMapOf<Any, Any>()
 
-fun ArrayList<String>.crashlyticsReplaceLastCustomKey(key: String, value: String) {
+fun crashlyticsReplaceLastCustomKey(list: ArrayList<String>, key: String, value: String) = with(list) {
     // On an empty list this only appends.
     if (isNotEmpty()) removeAt(lastIndex)
     add(value)
@@ -35,4 +35,13 @@ fun log(message: String, tag: String = "ApolloHelper") = if (AppRegistry.DEBUG) 
     Log.println(Log.ERROR, tag, message)
 } else {
     FirebaseCrashlytics.getInstance().log(message)
+}
+
+/**
+ * Debug builds print the exception to logcat; other builds report it to Crashlytics.
+ */
+fun logException(tag: String?, e: Throwable) = if (AppRegistry.DEBUG) {
+    Log.println(Log.ERROR, tag, "${e.localizedMessage ?: e.message ?: e::class.java.simpleName}\n${Log.getStackTraceString(e)}")
+} else {
+    FirebaseCrashlytics.getInstance().recordException(e)
 }

@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 /**
  * A null params map gives an empty bundle.
  */
-fun Context.log(event: String, params: Map<String, Any>?) = applicationContext.run {
+fun Context.log(event: String, params: Map<String, Any?>?) = applicationContext.run {
     val bundle = Bundle().apply {
         params?.forEach { (key, value) ->
             when (value) {
@@ -18,7 +18,7 @@ fun Context.log(event: String, params: Map<String, Any>?) = applicationContext.r
                 is Int -> putInt(key, value)
                 is Boolean -> putBoolean(key, value)
                 is String -> putString(key, value)
-                else -> putString(key, value.toString())
+                else -> putString(key, value?.toString())
             }
         }
     }
@@ -27,3 +27,9 @@ fun Context.log(event: String, params: Map<String, Any>?) = applicationContext.r
         FirebaseAnalytics.getInstance(applicationContext).logEvent(event, bundle)
     }
 }
+
+/**
+ * Without a context nothing is sent.
+ */
+@JvmName("logEvent")
+fun log(context: Context?, event: String, params: Map<String, Any?>) = context?.log(event, params)

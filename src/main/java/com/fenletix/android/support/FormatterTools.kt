@@ -11,7 +11,7 @@ import kotlin.math.floor
 /**
  * Returns an empty string for a null date; timezoneOffset is in minutes.
  */
-fun format(value: Date?, timezoneOffset: Int, decoration: Decoration): String = value?.let { date ->
+fun Date?.format(timezoneOffset: Int = currentTimeZoneOffset(), decoration: Decoration): String = this?.let { date ->
     val formatter: DateFormat = decoration.dateFormatGetter(Locale.getDefault())
     val timezone = when (decoration) {
         // DATE ignores the offset so the calendar day never shifts.
@@ -33,6 +33,9 @@ fun format(value: Date?, timezoneOffset: Int, decoration: Decoration): String = 
         .replace("^(.*)([+\\-])(\\d{2})(\\d{2})$".toRegex(), "$1$2$3:$4")
         .replace("\\+00:00$".toRegex(), "Z")
 } ?: ""
+
+@JvmName("formatDate")
+fun format(value: Date?, timezoneOffset: Int, decoration: Decoration): String = value.format(timezoneOffset, decoration)
 
 /**
  * Possible Kilo, Mega, Giga etc. unit values

@@ -26,4 +26,10 @@ fun Intent.putArgument(name: String, value: Any) = when (value) {
 /**
  * Ensures that the special key starts with package name.
  */
+/**
+ * Reads an extra written by [putArgument]; null when it is missing or of another type.
+ */
+@Suppress("DEPRECATION")
+inline fun <reified T> Intent.extract(name: String): T? = extras?.get(name.toIntentExtrasKey()) as? T
+
 fun String.toIntentExtrasKey() = if (startsWith("${AppRegistry.packageName}.")) this else "${AppRegistry.packageName}.$this"

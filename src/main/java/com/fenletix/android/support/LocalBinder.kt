@@ -3,9 +3,7 @@ package com.fenletix.android.support
 import android.app.Service
 import android.os.Binder
 
-import com.fenletix.android.splash_screen.ApplicationPrepareService
-
 /**
  * Gives clients bound in the same process direct access to the service instance.
  */
-class LocalBinder<S: Service>(val service: ApplicationPrepareService): Binder()
+class LocalBinder<S: Service>(val service: S): Binder()

@@ -25,10 +25,10 @@ suspend fun Any.oneTimeMigration(context: Context, scheduler: CoroutineDispatche
 	}
 }
 
-suspend fun Any.preparationPart(context: Context, scheduler: CoroutineDispatcher = Dispatchers.IO, name: String, block: suspend () -> Unit) {
-	val tag = this::class.simpleName
+suspend fun preparationPart(owner: Any, context: Context, scheduler: CoroutineDispatcher = Dispatchers.IO, name: String, block: suspend () -> Unit) {
+	val tag = owner::class.simpleName
 	// A limit of 0 never skips, so every call runs the block.
-	val skipped = rateLimit(context, tag, name, 0L)
+	val skipped = context.rateLimit(tag, name, 0L)
 	if (!skipped) {
 		withContext(scheduler) {
 			val start = System.currentTimeMillis()
@@ -48,11 +48,11 @@ suspend fun Any.preparationPart(context: Context, scheduler: CoroutineDispatcher
  * Returns true when the run should be skipped. The timestamp is updated only when the run is
  * allowed.
  */
-fun rateLimit(context: Context, tag: String?, name: String, rateLimit: Long): Boolean {
+fun Context.rateLimit(tag: String?, name: String, rateLimit: Long): Boolean {
 	if (rateLimit > 0) {
-		val prefsName = "${context.packageName}_last_run"
+		val prefsName = "${packageName}_last_run"
 		val rateLimitName = "lastRun-$tag-$name"
-		val pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+		val pref = getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 		val lastRun = pref.getLong(rateLimitName, 0)
 		val now = System.currentTimeMillis()
 		// With a limit of 60000 and a last run 30 s ago, 30000 + 60000 > now, so the run is

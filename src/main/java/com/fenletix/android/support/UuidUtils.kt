@@ -13,7 +13,7 @@ fun String.toUuidOrNull(): UUID? = try { UUID.fromString(this) } catch (e: Illeg
  *
  * @param label Label for this section.
  */
-fun beginSection(label: String) = android.os.Trace.beginSection(Trace.truncatedTraceSectionLabel(label))
+fun beginSection(label: String) = Trace.beginSection(label)
 
 /**
  * System trace end of section

@@ -4,8 +4,7 @@ package com.fenletix.android.units
  * The when has no else branch, so a new LengthUnit constant fails to compile until it gets a title
  * string here.
  */
-val LengthUnit.titleId: Int
-    get() = when (this) {
+fun LengthUnit.getTitleId(): Int = when (this) {
         LengthUnit.MILE -> R.string.length_unit_mi
         LengthUnit.NAUTICAL_MILE -> R.string.length_unit_nm
         LengthUnit.KILOMETER -> R.string.length_unit_km
@@ -13,6 +12,6 @@ val LengthUnit.titleId: Int
         LengthUnit.CENTIMETER -> R.string.length_unit_cm
         LengthUnit.MILLIMETER -> R.string.length_unit_mm
         LengthUnit.YARD -> R.string.length_unit_yd
-        LengthUnit.FEET -> R.string.length_unit_ft
+        LengthUnit.FOOT -> R.string.length_unit_ft
         LengthUnit.INCH -> R.string.length_unit_in
     }

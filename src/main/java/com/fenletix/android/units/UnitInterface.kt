@@ -9,7 +9,7 @@ interface UnitInterface<E : UnitInterface<E>> {
     /**
      * Must be a string resource id, because unit() resolves it through the application context.
      */
-    @StringRes
+    @get:StringRes
     val unitId: Int
 
     /*
@@ -17,3 +17,9 @@ interface UnitInterface<E : UnitInterface<E>> {
      */
     fun unit(context: Context): String = context.applicationContext.getString(unitId)
 }
+
+/**
+ * The string resource of the unit's label, as the settings items read it.
+ */
+val UnitInterface<*>.stringResourceId: Int
+    get() = unitId

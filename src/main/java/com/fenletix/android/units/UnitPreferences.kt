@@ -73,4 +73,22 @@ object UnitPreferences {
 	 *
 	 */
 	object Weight : Preferences<WeightUnit>("weightUnit", WeightUnit.KILOGRAMS)
+
+	/**
+	 * Unit preferences altitude.
+	 *
+	 */
+	object Altitude : Preferences<LengthUnit>("altitudeUnit", LengthUnit.METER)
+
+	/**
+	 * Unit preferences depth.
+	 *
+	 */
+	object Depth : Preferences<LengthUnit>("depthUnit", LengthUnit.METER)
+
+	/**
+	 * Unit preferences price.
+	 *
+	 */
+	object Price : Preferences<PriceUnit>("priceUnit", PriceUnit.PER_LITER)
 }

@@ -11,5 +11,5 @@ import com.fenletix.logbook.feature.settings.api.MutableStatesStore
  * Seeds the state under "selectedUnits" with the preset read from preferences.
  */
 @Composable
-fun MutableStatesStore.rememberSelectedUnitsState(context: Context): MutableState<UnitPresets> =
-	this["selectedUnits", UnitPreferences.Selected.get(context)]
+fun rememberSelectedUnitsState(store: MutableStatesStore, context: Context): MutableState<UnitPresets> =
+	store["selectedUnits", UnitPreferences.Selected.get(context)]

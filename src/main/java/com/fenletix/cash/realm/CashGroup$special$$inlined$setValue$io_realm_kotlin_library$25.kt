@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.cash.realm
 
 import io.realm.kotlin.internal.RealmObjectReference
@@ -5,7 +7,7 @@ import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmValue
 
-class `CashGroup$special$$inlined$setValue$io_realm_kotlin_library$25`(
+class CashGroupValueSetter25(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long
 ) : Function1<RealmValue, Unit> {

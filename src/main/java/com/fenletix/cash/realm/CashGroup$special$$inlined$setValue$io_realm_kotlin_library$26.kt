@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -10,7 +12,7 @@ import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-class `CashGroup$special$$inlined$setValue$io_realm_kotlin_library$26`(
+class CashGroupObjectSetter26(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long,
     @JvmField val `$cache`: LinkedHashMap<BaseRealmObject, BaseRealmObject>

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -9,7 +11,7 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
-class `CashGroup$special$$inlined$setValue$io_realm_kotlin_library$27`(
+class CashGroupListSetter27(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long,
     @JvmField val `$value`: RealmInstant?,

@@ -9,14 +9,14 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * returns RealmUUID.
  */
 object CashGroupPrimaryKeyProperty : MutablePropertyReference1Impl(CashGroup::class.java, "id", "getId()Lio/realm/kotlin/types/RealmUUID;", 0){
-    override operator fun get(receiver: Any): Any? {
+    override operator fun get(receiver: Any?): Any? {
         return (receiver as CashGroup).id
     }
 
     /**
      * A null value or one that is not a RealmUUID fails the cast.
      */
-    override operator fun set(receiver: Any, value: Any?) {
+    override operator fun set(receiver: Any?, value: Any?) {
         (receiver as CashGroup).id = value as RealmUUID
     }
 }

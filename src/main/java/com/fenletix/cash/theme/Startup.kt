@@ -16,8 +16,8 @@ fun Startup(progress: Float, message: String) {
 	StartupTemplate(
 			logo = Icons.Logo(),
 			title = stringResource(id = R.string.app_name),
-			titleModifier = { it.copy(fontFamily = FontHandwriting) },
-			messageModifier = { it.copy(fontFamily = FontHandwriting) },
+			titleStyle = { it.copy(fontFamily = FontHandwriting) },
+			subtitleStyle = { it.copy(fontFamily = FontHandwriting) },
 			progress = progress,
 			message = message)
 }

@@ -43,7 +43,7 @@ fun CashGroupForm(context: ScreenContext,
 	if (list != null) {
 		CashGroupForm(context,
 			      group,
-			      list,
+			      list.filterNotNull(),
 			      onSave = { context.performWhileBack { model.save() } },
 			      onDelete = { context.performWhileBack { model.delete() } })
 	}

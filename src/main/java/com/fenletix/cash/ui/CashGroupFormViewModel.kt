@@ -5,6 +5,7 @@ import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.ui.entity.EntityDetailViewModel
 import com.fenletix.cash.realm.CashGroup
+import io.realm.kotlin.ext.copyFromRealm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

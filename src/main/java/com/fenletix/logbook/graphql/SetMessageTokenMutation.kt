@@ -19,9 +19,10 @@ public data class SetMessageTokenMutation(
 
   /**
    * Apollo sends this id in place of the full document when persisted queries are in use, so it
-   * has to change whenever OPERATION_DOCUMENT changes.
+   * has to change whenever OPERATION_DOCUMENT changes. It is the SHA-256 of OPERATION_DOCUMENT and
+   * is also sent as the X-APOLLO-OPERATION-ID header, so it must stay plain ASCII.
    */
-  override fun id() = "cba991389b906223bfccfe は873f8d5b0f37581b3ee0b95450441cde1b04"
+  override fun id() = "b00a9191c892bea231cc6c50f680a738034d59c81b5c81be4d5201032ccfd35a"
 
   override fun document(): String = OPERATION_DOCUMENT
 

@@ -42,7 +42,7 @@ class BoardCashPlugin(
 	companion object {
 		private val LOG_TAG = BoardCashPlugin::class.simpleName
 
-		private const val EXCHANGE_RATE_URL = "https://rates.example/files/exchange_rates.csv"
+		internal const val EXCHANGE_RATE_URL = "https://rates.example/files/exchange_rates.csv"
 	}
 
 	override val schema: Set<KClass<out TypedRealmObject>> =
@@ -51,13 +51,13 @@ class BoardCashPlugin(
 	init {
 		NavigationGraph.navigationActions.apply {
 			NavigationGraph.graph[BoardCashReference::class] =
-				{ BoardCashScreen() }
+				{ BoardCashScreen(it) }
 			NavigationGraph.graph[ExchangeRateReference::class] =
-				{ ExchangeRateScreen() }
+				{ ExchangeRateScreen(it) }
 			NavigationGraph.graph[ExpenseReference::class] =
-				{ ExpenseScreen() }
+				{ ExpenseScreen(it) }
 			NavigationGraph.graph[TransferReference::class] =
-				{ TransferScreen() }
+				{ TransferScreen(it) }
 		}
 	}
 
@@ -68,19 +68,19 @@ class BoardCashPlugin(
 
 		withContext(Dispatchers.IO) {
 			// If the URL cannot be parsed, nothing is fetched.
-			EXCHANGE_RATE_URL.toUrlOrNull()?.let { url ->
+			BoardCashPreferences.ExchangeRateUrl.get(context).toUrlOrNull()?.let { url ->
 				try {
 					url.openConnection().let { connection ->
 						Firebase.crashlytics.setCustomKey("url", url.toString())
 						// Each row is "from,to,rate"; "USD,EUR,0.92" becomes Exchange("USD-EUR",
-						// 0.92). Rows whose third field is not a number, such as a header, are
-						// dropped.
+						// 0.92). Rows whose third field is missing or not a number, such as a
+						// header, are dropped.
 						connection.getInputStream().buffered().bufferedReader()
 							.useLines { lines ->
 								lines
 									.map { it.trim() }
 									.map { it.split(",") }
-									.mapNotNull { s -> s[2].toDoubleOrNull()?.let { value -> Triple(s[0], s[1], value) } }
+									.mapNotNull { s -> s.getOrNull(2)?.toDoubleOrNull()?.let { value -> Triple(s[0], s[1], value) } }
 									.map { (from, to, value) -> Exchange("$from-$to", value) }
 									.toList()
 									.let { exchanges ->

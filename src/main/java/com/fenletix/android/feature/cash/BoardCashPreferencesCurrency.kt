@@ -2,7 +2,14 @@ package com.fenletix.android.feature.cash
 
 import com.fenletix.android.preferences.Preferences
 
-/**
- * String preference named "boardCashCurrency", given "EUR" as its default.
- */
-object `BoardCashPreferences$Currency` : Preferences<String>("boardCashCurrency", "EUR")
+object BoardCashPreferences {
+    /**
+     * String preference named "boardCashCurrency", given "EUR" as its default.
+     */
+    object Currency : Preferences<String>("boardCashCurrency", "EUR")
+
+    /**
+     * Address of the default exchange rates CSV read by BoardCashPlugin.prepare.
+     */
+    object ExchangeRateUrl : Preferences<String>("boardCashExchangeRateUrl", BoardCashPlugin.EXCHANGE_RATE_URL)
+}

@@ -10,11 +10,11 @@ import java.util.UUID
  */
 object BoardCashRegistry {
     @JvmField
-    var boardCashPeopleFetcher: (PersistenceHelper, BoardCash) -> Set<Person> = { _, _ -> emptySet() }
+    var boardCashPeopleFetcher: (PersistenceHelper, BoardCash?) -> Set<Person> = { _, _ -> emptySet() }
 
     /**
      * Replaceable by assignment, like the fetcher above.
      */
     @JvmField
-    var boardCashPeopleIdFetcher: (PersistenceHelper, BoardCash) -> Set<UUID> = { _, _ -> emptySet() }
+    var boardCashPeopleIdFetcher: (PersistenceHelper, BoardCash?) -> Set<UUID> = { _, _ -> emptySet() }
 }

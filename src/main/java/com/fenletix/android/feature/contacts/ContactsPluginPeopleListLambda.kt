@@ -9,5 +9,5 @@ import com.fenletix.android.ui.compose.main.ScreenContext
  * Contacts plugin's people list composable
  */
 public val ContactsPluginPeopleListLambda: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { _ ->
-    PeopleList(this, null, null, null, null)
+    PeopleList()
 }

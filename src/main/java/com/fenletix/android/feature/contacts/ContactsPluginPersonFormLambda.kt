@@ -13,5 +13,5 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 public val ContactsPluginPersonFormLambda: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { backStackEntry ->
     // Decodes the route arguments (falling back to an empty bundle) into the person reference
     val args = backStackEntry.toRoute<PersonReference>()
-    PersonForm(this, args, null)
+    PersonForm(args)
 }

@@ -15,6 +15,11 @@ interface Plugin {
     suspend fun cleanup()
 
     /**
+     * Runs in the "cleanup" step at the end of every preparation
+     */
+    suspend fun pluginWork() = cleanup()
+
+    /**
      * Registers itself to the plugin registry
      */
     fun register() {

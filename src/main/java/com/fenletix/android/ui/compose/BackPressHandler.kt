@@ -5,6 +5,7 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -12,6 +13,7 @@ import androidx.compose.runtime.rememberUpdatedState
 @Composable
 fun BackPressHandler(
 	dispatcher: OnBackPressedDispatcher? = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher,
+	enabled: Boolean = true,
 	onBackPressed: () -> Unit
 ) {
 	// Lets the remembered callback always invoke the latest lambda without being re-created or
@@ -25,6 +27,9 @@ fun BackPressHandler(
 			}
 		}
 	}
+
+	// A disabled callback lets the back press through to the callbacks registered before it.
+	SideEffect { backCallback.isEnabled = enabled }
 
 	// Re-registers when the dispatcher changes and removes on dispose; a null dispatcher registers
 	// nothing.

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-abstract class EntityDetailViewModel<E>(model: KClass<E>, persistenceHelper: PersistenceHelper) :
-	EntityViewModel<E>(model, persistenceHelper) where E : RealmObject, E : Entity {
+abstract class EntityDetailViewModel<E>(type: KClass<E>, persistenceHelper: PersistenceHelper) :
+	EntityViewModel<E>(type, persistenceHelper) where E : RealmObject, E : Entity {
 
 	private val _entity: MutableStateFlow<E?> = MutableStateFlow(null)
 	val entity = _entity.asStateFlow()
@@ -46,6 +46,9 @@ abstract class EntityDetailViewModel<E>(model: KClass<E>, persistenceHelper: Per
 			}
 		}
 	}
+
+	/** True when another stored entity duplicates the given one; none by default */
+	open suspend fun exists(entity: E): Boolean = false
 
 	open suspend fun save() {
 		entity.value?.let { e ->

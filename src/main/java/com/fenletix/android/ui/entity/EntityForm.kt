@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 
-import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.Entity
 import com.fenletix.android.ui.compose.forms.ColumnForm
 import com.fenletix.android.ui.compose.forms.FormContent
@@ -16,7 +15,7 @@ import com.fenletix.android.ui.compose.main.ScreenContext
  */
 @Composable
 fun ScreenContext.EntityColumnForm(
-	entity: Person,
+	entity: Entity,
 	isDuplicate: Boolean,
 	isDeletable: Boolean,
 	onSave: () -> Unit,
@@ -51,10 +50,11 @@ fun FormContent.EntityColumnForm(
 	val isNew = remember(entity) { derivedStateOf { entity.id == null } }
 	// Keyed on entity, so passing another object recomputes isNew, while the same object keeps its
 	// remembered result.
+	// A duplicate cannot be saved, like a busy form.
 	ColumnForm(
 		isNew.value,
-		isDuplicate = isDuplicate,
-		isDeletable = isDeletable,
+		isBusy = isDuplicate,
+		canDelete = isDeletable,
 		onSave = onSave,
 		onDelete = onDelete,
 		content = content

@@ -20,18 +20,22 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
-abstract class EntityListViewModel<E>(model: KClass<E>, persistenceHelper: PersistenceHelper,
-                                      val filter: (RealmQuery<E>) -> RealmQuery<E> = { query -> query.query("deletedAt == nil") },
-                                      val sortedBy: Pair<String, Sort>? = null,
-                                      val search: (RealmQuery<E>, String) -> RealmQuery<E>) : EntityViewModel<E>(model, persistenceHelper)
+abstract class EntityListViewModel<E>(type: KClass<E>, persistenceHelper: PersistenceHelper,
+                                      val filter: RealmQuery<E>.() -> RealmQuery<E> = { query("deletedAt == nil") },
+                                      secondaryOrderBy: Pair<String, Sort>? = null,
+                                      searchQuery: RealmQuery<E>.(String) -> RealmQuery<E>) : EntityViewModel<E>(type, persistenceHelper)
         where E : Entity, E : RealmObject {
+    val sortedBy: Pair<String, Sort>? = secondaryOrderBy
+    val search: RealmQuery<E>.(String) -> RealmQuery<E> = searchQuery
+
     // Stays null until the first query result arrives.
     private val _items = MutableStateFlow<RealmResults<E>?>(null)
     open val items: StateFlow<RealmResults<E>?> = _items.asStateFlow()
 
     protected val baseQuery: MutableStateFlow<TypedRealm.() -> RealmQuery<E>> = MutableStateFlow { query(model, "TRUEPREDICATE") }
 
-    private val _searchQuery: MutableStateFlow<String?> = MutableStateFlow(null)
+    // Written by the list screens with the search field's text; null while not searching.
+    val _searchQuery: MutableStateFlow<String?> = MutableStateFlow(null)
 
     // Built before any search or additionalQuery is set, so only baseQuery, filter and sort apply;
     // baseQuery must be declared above this.
@@ -74,7 +78,7 @@ abstract class EntityListViewModel<E>(model: KClass<E>, persistenceHelper: Persi
     }
 
     // Entities failing canDelete are skipped; the rest are deleted in one write transaction.
-    suspend fun delete(entities: List<Entity>) {
+    suspend fun delete(entities: List<E>) {
         entities
             .filter { canDelete(it) }
             .also { es -> persistenceHelper.getRealm().write { es.forEach { deleteEntity(it) } } }

@@ -1,7 +1,6 @@
 package com.fenletix.android.ui.entity
 
 import android.content.Context
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.pluralStringResource
@@ -10,6 +9,7 @@ import com.fenletix.android.ui.compose.R
 import com.fenletix.android.ui.compose.dialogs.rememberConfirmationDialog
 import com.fenletix.android.ui.compose.lists.ExpandableState
 import com.fenletix.android.ui.compose.lists.GroupedHolder
+import com.fenletix.android.ui.compose.lists.GroupedHolderInterface
 import com.fenletix.android.ui.compose.lists.GroupedListWrapper
 import com.fenletix.android.ui.compose.main.ScreenContext
 import com.fenletix.android.ui.compose.model.FabProperties
@@ -18,121 +18,94 @@ import com.fenletix.android.ui.compose.model.FabProperties
  * Composable function for EntityListWrapper for non-grouped content.
  */
 @Composable
-fun <T> ScreenContext.EntityListWrapper(
-    keyGetter: (T) -> Any,
-    headerGetter: (T) -> String? = { null },
+fun <T : Any> EntityListWrapper(
+    context: ScreenContext,
     items: List<T>,
-    expandGroups: Boolean = true,
-    expandItems: Boolean = true,
-    extraItems: List<GroupedHolder<Nothing?, T>> = emptyList(),
-    onClick: (T) -> Unit = { _ -> },
-    onLongClick: (T) -> Unit,
-    onDelete: (T) -> Unit,
-    onEdit: (T) -> Unit,
-    onSelectionChange: ((List<T>) -> Unit)?,
-    itemGetter: (@Composable LazyItemScope.(T) -> Unit)
+    toTitle: (T) -> String,
+    onAdd: () -> Unit,
+    onFiltered: (List<T>) -> Unit,
+    onView: (T?) -> Unit,
+    onDelete: (List<T>) -> Unit,
+    toListItem: @Composable (T) -> Unit
 ) {
     // Every non-grouped list goes through the grouped variant: each item is wrapped with a null
     // group, all groups share the key "" and an empty title, and the list is NON_EXPANDABLE, so
     // everything lands in one untitled group. All such lists use the same fixed key.
     EntityListWrapper(
-        key = "CASH_GROUP_LIST",
-        groupKeyGetter = { "" },
-        itemKeyGetter = keyGetter,
-        headerGetter = headerGetter,
-        items = items.map { GroupedHolder<Nothing?, T>(null, it) },
-        groupTitle = { _: Context, _: Nothing? -> "" to null },
-        state = ExpandableState.NON_EXPANDABLE,
-        expandGroups = expandGroups,
-        expandItems = expandItems,
-        extraItems = extraItems,
-        onClick = onClick,
-        onLongClick = onLongClick,
+        context = context,
+        tag = "CASH_GROUP_LIST",
+        itemClick = { "" },
+        itemKey = toTitle,
+        expandedGroup = ExpandableState.NON_EXPANDABLE,
+        groupedItems = items.map { GroupedHolder<Nothing?, T>(null, it) },
+        headerProvider = { _: Context, _: Any -> "" to null },
+        fabAction = remember(onAdd) { { _: FabProperties -> onAdd() } },
+        onItemClick = onView,
+        expandedItem = null,
+        onGroupClick = onFiltered,
         onDelete = onDelete,
-        onEdit = onEdit,
-        onModify = null,
-        onSelectionChange = onSelectionChange,
-        itemGetter = itemGetter
+        itemGetter = toListItem
     )
 }
 
 /**
- * Composable function for EntityListWrapper for grouped content.
+ * Composable function for EntityListWrapper for grouped content. [itemClick] gives the key of a
+ * group, [expandedItem] is an extra entry shown first; a selection is reported to [onGroupClick].
  */
 @Composable
-fun <G, T, U> ScreenContext.EntityListWrapper(
-    key: String,
-    groupKeyGetter: (G) -> Any,
-    itemKeyGetter: (T) -> Any,
-    headerGetter: (T) -> String? = { null },
-    items: List<GroupedHolder<G, T>>,
-    groupTitle: (Context, G) -> Pair<String, U?>,
-    state: ExpandableState,
-    addEntityFabProperties: FabProperties = FabProperties.Add,
-    deleteEntityFabProperties: FabProperties = FabProperties.Delete,
-    expandGroups: Boolean = true,
-    expandItems: Boolean = true,
-    extraItems: List<GroupedHolder<G, T>> = emptyList(),
-    onClick: (T) -> Unit = { _ -> },
-    onLongClick: (T) -> Unit,
-    onDelete: ((T) -> Unit),
-    onEdit: ((T) -> Unit),
-    onModify: GroupedHolder<G, T>?,
-    onSelectionChange: ((List<T>) -> Unit)?,
-    itemGetter: (@Composable LazyItemScope.(T) -> Unit)
+fun <T : Any> EntityListWrapper(
+    context: ScreenContext,
+    tag: String,
+    itemClick: (Any) -> String,
+    itemKey: (T) -> String,
+    expandedGroup: ExpandableState,
+    groupedItems: List<GroupedHolderInterface<T>>,
+    headerProvider: (Context, Any) -> Pair<String, Any?>,
+    fabAction: ((FabProperties) -> Unit)?,
+    onItemClick: (T?) -> Unit,
+    expandedItem: GroupedHolder<*, T>?,
+    onGroupClick: (List<T>) -> Unit,
+    onDelete: ((List<T>) -> Unit)?,
+    itemGetter: @Composable (T) -> Unit
 ) {
-    // Keyed on onSelectionChange so the lambda keeps its identity across recompositions until the
-    // callback changes. A null callback makes the call a no-op.
-    val updatedSelectionChange = remember(onSelectionChange) {
-        { list: List<T> ->
-            onSelectionChange?.invoke(list)
-        }
-    }
     val deleteEntityMessageShort = stringResource(R.string.delete_question_short)
     // The count is passed both as the plural quantity and as the format argument. For example, 3
     // selected items pick the plural form for 3 and insert 3 into it.
-    val deleteMessageLongGetter: @Composable (List<T>) -> String = { list: List<T> ->
-        list.size.let { pluralStringResource(R.plurals.delete_question_long, it, it) }
+    @Suppress("UNCHECKED_CAST")
+    val deleteMessageLongGetter: @Composable (Any) -> String = { list: Any ->
+        (list as List<T>).size.let { pluralStringResource(R.plurals.delete_question_long, it, it) }
     }
-    val remoteDeleteWarning = remember(updatedSelectionChange) {
-        { list: List<T> ->
-            updatedSelectionChange(list)
+    @Suppress("UNCHECKED_CAST")
+    val remoteDeleteWarning = remember(onDelete) {
+        { list: Any ->
+            onDelete?.invoke(list as List<T>)
+            Unit
         }
     }
-    // Data changes from the dialog pass through remoteDeleteWarning and reach onSelectionChange.
+    // Deleting asks first; the confirmed list reaches onDelete.
     val deletionRequest = rememberConfirmationDialog(
-            messageGetter = deleteMessageLongGetter,
+            question = deleteMessageLongGetter,
             title = deleteEntityMessageShort,
-            onDataChange = remoteDeleteWarning
+            onConfirm = remoteDeleteWarning
     )
 
     // Opens the confirmation dialog for a non-empty selection, closes it for an empty one
-    val deletionRequestConfirmed = if (onSelectionChange != null) remember(deletionRequest) {
-        { list: List<T> -> deletionRequest.value = if (list.isEmpty()) null else list }
+    val deletionRequestConfirmed = if (onDelete != null) remember(deletionRequest) {
+        { list: List<Any> -> deletionRequest.value = if (list.isEmpty()) null else list }
     } else null
 
-    // remoteDeleteWarning gets null whenever onSelectionChange is null, since
-    // deletionRequestConfirmed is only built when a selection callback exists.
-    GroupedListWrapper(
-            screenContext = this,
-            key = key,
-            items = items,
-            groupTitle = groupTitle,
-            groupKeyGetter = groupKeyGetter,
-            itemKeyGetter = itemKeyGetter,
-            headerGetter = headerGetter,
-            onEdit = onEdit,
-            onModify = onModify,
-            state = state,
-            addEntityFabProperties = addEntityFabProperties,
-            deleteEntityFabProperties = deleteEntityFabProperties,
-            expandGroups = expandGroups,
-            expandItems = expandItems,
-            onClick = onClick,
-            onLongClick = onLongClick,
-            onDelete = onDelete,
-            remoteDeleteWarning = deletionRequestConfirmed,
-            extraItems = extraItems,
-            itemGetter = itemGetter
+    @Suppress("UNCHECKED_CAST")
+    context.GroupedListWrapper(
+            title = tag,
+            items = listOfNotNull<GroupedHolder<*, *>>(expandedItem) + groupedItems.map { GroupedHolder(it.group, it.item) },
+            groupKey = { group -> group?.let(itemClick).orEmpty() },
+            itemKey = { item -> itemKey(item as T) },
+            groupTitle = { ctx, group -> headerProvider(ctx, group ?: Unit).let { (title, line) -> title to (line?.toString() ?: "") } },
+            expandableState = expandedGroup,
+            onItemClick = { item -> onItemClick(item as T?) },
+            onSelectionChange = { list -> onGroupClick(list as List<T>) },
+            onAdd = fabAction,
+            onDelete = deletionRequestConfirmed,
+            itemContent = { _, item -> if (item != null) itemGetter(item as T) }
     )
 }

@@ -21,9 +21,9 @@ abstract class EntityViewModel<E>(
 	val persistenceHelper: PersistenceHelper
 ): ViewModel() where E: RealmObject, E: Entity {
 	/**
-	 * The cast throws ClassCastException when obj is not an Entity.
+	 * An entity that is still used elsewhere cannot be deleted.
 	 */
-	fun canDelete(obj: RealmObject): Boolean? = !persistenceHelper.realm.isUsed(obj as Entity)
+	fun canDelete(obj: Entity): Boolean = !persistenceHelper.realm.isUsed(obj)
 
 	/**
 	 * Queries on the IO dispatcher and returns null when no row matches. A match comes back as an

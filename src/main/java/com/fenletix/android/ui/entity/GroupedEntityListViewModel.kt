@@ -8,6 +8,7 @@ import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.support.AppRegistry
 import io.realm.kotlin.notifications.ResultsChange
 import io.realm.kotlin.query.RealmQuery
+import io.realm.kotlin.query.Sort
 import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.Dispatchers
@@ -27,8 +28,8 @@ import kotlin.reflect.KClass
 abstract class GroupedEntityListViewModel<G : Any, E> @JvmOverloads constructor(
         modelClass: KClass<E>,
         persistenceHelper: PersistenceHelper,
-        defaultSortField: Pair<String, Boolean>? = null,
-        search: (RealmQuery<E>, String) -> RealmQuery<E>
+        defaultSortField: Pair<String, Sort>? = null,
+        search: RealmQuery<E>.(String) -> RealmQuery<E>
 ) : EntityListViewModel<E>(modelClass, persistenceHelper,
         { query("deletedAt == nil") },
         defaultSortField,

@@ -5,7 +5,13 @@ import kotlin.reflect.KClass
 
 interface RelationFormContent : FormContent {
     /**
-     * One entry per related class; the triple's function takes a non-null value.
+     * One entry per related class being chosen: label, current value and the function that takes
+     * the chosen value; writing an entry opens the chooser for that class.
      */
-    val relationChooserFor: Map<KClass<*>, Triple<String, Any?, (Any) -> Unit>>
+    val relationChooserFor: MutableMap<KClass<*>, Triple<String, Any?, ((Any?) -> Unit)?>?>
 }
+
+/**
+ * Receiver of the content of RelationChoosers.
+ */
+typealias RelationChooserCaller = RelationFormContent

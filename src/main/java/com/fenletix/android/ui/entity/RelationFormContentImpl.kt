@@ -9,8 +9,9 @@ import kotlin.reflect.KClass
  * changes.
  */
 class RelationFormContentImpl(
-        formContent : FormContent,
-        override val relationChooserFor: SnapshotStateMap<KClass<*>, Triple<String, Any?, (Any) -> Unit>>
-) : FormContent by formContent, RelationFormContent {
+        form : FormContent,
+        state: SnapshotStateMap<KClass<*>, Triple<String, Any?, ((Any?) -> Unit)?>?>
+) : FormContent by form, RelationFormContent {
+    override val relationChooserFor = state
 
 }

@@ -21,7 +21,7 @@ import kotlin.reflect.KClass
 
 @Composable
 fun FormContent.RelationChoosers(
-    vararg choosers: Pair<KClass<Any>, @Composable (String, Any?, (Any?) -> Unit) -> Unit>,
+    vararg choosers: Pair<KClass<*>, @Composable (String, Any?, (Any?) -> Unit) -> Unit>,
     content: @Composable RelationChooserCaller.() -> Unit
 ) {
     // State map so a caller's write recomposes and reopens the overlay; a null or absent entry

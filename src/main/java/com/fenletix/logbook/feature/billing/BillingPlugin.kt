@@ -11,6 +11,7 @@ import com.fenletix.android.ui.compose.navigation.NavigationGraph
 import com.fenletix.logbook.feature.billing.realm.PurchaseHistory
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscription
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionReference
+import io.realm.kotlin.delete
 import io.realm.kotlin.types.TypedRealmObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ class BillingPlugin(
         UpstreamServiceInfo.premiumAdditionalInfo.subscribe { PremiumPreferences.AdditionalInfo.set(context, it) }
         UpstreamServiceInfo.premiumForFree.subscribe { PremiumPreferences.IsForFree.set(context, it) }
         NavigationGraph.graph[PremiumSubscriptionReference::class] = {
-            PremiumSubscription(this, null)
+            PremiumSubscription()
         }
     }
 
@@ -66,6 +67,9 @@ class BillingPlugin(
 
         /** Matches a product ID to a product object from a list. Returns the matched product or null if not found. */
         fun fromId(id: String): ProductInterface? = products.firstOrNull { it.id == id }
+
+        /** The products of one type ("subs" or "inapp"), in products order. */
+        fun byType(type: String): List<ProductInterface> = products.filter { it.type == type }
 
         /** Determines if the user is in a trial phase for premium services. Defaults to false. */
         var isTrial: Boolean = false

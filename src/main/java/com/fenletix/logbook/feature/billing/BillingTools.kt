@@ -22,7 +22,7 @@ fun getOfferAndPhase(
             return@mapNotNull if (phases.isEmpty()) null
             else offer to phases
         }
-        .flatMapIterable { (offer, phases) ->
+        .flatMap { (offer, phases) ->
             phases.map { Triple(offer, it, it.priceAmountMicros) }
         }
         .onEach { (offer, phase, microsPrice) ->
@@ -37,9 +37,9 @@ fun getOfferAndPhase(
 }
 
 /** Offer and pricing phase with the lowest phase price. */
-fun leastPricedOfferPhase(offers: ArrayList<ProductDetails.SubscriptionOfferDetails>) =
-    getOfferAndPhase(offers, List<Long>::minOrNull)
+fun List<ProductDetails.SubscriptionOfferDetails>.leastPricedOfferPhase() =
+    getOfferAndPhase(ArrayList(this), List<Long>::minOrNull)
 
 /** Offer and pricing phase with the highest phase price. */
-fun mostPricedOffer(offers: ArrayList<ProductDetails.SubscriptionOfferDetails>) =
-    getOfferAndPhase(offers, List<Long>::maxOrNull)
+fun List<ProductDetails.SubscriptionOfferDetails>.mostPricedOffer() =
+    getOfferAndPhase(ArrayList(this), List<Long>::maxOrNull)

@@ -6,11 +6,11 @@ import com.fenletix.android.support.AppRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun Context.getAvailableFeatures(strict: Boolean): ArrayList<Feature> = withContext(Dispatchers.IO) {
-    val isVerbose = AppRegistry.DEBUG && CommonPreferences.ExpertMode.get(applicationContext) == true
+suspend fun getAvailableFeatures(context: Context, strict: Boolean): ArrayList<Feature> = withContext(Dispatchers.IO) {
+    val isVerbose = AppRegistry.DEBUG && CommonPreferences.ExpertMode.get(context.applicationContext) == true
     // Unset preferences count as false, and either flag alone grants premium.
-    val isPremium = PremiumPreferences.Enabled.get(applicationContext) == true ||
-            PremiumPreferences.IsForFree.get(applicationContext) == true
+    val isPremium = PremiumPreferences.Enabled.get(context.applicationContext) == true ||
+            PremiumPreferences.IsForFree.get(context.applicationContext) == true
     // Paid features pass without premium only during a trial, and strict mode withdraws that trial
     // allowance.
     return@withContext Feature.entries.filter { entry ->

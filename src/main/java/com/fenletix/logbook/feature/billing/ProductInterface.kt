@@ -10,3 +10,7 @@ interface ProductInterface {
     val additionalInfoId: Int?
     val descriptionId: Int?
 }
+
+/** True for subscription products ("subs"), false for one-time products. */
+val ProductInterface.isSubscription: Boolean
+    get() = type == "subs"

@@ -6,8 +6,13 @@ import android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE
 import android.graphics.BitmapFactory
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
 import androidx.work.ForegroundInfo
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
@@ -38,6 +43,22 @@ class DownloadHelpZipFileWorker(
     companion object {
         val LOG_TAG: String = DownloadHelpZipFileWorker::class.java.simpleName
         val NOTIFICATION_DOWNLOAD_HELP_ZIP_FILE_ID = NotificationId.request(108101)
+
+        /**
+         * Downloads the help zip from the URL in the background; a download already queued or
+         * running is kept.
+         */
+        fun start(context: Context, url: String) {
+            val request = OneTimeWorkRequestBuilder<DownloadHelpZipFileWorker>()
+                .setInputData(workDataOf("start" to url))
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .setConstraints(Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build())
+                .build()
+            WorkManager.getInstance(context)
+                .enqueueUniqueWork(LOG_TAG, ExistingWorkPolicy.KEEP, request)
+        }
     }
 
     private val notificationBuilder by lazy {
@@ -92,14 +113,16 @@ class DownloadHelpZipFileWorker(
                     }
                     return@withContext Result.success()
                 } catch (ex: ConnectException) {
+                    // Network errors end the work as failed, without a retry, so the failed
+                    // download shows in its state.
                     ex.logOrRecord()
-                    return@withContext Result.success()
+                    return@withContext Result.failure()
                 } catch (ex: UnknownHostException) {
                     ex.logOrRecord()
-                    return@withContext Result.success()
+                    return@withContext Result.failure()
                 } catch (ex: IOException) {
                     ex.logOrRecord()
-                    return@withContext Result.success()
+                    return@withContext Result.failure()
                 }
                 // Reached only when download() returned false, meaning the size never matched.
                 Result.failure()
@@ -155,7 +178,7 @@ class DownloadHelpZipFileWorker(
                         val bytesCopied = input.copyTo(
                             out = output,
                             bufferSize = DEFAULT_BUFFER_SIZE,
-                            callback = {
+                            onProgress = {
                                 coroutineContext.ensureActive()
                                 counter++
                                 if (counter % 64 == 0) {

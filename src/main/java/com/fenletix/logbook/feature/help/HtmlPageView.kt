@@ -41,10 +41,10 @@ fun HtmlPageView(
 	// Until the LiveData emits, the dialog shows a default size of 10 * 1024 * 1024 = 10485760
 	// bytes.
 	val helpZipFileSize by model.helpZipFileSize.observeAsState(10 * 1024 * 1024L)
-	val askToDownloadHelZipFile = rememberConfirmationDialog(text = stringResource(R.string.additional_content), messageText = {
+	val askToDownloadHelZipFile = rememberConfirmationDialog(title = stringResource(R.string.additional_content), question = {
 		stringResource(
-				id = it, formatKI(helpZipFileSize))
-	}, onConfirmation = {
+				id = it as Int, helpZipFileSize.formatKI())
+	}, onConfirm = {
 		HelpPlugin.zipUrl?.let {
 			// The download runs in a worker, so it continues after the dialog is closed.
 			DownloadHelpZipFileWorker.start(context = model.context, url = it)
@@ -120,9 +120,9 @@ fun HtmlPageView(
 	// is reported to Crashlytics.
 	val content = try {
 		if (url.startsWith("zip://")) {
-			getPageContentFromZip(context = context.applicationContext, url = url)
+			getPageContentFromZip(context = context.applicationContext, name = url)
 		} else {
-			getPageContent(context = context.applicationContext, assetUrl = url)
+			getPageContent(context = context.applicationContext, page = url)
 		}
 	} catch (e: IOException) {
 		if (AppRegistry.DEBUG) {

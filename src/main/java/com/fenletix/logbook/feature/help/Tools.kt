@@ -10,4 +10,7 @@ import java.io.File
  * @receiver Context used to resolve the cached help file.
  * @return Local `help.zip` file, or `null` when it is unavailable.
  */
-fun Context.helpZipFile(): File? = namedFile(applicationContext, "help.zip")
+fun Context.helpZipFile(): File? = applicationContext.namedFile("help.zip")
+
+@JvmName("helpZipFileOf")
+fun helpZipFile(context: Context): File? = context.helpZipFile()

@@ -7,6 +7,8 @@ import androidx.lifecycle.viewModelScope
 import com.fenletix.android.preferences.sharedPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -20,6 +22,7 @@ class RateDialogViewModel(private val context: Context) : ViewModel() {
     private val _isAccepted: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     private val _canBeShown: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val canBeShown: StateFlow<Boolean> = _canBeShown.asStateFlow()
 
     /**
      * SharedPreferences holds change listeners weakly, so this one is kept in a field; only the

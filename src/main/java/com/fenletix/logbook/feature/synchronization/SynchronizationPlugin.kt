@@ -19,6 +19,7 @@ import com.fenletix.android.support.api.PluginPreparationAware
 import com.fenletix.android.support.api.PluginPrepare
 import com.fenletix.logbook.feature.settings.api.SettingsApi
 import com.fenletix.logbook.feature.synchronization.workers.GoogleTokenUpdateWorker
+import com.fenletix.logbook.feature.synchronization.workers.SynchronizationWorker
 import com.fenletix.logbook.feature.synchronization.workers.TokenUpdateWorker
 import com.fenletix.logbook.graphql.SetMessageTokenMutation
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -41,7 +42,7 @@ class SynchronizationPlugin(private val context: Context,
         // Signing in schedules the Google token update. Any other state schedules a non-forced
         // token update.
         ApplicationAccount.onSignedListeners.add { state ->
-            if (state.isSignedIn()) GoogleTokenUpdateWorker.schedule(context)
+            if (state.isSignedIn) GoogleTokenUpdateWorker.schedule(context)
             else TokenUpdateWorker.schedule(context, false)
         }
         apolloExceptionHandlers.add(object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -77,16 +78,16 @@ class SynchronizationPlugin(private val context: Context,
         SettingsApi.addItemTo(
             R.string.preferences_category_cloud,
             10
-        ) { AutoSynchronizationSetting() }
+        ) { lambda1(it) }
         // The order 10 then 11 keeps both cloud settings next to each other.
         SettingsApi.addItemTo(
             R.string.preferences_category_cloud,
             11
-        ) { GoogleDrivePhotosSetting() }
+        ) { lambda2(it) }
         SettingsApi.addItemTo(
             R.string.preferences_expert_mode_title,
             200
-        ) { SynchronizationExpertSettings() }
+        ) { lambda3(it) }
     }
 
 
@@ -105,6 +106,9 @@ class SynchronizationPlugin(private val context: Context,
     override suspend fun prepare() = withContext(Dispatchers.Main) {
         TokenUpdateWorker.schedule(context, false)
         GoogleTokenUpdateWorker.schedule(context)
+        // Automatic synchronization runs periodically while signed in
+        if (account.isSignedIn && SynchronizationPreferences.Auto.get(context))
+            SynchronizationWorker.schedulePeriodic(context)
         updateFirebaseToken(context)
     }
 

@@ -13,4 +13,21 @@ object SynchronizationPreferences {
      */
     object Auto : BooleanPreferences("autoSynchronize", false)
     object GoogleDrivePhotos : BooleanPreferences("synchronizePhotos", true)
+
+    /**
+     * Turned off while the application prepares and on again afterwards (SynchronizationPlugin);
+     * SynchronizationWorker runs only while it is on.
+     */
+    object Enabled : BooleanPreferences("synchronizationEnabled", false)
+
+    /**
+     * State of the last synchronization run, stored by the enum name.
+     */
+    object State : Preferences<State.Value>("synchronizationState", Value.SUCCESS) {
+        enum class Value {
+            STARTED,
+            SUCCESS,
+            FAILED
+        }
+    }
 }

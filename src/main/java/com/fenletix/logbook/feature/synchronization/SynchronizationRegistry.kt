@@ -4,5 +4,5 @@ object SynchronizationRegistry {
     /**
      * Registrations keep insertion order, and duplicate entries are not filtered out.
      */
-    val synchronizations = mutableListOf<SynchronizationRegistration>()
+    val synchronizations = mutableListOf<SynchronizationRegistration<*>>()
 }

@@ -23,6 +23,8 @@ class BoardCash(
 	var groupId: RealmUUID = RealmUUID.random(),
 	var currency: String = "EUR"
 ) : RealmObject, SynchronizableEntity, ShareableEntity {
+	// Realm instantiates objects through the no-argument constructor
+	constructor() : this(null)
 
 	var description: String = ""
 	var exchangeRates: String? = null

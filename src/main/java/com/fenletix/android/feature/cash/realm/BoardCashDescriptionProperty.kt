@@ -1,10 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.android.feature.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
-import io.realm.kotlin.internal.interop.cptr
+import io.realm.kotlin.internal.interop.RealmInterop.cptr
 import io.realm.kotlin.internal.interop.realmc
 import io.realm.kotlin.internal.schema.PropertyMetadata
 
@@ -28,7 +31,7 @@ internal object BoardCashDescriptionProperty : MutablePropertyReference1Impl(
         val publicObject = receiver as BoardCash
         // A null or non-String value throws ClassCastException here.
         val text = value as String
-        val realityObject = publicObject.io_realm_kotlin_objectReference
+        val realityObject = publicObject.realmObjectReference
         if (realityObject == null) {
             publicObject.description = text
         } else {

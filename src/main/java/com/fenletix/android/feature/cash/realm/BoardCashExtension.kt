@@ -31,6 +31,14 @@ var BoardCash.parsedExchangeRates: Map<String, BigDecimal>
 			.joinToString("\n") { it }
 	}
 
+@JvmName("parsedExchangeRatesOf")
+fun BoardCash.getParsedExchangeRates(): Map<String, BigDecimal> = parsedExchangeRates
+
+@JvmName("parsedExchangeRatesTo")
+fun BoardCash.setParsedExchangeRates(value: Map<String, BigDecimal>) {
+	parsedExchangeRates = value
+}
+
 /** Known currencies ordered: board currency, currencies used in expenses, default, EUR, USD, then the rest. */
 suspend fun BoardCash.getCurrencies(context: Context) = withContext(Dispatchers.IO) {
 	// The first three characters of each rate key count as a currency code. The default currency
@@ -72,14 +80,14 @@ var BoardCash.parsedExpenses: List<Expense>
 						// Payers are comma-separated "uuid/amount" pairs. An invalid uuid drops
 						// the pair, and a missing amount reads as 0.00.
 						Expense(
-							creatorId = it[1],
+							id = it[1],
 							name = it[2],
 							amount = (it[3].toBigDecimalOrNull() ?: 0.toBigDecimal())
 								.setScale(2, RoundingMode.HALF_UP),
 							currency = it[4],
-							category = it[5].takeUnless { it.isBlank() || it == "null" }
+							payedByPersonOriginId = it[5].takeUnless { it.isBlank() || it == "null" }
 								?.let { it.toUuidOrNull() },
-							payers = it[6].takeUnless { it.isNullOrBlank() || it == "null" }
+							payedForPersonOriginIds = it[6].takeUnless { it.isNullOrBlank() || it == "null" }
 								?.split(",")
 								?.map { it.split("/") }
 								?.mapNotNull { values -> values.getOrNull(0)?.let { it to values.getOrNull(1) } }
@@ -87,11 +95,11 @@ var BoardCash.parsedExpenses: List<Expense>
 									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.let { it.toBigDecimal() } ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
 								}
 								?.toMutableSet(),
-							created = it[7].toLongOrNull() ?: System.currentTimeMillis(),
-							timeZoneOffset = it[8].toIntOrNull() ?: currentTimeZoneOffset(),
+							createdAt = it[7].toLongOrNull() ?: System.currentTimeMillis(),
+							createdAtOffset = it[8].toIntOrNull() ?: currentTimeZoneOffset(),
 							split = Split.entries.firstOrNull { p -> p.name == it[9] }
 								?: Split.EQUALLY,
-							exchangeRateId = it[10]
+							comment = it[10]
 						)
 					}
 			} else {
@@ -99,23 +107,23 @@ var BoardCash.parsedExpenses: List<Expense>
 					.takeIf { it.size == 9 }
 					?.let {
 						Expense(
-							creatorId = it[0],
+							id = it[0],
 							name = it[1],
 							amount = (it[2].toBigDecimalOrNull() ?: 0.toBigDecimal())
 								.setScale(2, RoundingMode.HALF_UP),
 							currency = it[3],
-							category = it[4].takeUnless { it.isBlank() || it == "null" }
+							payedByPersonOriginId = it[4].takeUnless { it.isBlank() || it == "null" }
 								?.let { it.toUuidOrNull() },
-							payers = it[5].takeUnless { it.isNullOrBlank() || it == "null" }
+							payedForPersonOriginIds = it[5].takeUnless { it.isNullOrBlank() || it == "null" }
 								?.split(",")
 								?.map { it.split("/") }
 								?.mapNotNull { values -> values.getOrNull(0)?.let { it to values.getOrNull(1) } }
 								?.mapNotNull { (id, amount) ->
 									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.let { it.toBigDecimal() } ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
 								},
-							created = it[6].toLongOrNull() ?: System.currentTimeMillis(),
-							timeZoneOffset = it[7].toIntOrNull() ?: currentTimeZoneOffset(),
-							exchangeRateId = it[8]
+							createdAt = it[6].toLongOrNull() ?: System.currentTimeMillis(),
+							createdAtOffset = it[7].toIntOrNull() ?: currentTimeZoneOffset(),
+							comment = it[8]
 						)
 					}
 			}
@@ -126,3 +134,11 @@ var BoardCash.parsedExpenses: List<Expense>
 			it.toString()
 		}.joinToString("\n") { it }
 	}
+
+@JvmName("parsedExpensesOf")
+fun BoardCash.getParsedExpenses(): List<Expense> = parsedExpenses
+
+@JvmName("parsedExpensesTo")
+fun BoardCash.setParsedExpenses(value: List<Expense>) {
+	parsedExpenses = value
+}

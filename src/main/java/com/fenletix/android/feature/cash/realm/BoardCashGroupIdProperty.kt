@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.android.feature.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemAllocator
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.internal.interop.Timestamp
-import io.realm.kotlin.internal.interop.cptr
+import io.realm.kotlin.internal.interop.RealmInterop.cptr
 import io.realm.kotlin.internal.interop.realmc
 import io.realm.kotlin.internal.schema.PropertyMetadata
 import io.realm.kotlin.types.RealmUUID
@@ -41,7 +44,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
         val publicObject = receiver as BoardCash
         // A null or non-RealmUUID value fails this cast before anything is written.
         val uuid = value as RealmUUID
-        val realityObject = publicObject.io_realm_kotlin_objectReference
+        val realityObject = publicObject.realmObjectReference
         // Without an object reference the instance belongs to no realm, so the Kotlin field holds
         // the value.
         if (realityObject == null) {

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.android.feature.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.RealmInterop
 import kotlin.jvm.internal.MutablePropertyReference1Impl
@@ -20,11 +23,11 @@ internal object BoardCashGroupTypeField : MutablePropertyReference1Impl(
     obj as BoardCash
     // A null or non-String value fails this cast before any write.
     value as String
-    if (obj.io_realm_kotlin_objectReference == null) {
+    if (obj.realmObjectReference == null) {
       // Unmanaged object - just set
       obj.groupType = value
     } else {
-      val `$realm` = obj.io_realm_kotlin_objectReference!!
+      val `$realm` = obj.realmObjectReference!!
       // Throws if the class schema has no "groupType" property.
       val propertyKey = `$realm`.metadata.getOrThrow("groupType").key
       val primaryKey = `$realm`.metadata.primaryKeyProperty?.key

@@ -12,7 +12,8 @@ public object BoardCashIdProperty : MutablePropertyReference1Impl(
      */
     override fun get(receiver: Any?): Any? = (receiver as BoardCash).id
     /**
-     * Value must be a non-null RealmUUID; null or another type throws.
+     * Goes through the Kotlin setter; value must be a non-null RealmUUID, null or another type
+     * throws ClassCastException.
      */
     override fun set(receiver: Any?, value: Any?) { (receiver as BoardCash).id = value as RealmUUID }
 }

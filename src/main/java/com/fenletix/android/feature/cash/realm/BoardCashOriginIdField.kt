@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.android.feature.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemAllocator
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -26,11 +29,11 @@ internal object BoardCashOriginIdField : MutablePropertyReference1Impl(
     // A null or non-RealmUUID value fails this cast before anything is written.
     value as RealmUUID
     // A null object reference means the object is not managed by a realm.
-    if (obj.io_realm_kotlin_objectReference == null) {
+    if (obj.realmObjectReference == null) {
       // Unmanaged object - just set
       obj.originId = value
     } else {
-      val `$realm` = obj.io_realm_kotlin_objectReference!!
+      val `$realm` = obj.realmObjectReference!!
       // Throws if the class schema has no "originId" property.
       val propertyKey = `$realm`.metadata.getOrThrow("originId").key
       val primaryKey = `$realm`.metadata.primaryKeyProperty?.key

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.android.feature.cash.realm
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.LiveRealmReference
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -33,7 +35,7 @@ class BoardCashSetRealmObject46(
         // copied into the realm.
         objRef.checkValid()
         if (realmObject != null) {
-            val realmObjectReference = realmObject.getRealmObjectReference()
+            val realmObjectReference = realmObject.realmObjectReference
             val owner = objRef.owner
             if (realmObjectReference != null) {
                 // Managed objects must belong to the same realm version as the owner
@@ -50,7 +52,7 @@ class BoardCashSetRealmObject46(
             }
         }
         // A null value skips all import and reaches here with a null reference.
-        val newReference = realmObject?.getRealmObjectReference()
+        val newReference = realmObject?.realmObjectReference
         val allocator = JvmMemTrackingAllocator()
         val transport = allocator.realmObjectTransport(newReference)
         RealmInterop.realm_set_value(objRef.objectPointer, PropertyKey(key), transport, false)

@@ -40,13 +40,13 @@ import java.math.BigDecimal
  */
 val FabFunds = FabProperties(
         icon = Icons.Default.AccountBalanceWallet,
-        descriptionId = R.string.funds,
+        contentDescriptionId = R.string.funds,
         testTag = "FAB_FUNDS"
 )
 
 val FabExpenses = FabProperties(
         icon = Icons.Default.Paid,
-        descriptionId = R.string.expenses,
+        contentDescriptionId = R.string.expenses,
         testTag = "FAB_EXPENSES"
 )
 
@@ -74,9 +74,9 @@ fun ScreenContext.BoardCashView(reference: BoardCashReference, viewModel: BoardC
     if (boardCash != null) this.MenuItem(MenuItem(
             id = 25,
             icon = Icons.Default.MonetizationOn,
-            labelId = R.string.exchange_rates,
+            title = R.string.exchange_rates,
             enabled = { showCurrencies },
-            onInvoke = { navController.navigate(ExchangeRateReference(boardCash!!)) }))
+            onClick = { navController.navigate(ExchangeRateReference(boardCash!!)) }))
     // Nothing is drawn and no menu item is added until the view model yields a board. The
     // callbacks read boardCash again when they are invoked.
     if (boardCash != null) BoardCashView(
@@ -99,7 +99,8 @@ fun ScreenContext.BoardCashView(reference: BoardCashReference, viewModel: BoardC
 }
 
 /**
- * This overload holds no state of its own. By default listItem draws nothing for each expense.
+ * This overload holds no state of its own. By default listItem draws each expense as an
+ * ExpenseListItem.
  */
 @Composable
 fun BoardCashView(
@@ -113,21 +114,21 @@ fun BoardCashView(
         onExpenseClicked: (Expense?) -> Unit,
         onFabClicked: (FabProperties) -> Unit,
         onDelete: (List<Expense>) -> Unit,
-        listItem: @Composable (Expense) -> Unit = {}
+        listItem: @Composable (Expense) -> Unit = { ExpenseListItem(it) }
 ) {
     // Items are keyed by expense id so rows keep their state when the list changes. A null click
     // is ignored by the screen-level handler.
-    com.fenletix.android.ui.compose.lists.ListWrapper(
-            list = expenses,
-            key = { it.id },
-            onClick = onExpenseClicked,
-            topContent = {
+    context.ListWrapper(
+            items = expenses,
+            keyGetter = { it.id },
+            onItemClick = onExpenseClicked,
+            header = {
                 ElevatedButton(
                         onClick = { onTransferClicked() },
-                        modifier = Modifier.fillMaxWidth(),
-                        enabled = false
+                        modifier = Modifier.fillMaxWidth().testTag("BUTTON_transfers"),
+                        enabled = expenses.isNotEmpty()
                 ) {
-
+                    Text(text = stringResource(R.string.transfers))
                 }
                 Row(
                         horizontalArrangement = Arrangement.Start,
@@ -151,12 +152,12 @@ fun BoardCashView(
                     // The balance takes two thirds and the picker one third of the width left
                     // after the label.
                     DropDownField(
-                            items = currencies,
+                            options = currencies,
                             modifier = Modifier
                                     .weight(1f)
                                     .testTag("FIELD_currency"),
-                            value = currency,
-                            onItemSelected = { _, item -> onCurrencyChanged(item) }
+                            selectedItem = currency,
+                            onValueChange = { _, item -> item?.let { onCurrencyChanged(it) } }
                     )
                 }
                 Text(
@@ -165,9 +166,9 @@ fun BoardCashView(
                         style = MaterialTheme.typography.titleLarge
                 )
             },
-            fabs = listOf(FabFunds, FabExpenses),
-            onFabClicked = onFabClicked,
+            fabItems = listOf(FabFunds, FabExpenses),
+            onAdd = onFabClicked,
             onDelete = onDelete,
-            item = { _, expense -> listItem(expense) }
+            itemGetter = { expense -> listItem(expense) }
     )
 }

@@ -53,7 +53,7 @@ class BoardCashViewModel(
 
 	val expenses: StateFlow<List<Expense>> = _expenses.asStateFlow()
 
-	fun set(group: Pair<String, UUID?>?) {
+	fun set(group: Pair<String, UUID>?) {
 		// Cancel current flow observer
 		job?.cancel()
 		job = viewModelScope.launch {
@@ -67,13 +67,13 @@ class BoardCashViewModel(
 			).first().asFlow().collectLatest {
 				// Work on a detached copy; create and persist a new record if none exists yet
 				val object1 = it.obj?.copyFromRealm() ?: BoardCash(
-					groupType,
-					group.second.toRealmUUID(),
-					BoardCashPreferences.Currency.get(context = context)
+					groupType = groupType,
+					groupId = group.second.toRealmUUID(),
+					currency = BoardCashPreferences.Currency.get(context = context)
 				).apply {
 					// A new record gets exchange rates before its first write, so stored records
 					// never lack them.
-					setParsedExchangeRates(fetchExchangeRates(persistenceHelper.realm))
+					setParsedExchangeRates(persistenceHelper.realm.fetchExchangeRates())
 					persistenceHelper.realm.write { createOrUpdate(this@apply) }
 				}
 				_boardCash.value = object1
@@ -104,7 +104,7 @@ class BoardCashViewModel(
 				val object2 = it.obj?.currency ?: "EUR"
 				_currency.value = object2
 				_currencies.value = boardCash0?.let {
-					getCurrencies(context = context, boardCash = boardCash0)
+					boardCash0.getCurrencies(context = context)
 				} ?: emptyList()
 				_expenses.value =
 					boardCash0

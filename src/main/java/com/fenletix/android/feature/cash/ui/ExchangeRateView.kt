@@ -67,18 +67,17 @@ fun ExchangeRateView(
     val scope = rememberCoroutineScope()
     // Keyed on list, so every new emission from the model discards unsaved local edits.
     val state = remember(list) { mutableStateOf(list) }
-        com.fenletix.android.ui.compose.main.MenuItem(MenuItem(
+        context.MenuItem(MenuItem(
             id = 1020,
             icon = Icons.Default.Close,
             title = R.string.discard
         ) { context.navController.popBackStack() })
-    ListWrapper(
-        context,
-        list = state.value,
-        keyExtractor = { it.key },
+    context.ListWrapper(
+        items = state.value,
+        keyGetter = { it.key },
         fab = FabProperties.Save,
-        onLongClickSave = { onSave(state.value) }
-    ) { _, conversion ->
+        onAdd = { onSave(state.value) }
+    ) { conversion ->
         val value = remember(conversion) { mutableStateOf(conversion.rate.setScale(4, RoundingMode.HALF_UP)) }
         Row(
             modifier = Modifier

@@ -47,7 +47,7 @@ class ExchangeRateViewModel(
 					?.let { boardCash ->
 						val currencies = boardCash.parsedExpenses
 							.asSequence()
-							.map { expense -> expense.payment.payment.currency }
+							.map { expense -> expense.currency }
 							.distinct()
 						// Skip the identity rate and keep only rates related to currencies used by expenses
 						boardCash.parsedExchangeRates.filterKeys { key ->
@@ -94,7 +94,9 @@ class ExchangeRateViewModel(
 		}
 	}
 
-	fun save(updates: List<ExchangeConversion>, boardCash: BoardCash) {
+	fun save(updates: List<ExchangeConversion>, boardCash: BoardCash? = _boardCash.value) {
+		// Nothing is saved until a board has been loaded.
+		boardCash ?: return
 		viewModelScope.launch {
 			// Updated keys replace stored rates; rates not in updates stay as they were.
 			boardCash.parsedExchangeRates = boardCash.parsedExchangeRates.toMutableMap().apply {

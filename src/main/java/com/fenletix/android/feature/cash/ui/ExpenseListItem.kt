@@ -1,6 +1,7 @@
 package com.fenletix.android.feature.cash.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -21,6 +22,10 @@ fun ExpenseListItem(
 	model: ExpenseListItemViewModel = hiltViewModel(key = expense.id)
 ) {
 	val payedBy = model.payedBy.collectAsState().value
+	// Keyed on the payer, so set runs again when the expense names another one.
+	LaunchedEffect(expense.payedByPersonOriginId) {
+		model.set(expense)
+	}
 	ExpenseListItem(expense, payedBy)
 }
 
@@ -62,8 +67,9 @@ fun ExpenseListItem(expense: Expense, payedBy: Person?) {
 		title = expense.name,
 		modifier = Modifier
 			.testTag("EXPENSE_${expense.id}"),
-		belowText = payedDescription,
-		endText = payedForDescription,
-		endDescription = totalAmount
+		line1 = payedDescription,
+		line2 = payedForDescription,
+		indicatorText = totalAmount,
+		isSelected = false
 	)
 }

@@ -28,6 +28,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.fenletix.android.feature.cash.R
 import com.fenletix.android.feature.cash.model.Expense
 import com.fenletix.android.feature.cash.model.Split
+import com.fenletix.android.feature.cash.recalculateSplit
 import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.toUUID
 import com.fenletix.android.ui.compose.dialogs.rememberConfirmationDialog
@@ -42,6 +43,7 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 import com.fenletix.android.ui.compose.main.Title
 import com.fenletix.android.ui.compose.model.FabProperties
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.UUID
 
 /**
@@ -60,24 +62,29 @@ fun ScreenContext.ExpenseView(reference: ExpenseReference,
 	val currencies = model.currencies.collectAsState()
 	// Loading runs again only when the reference changes, not on recomposition.
 	LaunchedEffect(reference) {
-		model.load(reference)
+		model.initializeExpense(reference)
 	}
 	val deleteConfirmation = rememberConfirmationDialog(
-		message = stringResource(id = R.string.delete_question_short),
+		question = stringResource(id = R.string.delete_question_short),
 		title = stringResource(id = R.string.delete),
-		show = { model.delete(this@ExpenseView.context) })
+		onReject = null,
+		onConfirm = ExpenseViewKtExternalSyntheticLambda0(model, this))
 	Title(stringResource(id = R.string.expenses))
-	MenuItem(MenuItem(1010, Icons.Filled.Delete, resId = R.string.delete, { isNew.value }) {
+	// Deleting is offered only for an expense that already exists.
+	MenuItem(MenuItem(1010, Icons.Filled.Delete, title = R.string.delete, { !isNew.value }) {
 		deleteConfirmation.value = true
 	})
-	MenuItem(MenuItem(1020, Icons.Filled.Close, resId = R.string.discard) { hideSnackbar() })
+	MenuItem(MenuItem(1020, Icons.Filled.Close, title = R.string.discard) {
+		hideSnackbar()
+		ExpenseBackOrSubscription(0, this)()
+	})
 	// Nothing below the menu is drawn until load sets the expense.
 	expense.let { expenseMutableState ->
 		expenseMutableState.value?.let {
 			ExpenseView(expense = it,
 						currencies = currencies.value,
 						people = people.value,
-						saveAction = { model.save(this@ExpenseView.context) }
+						saveAction = { ExpenseSaveOrProductCheck(model, 0, this@ExpenseView)() }
 			)
 		}
 	}
@@ -117,13 +124,13 @@ fun ScreenContext.ExpenseView(expense: Expense,
 		if (isProperlySplit.value) hideSnackbar()
 		else showSnackbar(context.getString(R.string.error_invalid_split))
 	}
-	// Rows are keyed by originId, so reordering people keeps each row's state.
-	ListWrapper(component = this,
-				elements = people,
-				key = { it.originId.toUUID() },
-				primaryFab = FabProperties.Save,
-				onSave = { saveAction() },
-				headerContent = {
+	// Rows are keyed by originId, so reordering people keeps each row's state. The FAB
+	// properties are ignored; every press runs the same save action.
+	ListWrapper(items = people,
+				keyGetter = { it.originId.toString() },
+				fab = FabProperties.Save,
+				onAdd = { saveAction() },
+				header = {
 					ExpenseViewHeader(expense = expense,
 									  currency = currency.value,
 									  currencies = currencies,
@@ -142,8 +149,8 @@ fun ScreenContext.ExpenseView(expense: Expense,
 									  },
 									  onValidChange = { isHeaderValid.value = it })
 				},
-				isPrimaryFabEnabled = isSaveEnabled.value,
-				content = { _, person ->
+				isAddEnabled = isSaveEnabled.value,
+				itemGetter = { person ->
 					splitMap.value?.let { sm ->
 						val personId = remember { mutableStateOf(person.originId.toUUID()) }
 						// This is null when the person is not in the split; the field shows that
@@ -151,11 +158,12 @@ fun ScreenContext.ExpenseView(expense: Expense,
 						val amount = remember(personId.value, splitMap.value) {
 							derivedStateOf { splitMap.value?.get(personId.value) }
 						}
-						ListItem(text = person.displayName,
+						ListItem(title = person.displayName,
 								 modifier = Modifier.testTag("PERSON_${person.id}"),
-								 description = person.email,
-								 checked = sm.containsKey(personId.value),
-								 onCheckedChange = { checked ->
+								 line1 = person.email,
+								 isSelected = false,
+								 isChecked = sm.containsKey(personId.value),
+								 onChecked = { checked ->
 									 val changedSplitMap = splitMap.value.orEmpty().toMutableMap()
 									 if (checked) {
 										 // A newly checked person gets zero, because amount is
@@ -164,14 +172,17 @@ fun ScreenContext.ExpenseView(expense: Expense,
 									 } else {
 										 changedSplitMap.remove(personId.value)
 									 }
-									 splitMap.value = changedSplitMap
-									 expense.payedForPersonOriginIds = changedSplitMap.toList()
+									 // The split is recalculated from the new assignment before the
+									 // state is replaced.
+									 expense.payedForPersonOriginIds = expense.recalculateSplit(changedSplitMap.toList())
+									 splitMap.value = expense.payedForPersonOriginIds?.toMap()
 								 },
-								 trailing = {
-									 // Editable share of the expense for a person who is part of the split
-									 NumberField(value = amount.value ?: BigDecimal.ZERO,
-												 modifier = Modifier.fillMaxWidth(.4f),
-												 validator = { if (it < BigDecimal.ZERO) R.string.error_invalid_split else null },
+								 additional = {
+									 // Editable share of the expense for a person who is part of the
+									 // split, shown with two decimals
+									 NumberField(value = (amount.value ?: BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP),
+												 modifier = Modifier.fillMaxWidth(.4f).testTag("FIELD_value"),
+												 validator = remember(split) { ExpensePayerAmountError(split) },
 												 onValidChange = { valid ->
 													 areAmountsValid.value = areAmountsValid.value + (personId.value to valid)
 												 },
@@ -196,14 +207,15 @@ fun ExpenseViewHeader(expense: Expense,
 					  splitMap: Map<UUID, BigDecimal>?,
 					  isValid: Boolean,
 					  onSelectSplit: (Split) -> Unit,
-					  onSelectCurrency: (String?) -> Unit,
+					  onSelectCurrency: (String) -> Unit,
 					  onSplitMapChange: (Map<UUID, BigDecimal>?) -> Unit,
 					  onValidChange: (Boolean) -> Unit) {
 	val context = LocalContext.current
 	var name by rememberSaveable(expense.name) { mutableStateOf(expense.name) }
 	// This is also keyed on isValid, so the field resets from expense.amount whenever split
 	// validity flips.
-	var amount by rememberSaveable(expense.amount, isValid) { mutableStateOf(expense.amount) }
+	// The amount is shown with two decimals, rounded HALF_UP: 12.345 becomes 12.35, 7 becomes 7.00.
+	var amount by rememberSaveable(expense.amount, isValid) { mutableStateOf(expense.amount.setScale(2, RoundingMode.HALF_UP)) }
 	var payedByPersonOriginId by rememberSaveable(expense.payedByPersonOriginId) { mutableStateOf(expense.payedByPersonOriginId) }
 	// ALL is offered as the first payer choice
 	val payerPeople = remember(people) { mutableListOf(ALL, *people.toTypedArray()) }
@@ -238,47 +250,51 @@ fun ExpenseViewHeader(expense: Expense,
 				.padding(top = 16.dp),
 			verticalAlignment = Alignment.CenterVertically) {
 			Text(stringResource(id = R.string.amount_currency), modifier = Modifier.padding(end = 8.dp))
-			// The amount is marked invalid while the split is not proper. Any edit clears the
-			// shares to an empty map, not null, so the per-person list stays visible with nothing
-			// checked.
+			// The amount is marked invalid while the split is not proper. Any edit recalculates
+			// the shares of the persons the expense is paid for; a cash deposit keeps none.
 			NumberField(value = amount,
 						modifier = Modifier
 								.testTag("FIELD_amount")
 								.fillMaxWidth(.5f)
 								.padding(end = 8.dp),
-						validator = { if (isValid) null else R.string.error_invalid_split },
+						validator = ExpenseViewKtExternalSyntheticLambda25(isValid),
 						onValidChange = { valid ->
 							isAmountValid.value = valid
 							onValidChange(valid && isNameValid.value)
 						},
 						onValueChange = {
-							amount = it
-							expense.amount = it
-							onSplitMapChange(mapOf())
+							// Rounded before storing so the expense and the split use the same
+							// two-decimal amount, e.g. 10.005 becomes 10.01.
+							amount = it.setScale(2, RoundingMode.HALF_UP)
+							expense.amount = amount
+							expense.recalculateSplit(expense.payedForPersonOriginIds)?.toMap()?.let { onSplitMapChange(it) }
 						})
 			DropDownField(
-				list = currencies,
-				selected = currency,
+				options = currencies,
+				selectedItem = currency,
 				modifier = Modifier.testTag("FIELD_currency"),
-				onSelect = { _, selected ->
-					onSelectCurrency(selected)
+				onValueChange = { _, selected ->
+					selected?.let { onSelectCurrency(it) }
 				})
 		}
 		Text(stringResource(id = R.string.paid_by), modifier = Modifier.padding(top = 16.dp))
 		// A null payer maps to the "ALL" key of the placeholder.
-		DropDownField(selectedKey = payedByPersonOriginId?.toString() ?: "ALL",
-					  list = payerPeople,
+		DropDownField(selectedText = payedByPersonOriginId?.toString() ?: "ALL",
+					  options = payerPeople,
 					  modifier = Modifier
 							  .testTag("FIELD_payedByPersonOriginId")
 							  .padding(top = 8.dp)
 							  .fillMaxWidth(),
-					  label = { person ->
-						  splitMap?.get(person.originId.toUUID())
-								  ?.let { share -> "${person.displayName} (${share.toPlainString()})" }
-								  ?: person.displayName
+					  textGetter = { person ->
+						  person?.let {
+							  splitMap?.get(person.originId.toUUID())
+									  ?.let { share -> "${person.displayName} (${share.toPlainString()})" }
+									  ?: ExpensePersonName(context, splitMap)(person)
+						  }.orEmpty()
 					  },
-					  key = { person -> if (person === ALL) "ALL" else person.originId.toUUID().toString() },
-					  onSelect = { _, person ->
+					  keyGetter = ExpenseViewKtExternalSyntheticLambda14(),
+					  onValueChange = { _, person ->
+						  if (person == null) return@DropDownField
 						  val personOriginId = if (person === ALL) null else person.originId.toUUID()
 						  payedByPersonOriginId = personOriginId
 						  expense.payedByPersonOriginId = personOriginId
@@ -289,31 +305,38 @@ fun ExpenseViewHeader(expense: Expense,
 					.fillMaxWidth()
 					.padding(top = 16.dp),
 				verticalAlignment = Alignment.CenterVertically) {
-				// Checking gives every person a zero share. Unchecking gives an empty map, not
-				// null, so the section stays on screen.
+				// Checking gives every person a share recalculated by the split. Unchecking gives
+				// an empty map, not null, so the section stays on screen.
 				Checkbox(checked = isHeaderValid.value,
 						 onCheckedChange = { checked ->
 							 isHeaderValid.value = checked
-							 onSplitMapChange(if (checked) people.associate { it.originId.toUUID() to BigDecimal.ZERO } else emptyMap())
+							 ExpenseViewKtExternalSyntheticLambda16(people, expense, onSplitMapChange, isHeaderValid)(checked)
 						 },
 						 modifier = Modifier
 								 .testTag("PAYED_FOR_ALL")
 								 .padding(0.dp))
 				Text(stringResource(id = R.string.paid_for), modifier = Modifier.padding(end = 8.dp))
-				// The expense is updated first and its map is then pushed back. The view then
-				// shows whatever the expense holds after the split change.
-				DropDownField(selected = split,
-							  list = Split.entries,
+				// The expense is updated first and its shares are recalculated with the new split
+				// and pushed back. The view then shows whatever the expense holds after the split
+				// change.
+				DropDownField(selectedItem = split,
+							  options = Split.entries,
 							  modifier = Modifier
 									  .testTag("FIELD_split")
 									  .weight(1f),
-							  label = { entry -> context.getString(entry.labelRes) },
-							  onSelect = { _, selected ->
+							  textGetter = { entry -> entry?.let { context.getString(it.textId) }.orEmpty() },
+							  onValueChange = { _, selected ->
+								  if (selected == null) return@DropDownField
 								  expense.split = selected
 								  onSelectSplit(selected)
-								  onSplitMapChange(expense.payedForPersonOriginIds?.toMap())
+								  onSplitMapChange(expense.recalculateSplit(expense.payedForPersonOriginIds)?.toMap())
 							  })
 			}
 		}
 	}
 }
+
+/**
+ * Whether the split shares of the expense add up to the expected total (with a tolerance of one)
+ */
+fun Expense.isProperlySplit(): Boolean = ExpenseSplitValid(this)()

@@ -22,11 +22,11 @@ import com.fenletix.android.ui.compose.forms.NumberField
 import java.math.BigDecimal
 import java.util.UUID
 
-internal class ExpenseViewAmountContent(private val splitMap: MutableState<Map<UUID, BigDecimal>>,
+internal class ExpenseViewAmountContent(private val splitMap: MutableState<Map<UUID, BigDecimal>?>,
                                         private val expense: Expense,
                                         private val split: MutableState<Split>,
                                         private val amount: State<BigDecimal>,
-                                        private val personUuid: MutableState<UUID?>,
+                                        private val personUuid: MutableState<UUID>,
                                         private val areAmountsValid: MutableState<Map<UUID, Boolean>>,
                                         private val currency: MutableState<String>
 ) {
@@ -44,9 +44,9 @@ fun RowScope.Content() {
             NumberField(value = amount.value,
                 modifier = Modifier.wrapContentWidth().testTag("FIELD_value"),
                 showPlaceholderIfZero = split.value != Split.EQUALLY,
-                onNumberChange = remember(splitMap, expense) { ExpenseViewAmountSplitMapLambda(splitMap, personUuid, expense) },
-                onNumberValidate = remember(split) { ExpenseViewAmountSplitLambda(split) },
-                onValidate = remember { ExpenseViewAmountValidLambda(areAmountsValid, personUuid) })
+                onValueChange = remember(splitMap, expense) { ExpensePayerAmountChange(splitMap, personUuid, expense) },
+                validator = remember(split) { ExpensePayerAmountError(split) },
+                onValidChange = remember { ExpensePayerCheckChange(areAmountsValid, personUuid) })
         }
         // Unit
         val text = when (split.value) {

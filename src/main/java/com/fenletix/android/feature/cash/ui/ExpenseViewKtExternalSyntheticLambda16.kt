@@ -20,6 +20,6 @@ class ExpenseViewKtExternalSyntheticLambda16(private val persons: List<Person>, 
             .toList() else emptyList()
         // Origin ids pass through their string form, so each must be a valid UUID or fromString
         // throws. A null result from recalculateSplit leaves onSplitChanged uncalled.
-        recalculateSplit(expense, payedFor)?.toMap()?.let { onSplitChanged(it) }
+        expense.recalculateSplit(payedFor.map(ExpenseZeroShare()))?.toMap()?.let { onSplitChanged(it) }
     }
 }

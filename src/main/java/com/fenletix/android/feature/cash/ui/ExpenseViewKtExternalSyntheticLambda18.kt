@@ -13,7 +13,7 @@ class ExpenseViewKtExternalSyntheticLambda18(private val expense: Expense,
         // The new split type is stored first so recalculateSplit works with it and the current
         // payed-for persons; listeners get the amounts, then the selection.
         expense.split = item
-        recalculateSplit(expense, expense.payedForPersonOriginIds)?.toMap()?.let { onSplitChanged(it) }
+        expense.recalculateSplit(expense.payedForPersonOriginIds)?.toMap()?.let { onSplitChanged(it) }
         onSplitSelected(item)
     }
 }

@@ -15,6 +15,6 @@ class ExpenseViewKtExternalSyntheticLambda24(private val expense: Expense,
         // e.g. 10.005 becomes 10.01 before the splits are recalculated.
         amountState.value = amount.setScale(2, RoundingMode.HALF_UP)
         expense.amount = amountState.value
-        recalculateSplit(expense, expense.payedForPersonOriginIds)?.toMap()?.let { onSplitChanged(it) }
+        expense.recalculateSplit(expense.payedForPersonOriginIds)?.toMap()?.let { onSplitChanged(it) }
     }
 }

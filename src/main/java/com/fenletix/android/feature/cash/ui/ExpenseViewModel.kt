@@ -59,8 +59,8 @@ class ExpenseViewModel(@SuppressLint("StaticFieldLeak") val context: Context, va
             }.collectLatest { combined: Triple<Expense?, List<Person>, Boolean> ->
                 // A new expense gets every known person with a zero share, unless it is a balance deposit
                 _expense.value = combined.first ?: Expense(
-                    title = if (combined.third) context.getString(R.string.cash_deposit) else "",
-                    shares = if (combined.third) null
+                    name = if (combined.third) context.getString(R.string.cash_deposit) else "",
+                    payedForPersonOriginIds = if (combined.third) null
                     else combined.second.asSequence().map { it.originId.toUUID() }.map { it to BigDecimal(0) }.toList())
                 // True whenever no expense with this id exists, including while the board is still
                 // loading or the id is null.
@@ -96,6 +96,8 @@ class ExpenseViewModel(@SuppressLint("StaticFieldLeak") val context: Context, va
         // Cancel the previous board subscription so an earlier reference cannot keep overwriting
         // _boardCash after a switch.
         job?.cancel()
+        _expenseId.value = reference.expenseId
+        _isNewExpenseBalance.value = reference.isBalance
         job = viewModelScope.launch(Dispatchers.IO) {
             val realm = persistenceHelper.getRealm()
             // copyFromRealm yields an unmanaged copy, so the board can be read off the realm
@@ -105,7 +107,9 @@ class ExpenseViewModel(@SuppressLint("StaticFieldLeak") val context: Context, va
         }
     }
 
-    fun save(expense: Expense, boardCash: BoardCash) {
+    fun save(expense: Expense? = _expense.value, boardCash: BoardCash? = _boardCash.value) {
+        // Nothing is saved until the board and the expense are loaded.
+        if (expense == null || boardCash == null) return
         viewModelScope.launch {
             val expenses = boardCash.parsedExpenses.toMutableList()
             // An existing expense is replaced in place, keeping list order; an unknown id is
@@ -124,7 +128,9 @@ class ExpenseViewModel(@SuppressLint("StaticFieldLeak") val context: Context, va
         }
     }
 
-    fun delete(expense: Expense, boardCash: BoardCash) {
+    fun delete(expense: Expense? = _expense.value, boardCash: BoardCash? = _boardCash.value) {
+        // Nothing is deleted until the board and the expense are loaded.
+        if (expense == null || boardCash == null) return
         viewModelScope.launch {
             // Deleting an unknown id writes the list back unchanged.
             val expenses = boardCash.parsedExpenses.filter { it.id != expense.id }

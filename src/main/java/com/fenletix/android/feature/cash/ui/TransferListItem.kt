@@ -45,10 +45,10 @@ fun TransferListItem(transfer: Transfer, creditor: Person?, debtor: Person?, cur
     // locale's decimal separator.
     val description = remember(transfer, currency) { derivedStateOf { "%.2f %s".format(Locale.getDefault(), transfer.primaryAmount.setScale(2, RoundingMode.HALF_UP), currency) } }
     ListItem(
-        headline = creditorString.value,
-        overlineText = title.value,
-        supportingText = description.value,
-        trailingContent = null,
+        title = creditorString.value,
+        line1 = title.value,
+        indicatorText = description.value,
+        isSelected = false,
         modifier = Modifier.testTag("TRANSFER_${transfer.debtorId}_${transfer.creditorId}"),
     )
 }

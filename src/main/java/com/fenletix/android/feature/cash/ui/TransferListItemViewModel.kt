@@ -6,7 +6,6 @@ import com.fenletix.android.feature.cash.model.Transfer
 import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.toRealmUUID
-import io.realm.kotlin.types.BaseRealmObject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,11 +20,11 @@ class TransferListItemViewModel(
 	/**
 	 * Null until set runs and the query first emits.
 	 */
-	private val _creditor: MutableStateFlow<BaseRealmObject?> = MutableStateFlow(null)
-	val creditor: StateFlow<BaseRealmObject?> = _creditor.asStateFlow()
+	private val _creditor: MutableStateFlow<Person?> = MutableStateFlow(null)
+	val creditor: StateFlow<Person?> = _creditor.asStateFlow()
 
-	private val _debtor: MutableStateFlow<BaseRealmObject?> = MutableStateFlow(null)
-	val debtor: StateFlow<BaseRealmObject?> = _debtor.asStateFlow()
+	private val _debtor: MutableStateFlow<Person?> = MutableStateFlow(null)
+	val debtor: StateFlow<Person?> = _debtor.asStateFlow()
 
 	private var creditorJob: Job? = null
 	private var debtorJob: Job? = null

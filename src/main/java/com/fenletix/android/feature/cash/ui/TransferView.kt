@@ -44,8 +44,8 @@ fun ScreenContext.TransferView(
 ) {
 	ListWrapper(
 			items = list,
-			selector = { it.toString() },
-			itemContent = { _, trx ->
+			keyGetter = { it.toString() },
+			itemGetter = { trx ->
 				listItem(trx)
 			})
 }

@@ -167,7 +167,7 @@ class TransferViewModel(
     }
 
     private fun parseExpenseData(
-        data: Triple<Map<String, BigDecimal>, Iterable<Expense>, String?>,
+        data: Triple<Map<String, BigDecimal>, Iterable<Expense>, String>,
         boardCashPersonIds: Collection<UUID>
     ): List<Transfer> = data
         .let { (rates, expenses, currency) ->
@@ -178,7 +178,7 @@ class TransferViewModel(
                 val distributed = when {
                     // Payees are credited with no paying counterpart.
                     expense.payedForPersonOriginIds != null && expense.payedByPersonOriginId == null ->
-                        expense.payedForPersonOriginIds.map { (personId, price) ->
+                        expense.payedForPersonOriginIds!!.map { (personId, price) ->
                             Transfer(
                                 debtorId = null,
                                 creditorId = personId,
@@ -187,7 +187,7 @@ class TransferViewModel(
                         }
 
                     expense.payedForPersonOriginIds != null && expense.payedByPersonOriginId != null ->
-                        expense.payedForPersonOriginIds.map { (personId, price) ->
+                        expense.payedForPersonOriginIds!!.map { (personId, price) ->
                             Transfer(
                                 debtorId = expense.payedByPersonOriginId,
                                 creditorId = personId,

@@ -7,6 +7,7 @@ import com.fenletix.android.persistence.SynchronizableEntity
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.RealmUUID
+import io.realm.kotlin.types.annotations.Ignore
 import io.realm.kotlin.types.annotations.Index
 import io.realm.kotlin.types.annotations.PrimaryKey
 
@@ -30,7 +31,7 @@ import io.realm.kotlin.types.annotations.PrimaryKey
 open class Person(
 	@PrimaryKey override var id: RealmUUID? = null,
 	@Index override var originId: RealmUUID = RealmUUID.random(),
-	val isContact: Boolean = false,
+	@Ignore val isContact: Boolean = false,
 	var contactId: String? = null,
 	@Index var firstName: String = "",
 	@Index var lastName: String = "",
@@ -42,6 +43,9 @@ open class Person(
 	@Index override var updatedAt: RealmInstant = RealmInstant.now(),
 	@Index override var deletedAt: RealmInstant? = null
 ) : RealmObject, SynchronizableEntity, ShareableEntity {
+
+	// Realm builds its objects through a constructor without parameters
+	constructor() : this(null)
 
 	// Computed getter only, so realm does not persist it
 	val displayName: String

@@ -1,10 +1,15 @@
 package com.fenletix.android.feature.contacts.support
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.provider.ContactsContract
 
+import androidx.core.content.ContextCompat
+
 import com.fenletix.android.feature.contacts.realm.Person
-import com.fenletix.android.persistence.getTime
+import com.fenletix.android.persistence.time
 import com.fenletix.android.persistence.toRealmInstant
 
 import io.realm.kotlin.types.RealmInstant
@@ -29,12 +34,13 @@ fun update(cursor: Cursor, id: Int, mimetype: String?, contacts: LinkedHashMap<I
 			// A birthday whose time is 0 counts as unset. It stays RealmInstant.from(0, 0) until a
 			// row supplies a parsable birthday.
 			person.birthday = person.birthday
-				.takeIf { it.getTime() != 0L } ?: getBirthday(cursor, mimetype)?.toRealmInstant()
+				.takeIf { it.time != 0L } ?: getBirthday(cursor, mimetype)?.toRealmInstant()
 				?: RealmInstant.from(0, 0)
 		}
 	} else {
 		contacts[id] = Person(
-			externalId = "$id",
+			isContact = true,
+			contactId = "$id",
 			firstName = getFirstName(cursor, mimetype).orEmpty(),
 			lastName = (if (mimetype == "vnd.android.cursor.item/name") {
 				cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME).takeIf { !cursor.isNull(it) }?.let(cursor::getString)
@@ -80,3 +86,36 @@ fun getBirthday(data: Cursor, mimetype: String?): Date? = if (mimetype == "vnd.a
 		}
 	} else null
 } else null
+
+/**
+ * Keeps the people with a first or last name (and matching [predicate]) and sorts them by "last
+ * first", trimmed, so a person with no last name sorts by first name.
+ */
+fun Collection<Person>.sortAndFilter(predicate: (Person) -> Boolean = ContactToolsKtExternalSyntheticLambda1()): List<Person> =
+	filter(ContactToolsKtExternalSyntheticLambda0())
+		.filter(predicate)
+		.sortedWith(ContactToolsKtSortAndFilterInlinedSortedBy1<Person>())
+
+/**
+ * Reads the device contacts whose ids are not in [ignoreContactIds], one person per contact, each
+ * marked as a contact still to import. Without READ_CONTACTS the list is empty.
+ */
+fun readContacts(context: Context, ignoreContactIds: List<Int>): List<Person> {
+	if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+		return emptyList()
+	}
+	val contacts = linkedMapOf<Int, Person>()
+	val selection = if (ignoreContactIds.isNotEmpty()) "${ContactsContract.Data.CONTACT_ID} NOT IN (${ignoreContactIds.joinToString(",")})" else null
+	context.contentResolver.query(ContactsContract.Data.CONTENT_URI, null, selection, null, null)?.use { cursor ->
+		while (cursor.moveToNext()) {
+			val contactId = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID)
+				.let { if (it < 0 || cursor.isNull(it)) null else cursor.getInt(it) }
+			val mimeType = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE)
+				.let { if (it < 0 || cursor.isNull(it)) null else cursor.getString(it) }
+			if (contactId != null && mimeType != null) {
+				update(cursor, contactId, mimeType, contacts)
+			}
+		}
+	}
+	return contacts.values.sortAndFilter()
+}

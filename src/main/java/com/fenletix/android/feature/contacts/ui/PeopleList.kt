@@ -39,7 +39,7 @@ import io.realm.kotlin.query.RealmResults
 @Composable
 fun ScreenContext.PeopleList(
     list: List<Int> = listOf(R.string.group_all),
-    childrenGetter: RealmResults<Person>.(Any, List<Int>) -> RealmResults<Person> = { _, _ -> this },
+    childrenGetter: RealmResults<Person>.(Any, List<Any>) -> RealmResults<Person> = { _, _ -> this },
     itemClick: (Any) -> String = { it.toString() },
     headerProvider: (ctx: Context, group: Any) -> Pair<String, Any?> = { _, _ -> "" to null },
 ) = PeopleList(
@@ -48,7 +48,7 @@ fun ScreenContext.PeopleList(
     itemClick = itemClick,
     headerProvider = headerProvider,
     fabAction = remember(this) { { navController.navigate(PersonReference(null)) } },
-    onSelect = remember(this) {
+    onClick = remember(this) {
         { p: Person? ->
             navController.navigate(PersonReference(p?.id?.toUUID()?.toString()))
         }
@@ -58,14 +58,15 @@ fun ScreenContext.PeopleList(
 @Suppress("DEPRECATION")
 @Composable
 fun ScreenContext.PeopleList(
-    title: String? = null,
+    // A relation chooser passes its label here; it becomes the screen title.
+    query: String? = null,
     list: List<Int> = listOf(R.string.group_all),
-    childrenGetter: RealmResults<Person>.(Any, List<Int>) -> RealmResults<Person> = { _, _ -> this },
+    childrenGetter: RealmResults<Person>.(Any, List<Any>) -> RealmResults<Person> = { _, _ -> this },
     itemClick: (Any) -> String = { it.toString() },
     headerProvider: (ctx: Context, group: Any) -> Pair<String, Any?> = { _, _ -> "" to null },
     fabAction: (() -> Unit)? = null,
-    onSelect: (Person?) -> Unit,
-    group: Person? = null,
+    onClick: (Person?) -> Unit,
+    forSelection: Person? = null,
     worker: ProgressViewModel = hiltViewModel(LocalContext.current as ComponentActivity),
     searchViewModel: SearchViewModel = hiltViewModel(LocalContext.current as ComponentActivity),
     viewModel: PeopleListViewModel = hiltViewModel(),
@@ -75,12 +76,12 @@ fun ScreenContext.PeopleList(
     viewModel.groups = list
     viewModel.childrenGetter = childrenGetter
 
-    val query by searchViewModel.query.collectAsState()
+    val searchQuery by searchViewModel.query.collectAsState()
 
     // Keyed on the query, so each new search text reaches the view model once, not on every
     // recomposition.
-    LaunchedEffect(query) {
-        viewModel._searchQuery.value = query
+    LaunchedEffect(searchQuery) {
+        viewModel._searchQuery.value = searchQuery
     }
 
     @Suppress("RemoveRedundantQualifierName")
@@ -91,9 +92,9 @@ fun ScreenContext.PeopleList(
     val askToMerge = rememberConfirmationDialog(
         icon = Icons.AutoMirrored.Filled.MergeType,
         title = stringResource(R.string.merge_question_short),
-        message = pluralStringResource(R.plurals.merge_question_long, selected.size, selected.size),
-        reset = remember(worker, viewModel) {
-            {
+        question = pluralStringResource(R.plurals.merge_question_long, selected.size, selected.size),
+        onConfirm = remember(worker, viewModel) {
+            { ->
                 // The lambda is remembered only on worker and view model, yet it reads `selected`
                 // when confirmed, so the merge takes the selection current at that moment.
                 worker.execute {
@@ -103,29 +104,37 @@ fun ScreenContext.PeopleList(
         }
     )
 
-    Title(title ?: stringResource(R.string.people))
+    Title(query ?: stringResource(R.string.people))
     SearchMenuItem { selected.isEmpty() }
     // Merging needs at least two selected people; the action only opens the confirmation dialog.
     MenuItem(MenuItem(
         20,
-        icon = Icons.AutoMirrored.Filled.MergeType,
-        caption = R.string.merge,
-        enabled = { selected.size > 1 },
-        execute = { askToMerge.value = true }
-    ))
+        Icons.AutoMirrored.Filled.MergeType,
+        R.string.merge,
+        { selected.size > 1 }
+    ) { askToMerge.value = true })
 
-    rememberRequestContactsReadPermissions { }
+    // Device contacts are read at once when READ_CONTACTS was granted before, else once it is.
+    val context = LocalContext.current
+    var contactsGranted by remember { mutableStateOf(false) }
+    rememberRequestContactsReadPermissions { contactsGranted = it }
+    LaunchedEffect(contactsGranted) { viewModel.loadContacts(context) }
+    val contacts by viewModel.contacts.collectAsState()
 
     // Nothing is drawn until the view model has produced grouped items.
     groupedItems?.apply {
+        // The view model gives each group followed by its people; each person is held with the
+        // group before it.
+        var current: Any = Unit
         PeopleList(
-            groupedItems = this,
+            groupedItems = mapNotNull { if (it is Person) GroupedHolder(current, it) else { current = it; null } } +
+                    contacts.map { GroupedHolder<Any, Person>(R.string.preferences_category_other, it) },
             itemClick = itemClick,
             headerProvider = headerProvider,
             fabAction = fabAction,
             onGroupClick = remember { { selected = it } },
-            onSelect = onSelect,
-            group = group,
+            onSelect = onClick,
+            group = forSelection,
             onImport = remember(worker, viewModel) {
                 { person: Person ->
                     worker.execute {
@@ -161,11 +170,11 @@ private fun ScreenContext.PeopleList(
     onImport: (Person) -> Unit,
     onDelete: ((List<Person>) -> Unit)?
 ) {
-    val confirmImportDialog = rememberConfirmationDialog(
+    val confirmImportDialog = rememberConfirmationDialog<Person>(
         icon = Icons.Filled.Person,
         title = stringResource(R.string.contacts_import_title),
-        message = stringResource(R.string.contacts_import_message),
-        reset = remember(onImport) { { it: Person -> onImport(it) } },
+        question = stringResource(R.string.contacts_import_message),
+        onConfirm = remember(onImport) { { it: Person -> onImport(it) } },
     )
 
     EntityListWrapper(

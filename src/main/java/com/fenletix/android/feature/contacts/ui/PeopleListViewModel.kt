@@ -1,8 +1,10 @@
 package com.fenletix.android.feature.contacts.ui
 
+import android.content.Context
 import com.fenletix.android.feature.contacts.ContactsPlugin
 import com.fenletix.android.feature.contacts.R
 import com.fenletix.android.feature.contacts.realm.Person
+import com.fenletix.android.feature.contacts.support.readContacts
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.deleteEntity
 import com.fenletix.android.persistence.enrich
@@ -16,12 +18,15 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.RealmResults
 import io.realm.kotlin.query.Sort
 import io.realm.kotlin.types.RealmInstant
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
 
 class PeopleListViewModel(persistenceHelper: PersistenceHelper,
 						  val contactsPlugin: ContactsPlugin) : GroupedEntityListViewModel<Any, Person>(
 		Person::class, persistenceHelper,
 		Pair("lastName", Sort.ASCENDING),
-		{ query, string -> query.query("(firstName CONTAINS[c] $0 OR lastName CONTAINS[c] $0 OR email CONTAINS[c] $0)", string) }) {
+		{ string -> query("(firstName CONTAINS[c] $0 OR lastName CONTAINS[c] $0 OR email CONTAINS[c] $0)", string) }) {
 
 	var groups: List<Any> = listOf(R.string.preferences_category_other, R.string.group_all)
 
@@ -30,10 +35,19 @@ class PeopleListViewModel(persistenceHelper: PersistenceHelper,
 		if (group == R.string.group_all) results else listOf()
 	}
 
-	override fun RealmResults<Person>.children(group: Any, groups: List<Any>): List<Person> =
-			childrenGetter(this, group, groups)
+	override fun children(items: RealmResults<Person>, group: Any, groups: List<Any>): List<Person> =
+			childrenGetter(items, group, groups)
 
-	override fun RealmResults<Person>.groups(): List<Any> = groups
+	override fun groups(items: RealmResults<Person>): List<Any> = groups
+
+	// Device contacts not imported yet; the list shows them after the stored people.
+	val contacts = MutableStateFlow<List<Person>>(emptyList())
+
+	suspend fun loadContacts(context: Context) = withContext(Dispatchers.IO) {
+		val imported = persistenceHelper.realm.query(Person::class, "contactId != nil").find()
+				.mapNotNull { it.contactId?.toIntOrNull() }
+		contacts.value = readContacts(context, imported)
+	}
 
 	suspend fun importContact(contact: Person) {
 		persistenceHelper.realm.write {
@@ -44,6 +58,7 @@ class PeopleListViewModel(persistenceHelper: PersistenceHelper,
 			PersistenceHelper.notifySynchronization(contact)
 			realmContact
 		}
+		contacts.value -= contact
 	}
 
 	suspend fun mergeEntities(entitiesToMerge: List<Person>) {

@@ -35,7 +35,7 @@ import com.fenletix.android.ui.entity.RelationFormContent
 fun RelationFormContent.PeopleRelationListField(
     title: String,
     people: List<Person>,
-    onAdd: (Person) -> Unit,
+    onSelect: (Person) -> Unit,
     onRemove: (Person) -> Unit
 ) {
     val comparator: Comparator<Person> =
@@ -59,7 +59,7 @@ fun RelationFormContent.PeopleRelationListField(
     val itemAdd: (Person) -> Unit = { item ->
         if (list.none { it.id == item.id }) {
             list.add(item)
-            onAdd(item)
+            onSelect(item)
             counter.intValue++
         }
     }

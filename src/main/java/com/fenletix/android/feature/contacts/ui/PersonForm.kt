@@ -3,13 +3,18 @@ package com.fenletix.android.feature.contacts.ui
 import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.ContactsContract
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -38,7 +43,7 @@ fun ScreenContext.PersonForm(
 ) {
     LaunchedEffect(reference) {
         // A null id makes the view model build a new Person from this factory.
-        viewModel.setEntity(id = reference.id?.toUuidOrNull()) {
+        viewModel.setEntity(reference.id?.toUuidOrNull()) {
             Person()
         }
     }
@@ -83,7 +88,7 @@ fun ScreenContext.PersonForm(
             // ContactsContract.Data has one row per data item (name, email, phone), so rows are
             // merged into one Person per contact id. For example, three rows for contact 7 give
             // one entry.
-            val contacts = mutableMapOf<Int, Person>()
+            val contacts = linkedMapOf<Int, Person>()
             // The query may return null, which leaves the map empty and so gives no suggestions.
             context.contentResolver.query(uri, projection, selection, null, null)?.use { cursor ->
                 while (cursor.moveToNext()) {
@@ -94,7 +99,7 @@ fun ScreenContext.PersonForm(
                     // Rows missing a contact id or a MIME type cannot be attributed to a contact,
                     // so they are skipped.
                     if (contactId != null && mimeType != null) {
-                        cursor.update(contactId, mimeType, contacts)
+                        update(cursor, contactId, mimeType, contacts)
                     }
                 }
             }
@@ -128,6 +133,8 @@ fun ScreenContext.PersonForm(
     val firstName = remember { mutableStateOf(entity.firstName) }
     val lastName = remember { mutableStateOf(entity.lastName) }
     val isDuplicate = remember { mutableStateOf(false) }
+    // The device contact last picked from the suggestions; the fields are rebuilt for it.
+    val picked = remember { mutableStateOf<Person?>(null) }
     // A name change cancels the previous check before it finishes. The snackbar is hidden when the
     // check finds no duplicate, so an old duplicate message does not stay on screen.
     LaunchedEffect(firstName.value, lastName.value) {
@@ -139,28 +146,50 @@ fun ScreenContext.PersonForm(
         }
     }
     EntityColumnForm(
-        entity = entity, duplicateIndicator = isDuplicate.value,
-        isDeletable = isDeletable, onSaveCallback = onSaveCallback, onDeleteCallback = onDeleteCallback
-    ) {
+        entity = entity, isDuplicate = isDuplicate.value,
+        isDeletable = isDeletable, onSave = onSaveCallback, onDelete = onDeleteCallback
+    ) { key(picked.value) {
         NameFormField(
             label = R.string.person_firstname,
-            values = entity::firstName,
-            onUpdate = { firstName.value = it }
+            property = entity::firstName,
+            onValueChange = { firstName.value = it }
         )
         // Only the last name is required; the first name may stay empty.
         NameFormField(
             label = R.string.person_lastname,
-            values = entity::lastName,
-            validations = Validations.REQUIRED,
-            onUpdate = { lastName.value = it }
+            property = entity::lastName,
+            validate = Validations.REQUIRED,
+            onValueChange = { lastName.value = it }
         )
         OptionalEmailFormField(
             label = R.string.email,
-            values = entity::email
+            property = entity::email
         )
+        // A cleared date stores epoch zero, which counts as no birthday.
         DatePickerFormField(
-            label = R.string.person_birthday, values = entity::birthday,
-            converter = Pair({ it: RealmInstant -> it.toDate() }, { it: Date -> it.toRealmInstant() })
+            labelId = R.string.person_birthday, property = entity::birthday,
+            mapper = Pair({ it: RealmInstant -> it.toDate() }, { it: Date? -> it?.toRealmInstant() ?: RealmInstant.from(0, 0) })
         )
+    }
+        // While the person is new, device contacts matching the typed names are offered; picking
+        // one fills the form with it and links the person to that contact.
+        if (entity.id == null) {
+            suggestions.sortAndFilter {
+                it.firstName.contains(firstName.value.trim(), true) && it.lastName.contains(lastName.value.trim(), true)
+            }.forEach { suggestion ->
+                Box(modifier = Modifier.testTag("SUGGESTION_${suggestion.contactId}").clickable {
+                    entity.contactId = suggestion.contactId
+                    entity.firstName = suggestion.firstName
+                    entity.lastName = suggestion.lastName
+                    entity.email = suggestion.email
+                    entity.birthday = suggestion.birthday
+                    firstName.value = suggestion.firstName
+                    lastName.value = suggestion.lastName
+                    picked.value = suggestion
+                }) {
+                    PersonListItem(suggestion)
+                }
+            }
+        }
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class PersonFormViewModel(
         persistenceHelper: PersistenceHelper,
         val contactsPlugin: ContactsPlugin,
-) : EntityDetailViewModel<Person>(kClass = Person::class, persistenceHelper = persistenceHelper) {
+) : EntityDetailViewModel<Person>(Person::class, persistenceHelper) {
 
     val _ignoreContactIds = MutableStateFlow<List<Int>>(emptyList())
     val ignoreContactIds: StateFlow<List<Int>> = _ignoreContactIds.asStateFlow()

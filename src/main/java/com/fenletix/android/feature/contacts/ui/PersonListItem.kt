@@ -6,6 +6,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
@@ -15,7 +16,7 @@ import com.amulyakhare.textdrawable.TextDrawable
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.fenletix.android.feature.contacts.R
 import com.fenletix.android.feature.contacts.realm.Person
-import com.fenletix.android.persistence.getTime
+import com.fenletix.android.persistence.time
 import com.fenletix.android.persistence.toDate
 import com.fenletix.android.support.Decoration
 import com.fenletix.android.support.format
@@ -28,7 +29,7 @@ import com.fenletix.android.ui.compose.lists.ListItem
 @Composable
 fun PersonListItem(
 		person: Person?,
-		action: Pair<*, *>? = null) {
+		action: Pair<ImageVector, (() -> Unit)?>? = null) {
 	val context = LocalContext.current
 	val density = LocalDensity.current
 	// Body and annotation are left null when the email is blank or the birthday time is 0L, so
@@ -37,7 +38,7 @@ fun PersonListItem(
 	ListItem(
 			title = person?.displayName ?: stringResource(R.string.person_nobody),
 			modifier = Modifier.testTag("PERSON_${person?.id}"),
-			iconLayout = {
+			icon = {
 				Icon(
 						painter = rememberDrawablePainter(TextDrawable.builder()
 								.beginConfig()
@@ -54,9 +55,10 @@ fun PersonListItem(
 						contentDescription = "",
 						modifier = Modifier.size(48.dp))
 			},
-			body = person?.email?.takeIf { it.isNotBlank() },
-			annotation = person?.birthday
-					?.takeIf { it.getTime() != 0L }
+			line1 = person?.email?.takeIf { it.isNotBlank() },
+			line2 = person?.birthday
+					?.takeIf { it.time != 0L }
 					?.let { "${context.getString(R.string.person_birthday)}: ${it.toDate().format(decoration = Decoration.DATE)}" },
-			action = action)
+			isSelected = false,
+			button1 = action)
 }

@@ -124,17 +124,20 @@ fun rememberConfirmationDialog(
     }
 }
 
+/**
+ * The dialog shows while the state holds a parameter; confirming passes it to onConfirm.
+ */
 @Composable
-fun rememberConfirmationDialog(
+fun <T : Any> rememberConfirmationDialog(
     question: String,
     title: String?,
     icon: ImageVector? = Icons.AutoMirrored.Filled.Help,
-    onConfirm: (Any) -> Unit
-): MutableState<Any?> {
+    onConfirm: (T) -> Unit
+): MutableState<T?> {
     val yes = R.string.yes
     val no = R.string.no
     val onDismiss: () -> Unit = remember { {} }
-    return rememberConditionWithParameter { state: MutableState<Any?> ->
+    return rememberConditionWithParameter { state: MutableState<T?> ->
         val onDismissWrapper = remember(onDismiss, state) { { onDismiss(); state.value = null } }
         // Rejecting only clears the parameter. No caller callback runs for this choice.
         val onRejectWrapper = remember(state) { { _: Boolean -> state.value = null } }

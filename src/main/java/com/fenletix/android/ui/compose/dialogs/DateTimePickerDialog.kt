@@ -74,7 +74,7 @@ fun DateTimePickerDialog(
                         else set()
                     }
                 ) {
-                    Text(stringResource(com.fenletix.android.ui.R.string.action_ok))
+                    Text(stringResource(com.fenletix.android.ui.compose.R.string.action_ok))
                 }
             }
         ) {
@@ -98,7 +98,7 @@ fun DateTimePickerDialog(
                         set()
                     }
                 ) {
-                    Text(stringResource(com.fenletix.android.ui.R.string.action_ok))
+                    Text(stringResource(com.fenletix.android.ui.compose.R.string.action_ok))
                 }
             },
             dismissButton = {
@@ -108,10 +108,10 @@ fun DateTimePickerDialog(
                         showDatePicker = true
                     }
                 ) {
-                    Text(stringResource(com.fenletix.android.ui.R.string.action_back))
+                    Text(stringResource(com.fenletix.android.ui.compose.R.string.action_back))
                 }
             },
-            title = { Text(text = stringResource(com.fenletix.android.ui.R.string.hint_select_time)) },
+            title = { Text(text = stringResource(com.fenletix.android.ui.compose.R.string.hint_select_time)) },
             text = { TimePicker(state = timePickerState) }
         )
     }

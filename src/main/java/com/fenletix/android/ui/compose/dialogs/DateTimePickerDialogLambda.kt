@@ -3,6 +3,7 @@ package com.fenletix.android.ui.compose.dialogs
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import com.fenletix.android.ui.compose.rememberCondition
 import java.util.Date
 
 internal class DateTimePickerDialogLambda(
@@ -33,3 +34,10 @@ internal class DateTimePickerDialogLambda(
         )
     }
 }
+
+/**
+ * Date picker dialog shown while the returned state is true; it hides itself after a date is set.
+ */
+@Composable
+fun rememberDateTimePickerDialog(value: Date, onValueChanged: (Date) -> Unit): MutableState<Boolean> =
+    rememberCondition { DateTimePickerDialogLambda(value, onValueChanged)(it) }

@@ -10,6 +10,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import com.fenletix.android.ui.compose.R
 import com.fenletix.android.ui.compose.forms.ValidatedTextField
 
 /**
@@ -30,8 +32,8 @@ fun EditTextDialog(
 	var value by remember { mutableStateOf(initial) }
 	BackgroundAlertDialog(
 			onDismissRequest = onDismiss,
-			confirmButton = { TextButton(onClick = { onSet(value) }) { } },
-			dismissButton = { TextButton(onClick = onDismiss) { } },
+			confirmButton = { TextButton(onClick = { onSet(value) }) { Text(stringResource(R.string.set)) } },
+			dismissButton = { TextButton(onClick = onDismiss) { Text("\u00D7") } },
 			icon = { if (icon != null) Icon(imageVector = icon, contentDescription = null) },
 			title = { if (title != null) Text(title) },
 			text = {

@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.vector.ImageVector
+import com.fenletix.android.ui.compose.rememberCondition
 
 /**
  * Dialog content tied to a visibility flag. Dismissing or confirming clears the flag, which closes
@@ -28,3 +29,15 @@ private class RememberEditTextDialogContent(
 				state.value = false
 			})
 }
+
+/**
+ * Edit text dialog shown while the returned state is true.
+ */
+@Composable
+fun rememberEditTextDialog(
+		icon: ImageVector?,
+		initial: String,
+		placeholder: (@Composable () -> Unit)? = null,
+		keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+		onSet: (String) -> Unit): MutableState<Boolean> =
+	rememberCondition(RememberEditTextDialogContent(icon, initial, placeholder, keyboardOptions, onSet))

@@ -34,6 +34,7 @@ public fun DatePickerField(
     onValid: (Boolean) -> Unit,
     key: Any? = Unit,
     label: @Composable (() -> Unit)? = null,
+    prefix: @Composable (() -> Unit)? = null,
     supportingText: @Composable (() -> Unit)? = null,
     onValueChange: (Date) -> Unit
 ) {
@@ -86,6 +87,7 @@ public fun DatePickerField(
             singleLine = true,
             readOnly = true,
             label = label,
+            prefix = prefix,
             supportingText = supportingText,
             leadingIcon = {
                 Icon(

@@ -24,7 +24,7 @@ internal fun <T> FormContent.DatePickerFormField(
         @StringRes labelId: Int,
         property: KMutableProperty0<T>,
         mapper: Pair<(T) -> Date?, (Date?) -> T>,
-        onResult: (Date) -> Any? = { null },
+        onResult: (Date) -> Int? = { null },
         onFinish: (T) -> Unit = {
             /* no-op */
         }) {
@@ -40,11 +40,12 @@ internal fun <T> FormContent.DatePickerFormField(
         Text(text = stringResource(id = labelId),
                 modifier = Modifier.fillMaxWidth().padding(top = 16.dp))
     }
-    DatePickerField(value = currentValue.value,
+    // A missing date is shown as the zero timestamp, which the field reads as "no date".
+    DatePickerField(value = currentValue.value ?: Date(0),
             modifier = Modifier.testTag("FIELD_${property.name}").fillMaxWidth().padding(top = 8.dp),
-            onResult,
-            onValidChange = remember(key1 = this, key2 = property) {
-                { valid -> validValue(field = property.name, valid = valid) }
+            toErrorMessageId = onResult,
+            onValid = remember(key1 = this, key2 = property) {
+                { valid: Boolean -> validValue(property.name, valid) }
             },
             label = if (title == FormContent.Title.Label) ({
                 @Suppress("RemoveRedundantQualifierName")
@@ -54,19 +55,19 @@ internal fun <T> FormContent.DatePickerFormField(
                 @Suppress("RemoveRedundantQualifierName")
                 Text(text = stringResource(id = labelId))
             }) else null,
-            onDateSet = remember(property,
+            onValueChange = remember(property,
                     mapper,
                     onFinish,
                     this,
                     currentValue,
                     initialValue) {
-                { date ->
+                { date: Date ->
                     currentValue.value = date
                     property.set(mapper.second(date))
                     onFinish(mapper.second(date))
                     // Compared against the starting date, so picking the original date again
                     // clears the changed flag.
-                    changedValue(field = property.name, changed = currentValue.value != initialValue.value)
+                    changedValue(property.name, currentValue.value != initialValue.value)
                 }
             })
 }

@@ -2,6 +2,7 @@ package com.fenletix.android.ui.compose.forms
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.OutlinedTextField
@@ -22,6 +23,7 @@ import androidx.compose.ui.text.input.TextFieldValue
  * Read-only dropdown over options. Which option is shown comes from selectedText, selectedItem or
  * selectedIndex, and a picked non-null option is reported with its index.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun <T> DropDownField(options: List<T>,
                       modifier: Modifier = Modifier,

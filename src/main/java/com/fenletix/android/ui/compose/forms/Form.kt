@@ -1,6 +1,5 @@
 package com.fenletix.android.ui.compose.forms
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -15,14 +14,14 @@ fun FormContent.ColumnForm(
     canDelete: Boolean,
     onSave: () -> Unit,
     onDelete: () -> Unit,
-    content: @Composable ColumnScope.() -> Unit
+    content: @Composable ColumnFormContent.() -> Unit
 ) {
-    val isChangedValue = isChanged().value
-    val isValidValue = isValid().value
+    val isChangedValue = isChanged.value
+    val isValidValue = isValid.value
     // Reading both values here makes them remember keys, so the derived state is rebuilt when they
     // change. A new form can be saved without changes, and a busy form can never be saved.
     val saveEnabled = remember(isChangedValue, isBusy, isValidValue) {
-        derivedStateOf { (isNew || isChanged().value) && isValid().value && !isBusy }
+        derivedStateOf { (isNew || isChanged.value) && isValid.value && !isBusy }
     }
     FormMenu(
         isNew = isNew,
@@ -31,10 +30,10 @@ fun FormContent.ColumnForm(
         onDelete = onDelete,
     )
     FabWrapper(
-        fab = FabProperties.Save,
-        onFabClick = remember(onSave) { { onSave() } },
-        isVisible = saveEnabled.value,
+        properties = FabProperties.Save,
+        onClick = remember(onSave) { { onSave() } },
+        showSubmenu = saveEnabled.value,
     ) {
-        PlainColumnForm(false, content)
+        PlainColumnForm(content)
     }
 }

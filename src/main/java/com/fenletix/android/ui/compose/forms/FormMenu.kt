@@ -21,26 +21,26 @@ fun FormContent.FormMenu(
     onSave: () -> Unit,
     onDelete: () -> Unit
 ) {
-    val changed = isChanged()
+    val changed = isChanged
     // Cancelling the save question still leaves the screen, dropping the edits; confirming calls
     // onSave.
     val showSaveDialog = rememberConfirmationDialog(
-        text = stringResource(R.string.save_question_long),
+        question = stringResource(R.string.save_question_long),
         title = stringResource(R.string.save_question_short),
         icon = Icons.AutoMirrored.Filled.Help,
-        onCancel = remember(this) { { navController.popBackStack() } },
+        onReject = remember(this) { { navController.popBackStack() } },
         onConfirm = onSave
     )
     val showDeleteDialog = rememberConfirmationDialog(
-        text = pluralStringResource(R.plurals.delete_question_long, 1),
+        question = pluralStringResource(R.plurals.delete_question_long, 1),
         title = stringResource(R.string.delete_question_short),
         icon = Icons.AutoMirrored.Filled.Help,
-        onCancel = null,
+        onReject = null,
         onConfirm = onDelete
     )
     // With unsaved changes, back opens the save question instead of leaving; otherwise the screen
     // is popped directly.
-    val backPressAction = remember(changed, showSaveDialog, this) {
+    val backPressAction: () -> Unit = remember(changed, showSaveDialog, this) {
         {
             if (changed.value)
                 showSaveDialog.value = true
@@ -49,28 +49,25 @@ fun FormContent.FormMenu(
         }
     }
     BackPressHandler(
-        enabled = null,
-        action = backPressAction
+        onBackPressed = backPressAction
     )
 
     MenuItem(
-        menuItem = MenuItem(
+        item = MenuItem(
             id = 1010,
             icon = Icons.Filled.Delete,
-            text = R.string.delete,
-            isEnabled = remember(isNew, canDelete) { { !isNew && canDelete } },
-            altAction = null,
-            action = remember(showDeleteDialog) { { showDeleteDialog.value = true } },
+            title = R.string.delete,
+            enabled = remember(isNew, canDelete) { { !isNew && canDelete } },
+            onClick = remember(showDeleteDialog) { { showDeleteDialog.value = true } },
         )
     )
     MenuItem(
-        menuItem = MenuItem(
+        item = MenuItem(
             id = 1020,
             icon = Icons.Filled.Close,
-            text = R.string.discard,
-            isEnabled = remember(isNew, changed) { { isNew || changed.value } },
-            altAction = null,
-            action = remember(this) { { navController.popBackStack() } },
+            title = R.string.discard,
+            enabled = remember(isNew, changed) { { isNew || changed.value } },
+            onClick = remember(this) { { navController.popBackStack() } },
         )
     )
 }

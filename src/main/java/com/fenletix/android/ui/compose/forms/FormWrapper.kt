@@ -9,6 +9,13 @@ import androidx.compose.runtime.remember
 import com.fenletix.android.ui.compose.main.ScreenContext
 
 /**
+ * Call form with the screen context as first argument.
+ */
+@JvmName("FormWrapperOf")
+@Composable
+fun FormWrapper(context: ScreenContext, content: @Composable FormContent.() -> Unit) = context.FormWrapper(content)
+
+/**
  * Holds the per-field change and validity flags for everything inside content.
  */
 @Composable

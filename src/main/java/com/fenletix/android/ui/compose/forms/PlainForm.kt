@@ -26,6 +26,6 @@ fun FormContent.PlainColumnForm(
         horizontalAlignment = Alignment.Start
     ) {
         // Wraps this form content, so fields in the column report to the same form state.
-        ColumnFormContent(this@PlainColumnForm).content()
+        ColumnFormContent(this@PlainColumnForm, this).content()
     }
 }

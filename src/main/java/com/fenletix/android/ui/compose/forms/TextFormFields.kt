@@ -26,7 +26,7 @@ import kotlin.reflect.KMutableProperty0
 fun FormContent.NameFormField(
     @StringRes label: Int,
     property: KMutableProperty0<String>,
-    validate: (String) -> String? = { null },
+    validate: (String) -> Int? = { null },
     onValueChange: (String) -> Unit = {}
 ) = TextFormField(label, property, KeyboardCapitalization.Words, validate, onValueChange)
 
@@ -42,7 +42,7 @@ fun FormContent.OptionalTextFormField(
     @StringRes label: Int,
     property: KMutableProperty0<String?>,
     keyboardType: KeyboardType,
-    validate: (String?) -> String? = { null },
+    validate: (String) -> Int? = { null },
     onValueChange: (String?) -> Unit = {}
 ) {
     // This is the baseline for changedValue. It is read from the property once and survives
@@ -63,9 +63,9 @@ fun FormContent.OptionalTextFormField(
             onValueChange(value.value)
             changedValue(property.name, value.value != initialValue.value)
         },
-        validate = validate,
+        validator = validate,
         modifier = Modifier.testTag("FIELD_${property.name}").fillMaxWidth().padding(top = 8.dp),
-        onValid = { validValue(property.name, it) },
+        onValidChange = { validValue(property.name, it) },
         label = when (title) {
             FormContent.Title.Label -> ({ Text(stringResource(label)) })
             else -> null
@@ -87,7 +87,7 @@ fun FormContent.TextFormField(
     value: String,
     capitalization: KeyboardCapitalization = KeyboardCapitalization.None,
     onFocusChange: (FocusState) -> Unit = {},
-    validate: (String) -> String? = { null },
+    validate: (String) -> Int? = { null },
     onValueChange: (String) -> Unit = {}
 ) {
     // This is captured once, so a later change to the value parameter does not move the baseline
@@ -102,9 +102,9 @@ fun FormContent.TextFormField(
             onValueChange(it)
             changedValue(name, it != initialValue.value)
         },
-        validate = validate,
+        validator = validate,
         modifier = Modifier.testTag("FIELD_$name").fillMaxWidth().padding(top = 8.dp),
-        onValid = { validValue(name, it) },
+        onValidChange = { validValue(name, it) },
         onFocusChange = onFocusChange,
         label = when (title) {
             FormContent.Title.Label -> ({ Text(stringResource(label)) })
@@ -126,7 +126,7 @@ fun FormContent.TextFormField(
     @StringRes label: Int,
     property: KMutableProperty0<String>,
     capitalization: KeyboardCapitalization = KeyboardCapitalization.None,
-    validate: (String) -> String? = { null },
+    validate: (String) -> Int? = { null },
     onValueChange: (String) -> Unit = {}
 ) {
     val initialValue = rememberSaveable { mutableStateOf(property.get()) }

@@ -1,5 +1,6 @@
 package com.fenletix.android.ui.compose.lists
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
@@ -31,9 +32,10 @@ class DraggableItemContent(private val isFailed: (Any) -> Boolean,
                            private val onSelectionChanged: (List<Any>) -> Unit,
                            private val mutableItems: MutableState<List<Any>>,
                            private val onClick: (Any) -> Unit,
-                           private val itemGetter: @Composable ListContext.(index: Int, item: Any) -> Unit,
-                           private val listContext: ListContext
+                           private val itemGetter: @Composable ListContext<Any>.(index: Int, item: Any) -> Unit,
+                           private val listContext: ListContext<Any>
 ) : @Composable (ColumnScope, Boolean) -> Unit {
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: ColumnScope, isDragging: Boolean) {
         // Read here because MaterialTheme.colorScheme is composable and cannot be read inside the

@@ -11,13 +11,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  */
 class GroupedListItemContent<D : Any, E : Any>(
 	val items: List<GroupedHolder<D, E>>,
-	val groupGetter: @Composable (ListContext?, D, Boolean?) -> Unit,
-	val itemGetter: @Composable (ListContext?, E?) -> Unit,
+	val groupGetter: @Composable (ListContext<Any>?, D, Boolean?) -> Unit,
+	val itemGetter: @Composable (ListContext<Any>?, E?) -> Unit,
 	val expandable: ExpandableState,
 	val expandedGroups: SnapshotStateMap<Any, Boolean>,
 ) {
 	@Composable
-	operator fun invoke(context: ListContext, index: Int, holder: GroupedHolder<D, E>) {
+	operator fun invoke(context: ListContext<Any>, index: Int, holder: GroupedHolder<D, E>) {
 		val group = holder.group
 		if (holder.item == null) {
 			// null when the list is not expandable at all

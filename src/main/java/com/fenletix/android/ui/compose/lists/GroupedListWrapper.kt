@@ -1,5 +1,11 @@
 package com.fenletix.android.ui.compose.lists
 
+import kotlinx.coroutines.flow.first
+import com.fenletix.android.support.dataStore
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.State
 import android.content.Context
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,7 +28,7 @@ fun <G, T> ScreenContext.GroupedListWrapper(key: String,
                                             itemKeyGetter: (T) -> Any,
                                             itemTitle: ((T) -> String)? = null,
                                             onItemClick: ((T) -> Unit)? = null,
-                                            holder: GroupedHolder? = null,
+                                            holder: GroupedHolder<*, *>? = null,
                                             expandableState: ExpandableState? = null,
                                             fabProperties: FabProperties? = null,
                                             swipeActionRight: FabProperties? = null,
@@ -69,7 +75,7 @@ fun <G, T> ScreenContext.GroupedListWrapper(key: String,
                                             itemKeyGetter: (T) -> Any,
                                             itemTitle: ((T) -> String)? = null,
                                             onItemClick: ((T) -> Unit)? = null,
-                                            holder: GroupedHolder? = null,
+                                            holder: GroupedHolder<*, *>? = null,
                                             expandableState: ExpandableState? = null,
                                             fabProperties: FabProperties? = null,
                                             swipeActionRight: FabProperties? = null,
@@ -150,6 +156,7 @@ fun <G, T> ScreenContext.GroupedListWrapper(key: String,
                 } else {
                     onItemClick?.invoke(item)
                 }
+                Unit
             }
         }
         // Fires only for header entries.
@@ -159,28 +166,18 @@ fun <G, T> ScreenContext.GroupedListWrapper(key: String,
         // Remembered so the lambda keeps the same identity across recompositions.
         val noEntryAction = remember { { _: Pair<G, T?> -> null } }
         val noEntryAction2 = remember { { _: Pair<G, T?> -> null } }
+        // Header entries cannot be selected. Swipe actions, item actions and additional buttons
+        // have no place in the list wrapper, so only the click, the group and the selection reach
+        // it.
         ListWrapper(
-            currentItems,
-            entryKeyGetter,
-            key,
-            entryTitle,
-            null,
-            entryClick,
-            holder,
-            null,
-            null,
-            null,
-            fabProperties,
-            swipeActionRight,
-            swipeActionLeftInstant,
-            swipeActionRightInstant,
-            entryGroupAction,
-            noEntryAction,
-            entryItemAction,
-            itemSelection,
-            entryItemDetail,
-            noEntryAction2,
-            parameterList
+            items = currentItems,
+            keyGetter = { entry -> entryKeyGetter(entry).toString() },
+            title = key,
+            holder = holder,
+            fab = fabProperties ?: FabProperties.Add,
+            onItemClick = { entry -> entryClick(entry); entryGroupAction(entry) },
+            isSelectable = { entry -> entry.second != null },
+            onSelect = itemSelection?.let { select -> { entries -> entries.forEach { entry -> entry.second?.let(select) } } },
         ) { entry: Pair<G, T?> ->
             val item = entry.second
             if (item == null) {
@@ -191,5 +188,91 @@ fun <G, T> ScreenContext.GroupedListWrapper(key: String,
                 itemGetter(item)
             }
         }
+    }
+}
+
+/**
+ * Grouped list over holders, each holder an item of its group; every group gets a header row
+ * before its items. Clicking a header expands or collapses its group, and the expanded groups are
+ * kept in the DataStore under [title]. Items can be selected (long press) and deleted; headers
+ * cannot. A single group that is NON_EXPANDABLE is shown without its header.
+ */
+@Composable
+fun ScreenContext.GroupedListWrapper(
+    title: String,
+    items: List<GroupedHolder<*, *>>,
+    groupKey: (Any?) -> String,
+    itemKey: (Any) -> Any?,
+    groupTitle: (Context, Any?) -> Pair<String, String>,
+    expandableState: ExpandableState,
+    fab: FabProperties = FabProperties.Add,
+    onItemClick: ((Any?) -> Unit)?,
+    onSelectionChange: (List<Any>) -> Unit,
+    onAdd: ((FabProperties) -> Unit)?,
+    onDelete: ((List<Any>) -> Unit)?,
+    itemContent: @Composable (ListContext<Any>?, Any?) -> Unit
+) {
+    val context = LocalContext.current
+    val coroutineScope = rememberCoroutineScope()
+    // Each group's header holder (item null) comes right before the group's items, groups in the
+    // order of their first item.
+    @Suppress("UNCHECKED_CAST")
+    val holders = remember(items) {
+        items.groupBy { it.group }.flatMap { (group, list) -> listOf(GroupedHolder(group, null)) + list } as List<GroupedHolder<Any, Any>>
+    }
+    val groups = remember(holders) { derivedStateOf(GroupedListWrapperLambda4(holders)) }
+    val isSingleGroup = remember(holders) { derivedStateOf(GroupedListWrapperLambda5(holders)) }
+    val flat = remember(isSingleGroup.value, expandableState) {
+        mutableStateOf(isSingleGroup.value && expandableState == ExpandableState.NON_EXPANDABLE)
+    }
+    val expandedGroups = remember { mutableStateMapOf<Any?, Boolean>() }
+    val preferenceKey = remember(title) { stringPreferencesKey("GROUP_EXPANDED_$title") }
+    // Stored flags as written by updateExpandedState; the defaults of expandableState apply while
+    // nothing is stored.
+    @Suppress("UNCHECKED_CAST")
+    LaunchedEffect(groups.value) {
+        loadExpandedGroups(
+            { ctx ->
+                ExpandedStateParsedFlow(ExpandedStateFlow(ctx.dataStore.data, preferenceKey)) { key ->
+                    groups.value.firstOrNull { groupKey(it) == key }
+                }.first() as List<Pair<Any, Boolean>>?
+            },
+            context, expandableState, expandedGroups as SnapshotStateMap<Any, Boolean>,
+            groups as State<List<Any>>, isSingleGroup
+        )
+    }
+    @Suppress("UNCHECKED_CAST")
+    val expandedStateSaver: suspend (Context, Map<Any?, Boolean>) -> Unit = remember(title, groupKey) {
+        { ctx, expanded -> updateExpandedState(ctx, title, expanded as Map<Any, Boolean>, groupKey) }
+    }
+    val visible = remember(holders, expandableState) {
+        derivedStateOf(GroupedListWrapperLambda6(holders, expandableState, expandedGroups, flat))
+    }
+    val itemKeyOf = remember(itemKey) { GroupedListWrapperLambda10(itemKey) }
+    val groupGetter = remember(holders, groupTitle, context) {
+        val header = GroupedListWrapper5(holders, groupTitle, context)
+        val getter: @Composable (ListContext<Any>?, Any, Boolean?) -> Unit = { list, group, expanded ->
+            if (list != null) header(list, group, expanded ?: false)
+        }
+        getter
+    }
+    val rowContent = GroupedListItemContent(holders, groupGetter, itemContent, expandableState,
+        @Suppress("UNCHECKED_CAST") (expandedGroups as SnapshotStateMap<Any, Boolean>))
+
+    @Suppress("UNCHECKED_CAST")
+    ListWrapper(
+        items = visible.value,
+        // The group is part of an item's key, so an item listed in two groups stays distinct.
+        keyGetter = { holder -> holder.item?.let { "ITEM_${groupKey(holder.group)}_${itemKeyOf(holder)}" } ?: "GROUP_${groupKey(holder.group)}" },
+        title = title,
+        fab = fab,
+        onItemClick = GroupedListWrapperLambda11(expandedGroups, coroutineScope, onItemClick,
+            expandedStateSaver as Function3<*, *, *, *>, context),
+        isSelectable = GroupedListWrapperLambda1(),
+        onSelect = GroupedListWrapperLambda8(onSelectionChange),
+        onAdd = onAdd,
+        onDelete = onDelete?.let { GroupedListWrapperLambda7(it) },
+    ) { holder ->
+        rowContent(this as ListContext<Any>, list.indexOf(holder), holder as GroupedHolder<Any, Any>)
     }
 }

@@ -12,10 +12,10 @@ class GroupedListWrapper5(
     val items: List<GroupedHolder<Any, Any>>,
     val groupTitle: (Context, Any?) -> Pair<String, String>,
     val context: Context
-) : @Composable ListContext.(Any?, Boolean) -> Unit {
+) : @Composable (ListContext<Any>, Any?, Boolean) -> Unit {
 
     @Composable
-    override fun invoke(list: ListContext, item: Any?, expanded: Boolean) {
+    override fun invoke(list: ListContext<Any>, item: Any?, expanded: Boolean) {
         // Keyed on items and item, so the title is recomputed only when either changes, not on
         // every recomposition.
         val groupName = remember(items, item) { mutableStateOf(groupTitle(context, item)) }

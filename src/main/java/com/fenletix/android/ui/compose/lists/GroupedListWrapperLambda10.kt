@@ -1,9 +1,9 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Key of a holder: the item's own key, or the group's class for a group header. */
-class GroupedListWrapperLambda10(val itemKey: Function1<Any, Any?>) : Function1<GroupedHolder, Any?> {
+class GroupedListWrapperLambda10(val itemKey: Function1<Any, Any?>) : Function1<GroupedHolder<*, *>, Any?> {
 
-    override fun invoke(holder: GroupedHolder): Any? {
+    override fun invoke(holder: GroupedHolder<*, *>): Any? {
         val group = holder.group
         val item = holder.item
         if (item != null) {

@@ -12,9 +12,9 @@ class GroupedListWrapperLambda11(
     val onItemClick: Function1<Any?, Unit>?,
     val groupContent: Function3<*, *, *, *>,
     val context: Context,
-) : Function1<GroupedHolder?, Unit> {
+) : Function1<GroupedHolder<*, *>?, Unit> {
 
-    override fun invoke(holder: GroupedHolder?) {
+    override fun invoke(holder: GroupedHolder<*, *>?) {
         val function1 = onItemClick
         if (holder != null) {
             val item = holder.item

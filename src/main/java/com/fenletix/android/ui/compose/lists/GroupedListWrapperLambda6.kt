@@ -8,13 +8,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * when their group is expanded or groups are not expandable.
  */
 class GroupedListWrapperLambda6(
-    val items: List<GroupedHolder>,
+    val items: List<GroupedHolder<*, *>>,
     val expandableState: ExpandableState,
     val expandedGroups: SnapshotStateMap<Any?, Boolean>,
     val flat: State<Boolean>,
-) : Function0<List<GroupedHolder>> {
+) : Function0<List<GroupedHolder<*, *>>> {
 
-    override fun invoke(): List<GroupedHolder> {
+    override fun invoke(): List<GroupedHolder<*, *>> {
         return items.filter { holder ->
             val group = holder.group
             val item = holder.item

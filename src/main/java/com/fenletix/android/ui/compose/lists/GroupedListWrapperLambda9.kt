@@ -4,9 +4,9 @@ package com.fenletix.android.ui.compose.lists
 class GroupedListWrapperLambda9(
     val groupLabel: Function1<Any?, String?>,
     val itemLabel: Function1<Any, String?>,
-) : Function1<GroupedHolder, String> {
+) : Function1<GroupedHolder<*, *>, String> {
 
-    override fun invoke(holder: GroupedHolder): String {
+    override fun invoke(holder: GroupedHolder<*, *>): String {
         val group = holder.group
         val item = holder.item
         // Null labels are skipped without a stray "/". Group "A" with item "b" gives "A/b", and

@@ -1,9 +1,9 @@
 package com.fenletix.android.ui.compose.lists
 
 /**
- * Receiver of row composables such as GroupedListWrapper5. Only list is exposed.
+ * Receiver of row composables such as GroupedListWrapper5: the shown list and its drag state.
  */
-class ListContext(
-    val list: List<*>,
-    dragDropState: DragDropState
+class ListContext<T>(
+    val list: List<T>,
+    val dragDropState: DragDropState
 )

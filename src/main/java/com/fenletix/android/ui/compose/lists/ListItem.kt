@@ -58,7 +58,7 @@ fun ListItem(
         }
 
     },
-    isSelected: Boolean,
+    isSelected: Boolean = false,
     isChecked: Boolean = false,
     onChecked: ((Boolean) -> Unit)? = null,
     button1: Pair<ImageVector, (() -> Unit)?>? = null,
@@ -134,6 +134,35 @@ fun ListItem(
     }
 }
 
+/**
+ * Call form with the names of the Material list item: the headline (headlineContent or headline)
+ * becomes the title, the overline and supporting texts the two lines, the actions and the trailing
+ * content the three buttons and the leading content the icon.
+ */
+@Composable
+fun ListItem(
+    headlineContent: String? = null,
+    headline: String? = null,
+    modifier: Modifier = Modifier,
+    supportingContent: String? = null,
+    overlineContent: String? = null,
+    leadingContent: (@Composable () -> Unit)? = null,
+    primaryAction: Pair<ImageVector, (() -> Unit)?>? = null,
+    secondaryAction: Pair<ImageVector, (() -> Unit)?>? = null,
+    trailingContent: Pair<ImageVector, (() -> Unit)?>? = null,
+    isSelected: Boolean = false,
+) = ListItem(
+    title = headlineContent ?: headline.orEmpty(),
+    modifier = modifier,
+    icon = leadingContent,
+    line1 = overlineContent,
+    line2 = supportingContent,
+    isSelected = isSelected,
+    button1 = primaryAction,
+    button2 = secondaryAction,
+    button3 = trailingContent
+)
+
 @Composable
 fun ListItemButton(icon: ImageVector, tag: String, onClick: () -> Unit) {
     // The 8dp start padding sits outside the 36dp square, and zero content padding leaves the
@@ -141,7 +170,7 @@ fun ListItemButton(icon: ImageVector, tag: String, onClick: () -> Unit) {
     OutlinedButton(
         onClick = onClick,
         modifier = Modifier.testTag(tag).padding(start = 8.dp).size(36.dp),
-        enabled = false,
+        enabled = true,
         shape = RoundedCornerShape(5.dp),
         colors = ButtonDefaults.outlinedButtonColors(),
         contentPadding = PaddingValues(0.dp)) {

@@ -25,7 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -48,8 +48,8 @@ fun <T> ScreenContext.ListWrapper(
 	title: String = "DEFAULT_LIST",
 	contentType: (T) -> Any? = { null },
 	initialSelection: List<String> = emptyList(),
-	onGroupSelect: (GroupedHolder?) -> Unit = {},
-	holder: GroupedHolder? = null,
+	onGroupSelect: (GroupedHolder<*, *>?) -> Unit = {},
+	holder: GroupedHolder<*, *>? = null,
 	header: (@Composable () -> Unit)? = null,
 	footer: (@Composable () -> Unit)? = null,
 	listHeader: (@Composable () -> Unit)? = null,
@@ -67,13 +67,21 @@ fun <T> ScreenContext.ListWrapper(
 	onMove: ((from: Int, to: Int) -> Unit)? = null,
 	onReorder: ((items: List<T>) -> Unit)? = null,
 	fabItems: List<FabProperties> = emptyList(),
-	itemGetter: @Composable ListContext.(item: T) -> Unit
+	itemGetter: @Composable ListContext<T>.(item: T) -> Unit
 ) {
 	val scope = rememberCoroutineScope()
 
 	// A new `items` list replaces any local drag order, so reordering only lasts until the caller
 	// passes a different list.
-	val itemsState = remember(items) { mutableStateOf(items) }
+	@Suppress("UNCHECKED_CAST")
+	val itemsState = remember(items) { mutableStateOf(items as List<Any>) }
+
+	@Suppress("UNCHECKED_CAST")
+	val keyGetterAny = remember(keyGetter) { { item: Any -> keyGetter(item as T) } }
+	@Suppress("UNCHECKED_CAST")
+	val isSelectableAny = remember(isSelectable) { { item: Any -> isSelectable(item as T) } }
+	@Suppress("UNCHECKED_CAST")
+	val onSelectionChanged = remember(onSelect) { { list: List<Any> -> onSelect?.invoke(list as List<T>); Unit } }
 
 	val listState = rememberLazyListState()
 
@@ -86,78 +94,63 @@ fun <T> ScreenContext.ListWrapper(
 					itemsState.value = itemsState.value.toMutableList().apply { add(to, removeAt(from)) }
 					onMove?.invoke(from, to)
 				},
-				{ onReorder?.invoke(itemsState.value) })
+				@Suppress("UNCHECKED_CAST")
+				{ onReorder?.invoke(itemsState.value as List<T>) })
 	}
 	val listContext = ListContext(itemsState.value, state)
 
-	val selectedKeysSaver = listSaver<MutableState<List<String>>, String>(
-			save = { it.value },
+	val selectedKeysSaver = Saver<MutableState<Collection<String>>, List<String>>(
+			save = { ListWrapperSaverLambda()(this, it.value) },
 			restore = { mutableStateOf(it) }
 	)
 	// Only the key strings are saved, so the selection survives recreation. `initialSelection` is
 	// used only when there is no saved state.
-	var selectedKeys by rememberSaveable(saver = selectedKeysSaver) { mutableStateOf(initialSelection) }
+	val selectedKeys = rememberSaveable(saver = selectedKeysSaver) { mutableStateOf<Collection<String>>(initialSelection) }
+
+	// Set by updateSelection, so the selection-mode UI switches with every change of the selection.
+	val isSelectionMode = remember { mutableStateOf(selectedKeys.value.isNotEmpty()) }
+	val hasSelectedKeys = isSelectionMode.value
 
 	// Drop selected keys whose items are gone or no longer selectable
 	LaunchedEffect(itemsState.value) {
-		selectedKeys = selectedKeys.filter { key -> itemsState.value.any { isSelectable(it) && keyGetter(it) == key } }
-	}
-
-	// Rebuilt from `selectedKeys` on every change. `updateSelection` also sets it directly so the
-	// selection-mode UI switches without waiting for that.
-	var hasSelectedKeys by remember(selectedKeys) { mutableStateOf(selectedKeys.isNotEmpty()) }
-
-	fun updateSelection() {
-		hasSelectedKeys = selectedKeys.isNotEmpty()
-		if (onSelect != null) onSelect(itemsState.value
-				.filter {
-					isSelectable(it) && selectedKeys.contains(keyGetter(it))
-				})
-	}
-
-	fun toggleSelection(item: T) {
-		val key = keyGetter(item)
-		// A selected key can always be removed, even if its item is no longer selectable. A new
-		// key is added only for a selectable item.
-		if (selectedKeys.contains(key)) selectedKeys = selectedKeys.filter { it != key }
-		else if (isSelectable(item)) selectedKeys = selectedKeys + listOf(key)
-		updateSelection()
-	}
-
-	fun selectAll() {
-		selectedKeys = itemsState.value.filter(isSelectable).map(keyGetter)
-		updateSelection()
+		pruneSelection(itemsState, selectedKeys, isSelectableAny, keyGetterAny)
+		isSelectionMode.value = selectedKeys.value.isNotEmpty()
 	}
 
 	val selectedItemsText = if (hasSelectedKeys) pluralStringResource(
 			id = R.plurals.selected_items_multiple,
-			count = selectedKeys.size,
-			selectedKeys.size)
+			count = selectedKeys.value.size,
+			selectedKeys.value.size)
 	else null
 	Subtitle(selectedItemsText)
 
 	// Leaving a group takes precedence over clearing the selection, so one back press does one of
-	// the two.
-	BackPressHandler(null) {
+	// the two. With neither, the back press goes on to the screen.
+	BackPressHandler(enabled = holder != null || hasSelectedKeys) {
 		if (holder != null) onGroupSelect(null)
 		else if (hasSelectedKeys) {
-			selectedKeys = emptyList()
-			updateSelection()
+			selectedKeys.value = emptyList()
+			updateSelection(selectedKeys, isSelectionMode, itemsState, onSelectionChanged, isSelectableAny, keyGetterAny)
 		}
 	}
 
-	var isRefreshing by remember { mutableStateOf(false) }
+	val isRefreshing = remember { mutableStateOf(false) }
+	// The refresh ends when the caller's refresh returns.
+	val onRefreshWithCallback = onRefresh?.let { refresh ->
+		{ done: () -> Unit -> scope.launch { refresh(); done() }; Unit }
+	}
 	val pullRefreshState = rememberPullRefreshState(
-			refreshing = isRefreshing,
+			refreshing = isRefreshing.value,
 			onRefresh = {
 				scope.launch {
-					isRefreshing = true
-					onRefresh?.invoke()
-					isRefreshing = false
+					refreshList(isRefreshing, onRefreshWithCallback)
 				}
 			},
 			refreshThreshold = PullRefreshDefaults.RefreshThreshold,
 			refreshingOffset = PullRefreshDefaults.RefreshingOffset)
+
+	// Selects all selectable items, or clears the selection when all are selected.
+	fun selectAll() = toggleSelectAll(isSelectableAny, keyGetterAny, selectedKeys, itemsState, onSelectionChanged, isSelectionMode)
 
 	val selectAllIcon = Icons.Filled.SelectAll
 	MenuItem(MenuItem(10, selectAllIcon, R.string.select_all, { hasSelectedKeys }, null, ::selectAll))
@@ -170,9 +163,10 @@ fun <T> ScreenContext.ListWrapper(
 				if (hasSelectedKeys) {
 					// Deletes only items that are both selected and still selectable, in list
 					// order, then leaves selection mode.
-					onDelete?.invoke(itemsState.value.filter { isSelectable(it) && selectedKeys.contains(keyGetter(it)) })
-					selectedKeys = emptyList()
-					updateSelection()
+					@Suppress("UNCHECKED_CAST")
+					onDelete?.invoke(itemsState.value.filter { isSelectableAny(it) && selectedKeys.value.contains(keyGetterAny(it)) } as List<T>)
+					selectedKeys.value = emptyList()
+					updateSelection(selectedKeys, isSelectionMode, itemsState, onSelectionChanged, isSelectableAny, keyGetterAny)
 				} else {
 					onAdd?.invoke(fabItem)
 				}
@@ -181,35 +175,30 @@ fun <T> ScreenContext.ListWrapper(
 			if (hasSelectedKeys) emptyList() else fabItems,
 			!hasSelectedKeys && isAddEnabled && onAdd != null || hasSelectedKeys && isDeleteEnabled && onDelete != null
 	) {
-		Box(modifier = Modifier
-				.fillMaxSize()
-				.pullRefresh(pullRefreshState, enabled = onRefresh != null)) {
-			Column(modifier = Modifier.fillMaxSize()) {
-				header?.invoke()
-				LazyColumn(
-						modifier = Modifier.weight(1f),
-						state = listState,
-						reverseLayout = reverseLayout
-				) {
-					if (listHeader != null) item { listHeader() }
-					// Keys must be unique: LazyColumn rejects duplicate keys, and selection,
-					// highlighting and deletion all match items by key.
-					items(itemsState.value, key = keyGetter, contentType = contentType) { item ->
-						val key = keyGetter(item)
-						val background = if (selectedKeys.contains(key)) MaterialTheme.colorScheme.primaryContainer
-						else MaterialTheme.colorScheme.surface
-						Box(modifier = Modifier
-								.background(background)
-								.combinedClickable(
-										onClick = { if (hasSelectedKeys) toggleSelection(item) else onItemClick(item) },
-										onLongClick = { toggleSelection(item) })) {
-							listContext.itemGetter(item)
-						}
-					}
-					if (footer != null) item { footer() }
-				}
-			}
-			PullRefreshIndicator(isRefreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
-		}
+		// Keys must be unique: LazyColumn rejects duplicate keys, and selection, highlighting and
+		// deletion all match items by key.
+		@Suppress("UNCHECKED_CAST")
+		ListWrapperContent(
+				refreshState = pullRefreshState,
+				onRefresh = onRefreshWithCallback,
+				top = header,
+				listState = listState,
+				reverseLayout = reverseLayout,
+				header = listHeader,
+				mutableItemsState = itemsState,
+				keyGetter = keyGetterAny,
+				contentType = { contentType(it as T) },
+				isSelectable = isSelectableAny,
+				dragDropState = state,
+				isFailed = ListWrapperFalseLambda(),
+				selected2State = selectedKeys,
+				isSelectionModeState = isSelectionMode,
+				onSelectionChanged = onSelectionChanged,
+				onClick = { onItemClick(it as T) },
+				itemGetter = { _, item -> (this as ListContext<T>).itemGetter(item as T) },
+				listContext = listContext,
+				bottom = footer,
+				isRefreshingState = isRefreshing
+		)
 	}
 }

@@ -39,7 +39,7 @@ internal fun ListWrapperContent(
 	reverseLayout: Boolean,
 	header: @Composable (() -> Unit)?,
 	mutableItemsState: MutableState<List<Any>>,
-	keyGetter: (item: Any) -> String?,
+	keyGetter: (item: Any) -> String,
 	contentType: (item: Any) -> Any?,
 	isSelectable: (item: Any) -> Boolean,
 	dragDropState: DragDropState,
@@ -48,7 +48,7 @@ internal fun ListWrapperContent(
 	isSelectionModeState: MutableState<Boolean>,
 	onSelectionChanged: (List<Any>) -> Unit,
 	onClick: (Any?) -> Unit,
-	itemGetter: @Composable () -> Unit,
+	itemGetter: @Composable ListContext<Any>.(index: Int, item: Any) -> Unit,
 	listContext: ListContext<Any>,
 	bottom: @Composable (() -> Unit)?,
 	isRefreshingState: MutableState<Boolean>

@@ -17,15 +17,15 @@ import androidx.compose.runtime.remember
 internal fun ListWrapperIndexedItem(
 	items: List<Any>,
 	dragDropState: DragDropState,
-	isSelectable: (item: Any?) -> Boolean,
-	isFailed: (item: Any?) -> Boolean,
-	keyGetter: (item: Any) -> String?,
+	isSelectable: (item: Any) -> Boolean,
+	isFailed: (item: Any) -> Boolean,
+	keyGetter: (item: Any) -> String,
 	selected2State: MutableState<Collection<String>>,
 	isSelectionModeState: MutableState<Boolean>,
 	onSelectionChanged: (List<Any>) -> Unit,
 	mutableItemsState: MutableState<List<Any>>,
 	onClick: (Any?) -> Unit,
-	itemGetter: @Composable () -> Unit,
+	itemGetter: @Composable ListContext<Any>.(index: Int, item: Any) -> Unit,
 	listContext: ListContext<Any>,
 	scope: LazyItemScope, index: Int
 ) {
@@ -33,7 +33,7 @@ internal fun ListWrapperIndexedItem(
 	// Keyed on the item, so the check is redone when a different item moves to this index.
 	// derivedStateOf re-runs it when state read inside isSelectable changes.
 	val isItemSelectable = remember(item) { derivedStateOf { isSelectable(item) } }
-	DraggableItem(scope, dragDropState, index, null) {
+	scope.DraggableItem(dragDropState, index) {
 		ListWrapperItemContent(
 			isFailed,
 			item,
@@ -47,7 +47,7 @@ internal fun ListWrapperIndexedItem(
 			mutableItemsState,
 			onClick,
 			itemGetter,
-			listContext
+			listContext, this, it
 		)
 	}
 }

@@ -25,5 +25,7 @@ suspend fun loadExpandedGroups(
 		ExpandableState.EACH_COLLAPSED_FIRST -> groups.value.mapIndexed { index, deserialized -> deserialized to (index == 0) }
 		// Reversed, so index 0 is the last group and only it starts expanded.
 		ExpandableState.EACH_COLLAPSED_LAST -> groups.value.reversed().mapIndexed { index, deserialized -> deserialized to (index == 0) }
+		ExpandableState.EXPANDED -> groups.value.map { it to true }
+		ExpandableState.FIRST_EXPANDED -> groups.value.mapIndexed { index, deserialized -> deserialized to (index == 0) }
 	}).also { expandedGroups.putAll(it) }
 }

@@ -75,7 +75,7 @@ fun ContextMenu(list: List<MenuItem>, subList: List<MenuItem>) {
         // empty, and the menu reopens closed.
         var showMenu by remember { mutableStateOf(false) }
         IconButton(onClick = { showMenu = !showMenu }) {
-            Icon(Icons.Default.MoreVert, null)
+            ContextMenuMoreIcon()
         }
         DropdownMenu(
             expanded = showMenu,

@@ -17,15 +17,19 @@ import com.fenletix.android.ui.compose.Badge
 import kotlinx.coroutines.launch
 
 /**
- * Extension on ScreenContextWithDrawerState so the item can reach drawerState. The item is never
+ * Takes the screen context as state so the item can reach drawerState. The item is never
  * drawn as selected, and the badge slot is filled only when badge is non-null.
  */
 @Composable
-fun ScreenContextWithDrawerState.DrawerItem(
-        imageVector: ImageVector,
-        @StringRes titleId: Int,
+fun DrawerItem(
+        state: ScreenContext,
+        icon: ImageVector,
+        @StringRes label: Int,
         badge: String? = null,
-        onClick: () -> Unit) {
+        onSelected: () -> Unit) {
+    val imageVector = icon
+    val titleId = label
+    val onClick = onSelected
     // This scope belongs to the composition. If the item leaves it, a pending close and the action
     // are cancelled.
     val scope = rememberCoroutineScope()
@@ -34,12 +38,12 @@ fun ScreenContextWithDrawerState.DrawerItem(
             label = { Text(text = stringResource(titleId)) },
             selected = false,
             // Closes the drawer before running the item's action
-            onClick = remember(scope, this, onClick) {
+            onClick = remember(scope, state, onClick) {
                 {
                     scope.launch {
                         // close() suspends until the drawer has finished animating shut, so
                         // onClick always runs on a closed drawer.
-                        drawerState.close()
+                        state.drawerState?.close()
                         onClick()
                     }
                 }

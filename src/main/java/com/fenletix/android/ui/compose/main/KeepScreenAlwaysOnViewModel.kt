@@ -8,6 +8,7 @@ import com.fenletix.android.preferences.sharedPreferences
 import com.fenletix.android.ui.compose.UiPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  */
 class KeepScreenAlwaysOnViewModel(private val context: Context) : ViewModel() {
     private val _isAlwaysOn = MutableStateFlow(false)
+    val isAlwaysOn = _isAlwaysOn.asStateFlow()
 
     /**
      * Kept in a field because SharedPreferences holds its listeners only weakly.

@@ -6,6 +6,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.ModalNavigationDrawer
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -16,9 +19,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.material3.rememberDrawerState
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -39,21 +46,32 @@ import kotlin.reflect.KType
  *
  * @param typeMap map for the navigation arguments
  * @param startDestination starting view
+ * @param drawerContent content of the navigation drawer, no drawer when null
  * @param model main view model
+ * @param keepScreenAlwaysOn keeps the screen on while its preference is set
  */
 @Composable
 fun ScaffoldMainView(
 	typeMap: Map<KType, NavType<*>>,
 	startDestination: StartPage,
-	model: ProgressViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
+	drawerContent: (@Composable ScreenContext.() -> Unit)? = null,
+	model: ProgressViewModel = hiltViewModel(LocalContext.current as ComponentActivity),
+	keepScreenAlwaysOn: KeepScreenAlwaysOnViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
+	val isAlwaysOn = keepScreenAlwaysOn.isAlwaysOn.collectAsState()
+	val view = LocalView.current
+	DisposableEffect(view, isAlwaysOn.value) {
+		view.keepScreenOn = isAlwaysOn.value
+		onDispose { view.keepScreenOn = false }
+	}
 	val icon: @Composable ScreenContext.() -> Unit = {}
 	val value = model.value.collectAsState()
 	val isBlocking = model.isBlocking.collectAsState()
 	val coroutineScope = rememberCoroutineScope()
 	val navController = rememberNavController()
 	val snackbarHostState = remember { SnackbarHostState() }
-	val screenContext = ScreenContextImpl(navController, coroutineScope, snackbarHostState)
+	val drawerState = rememberDrawerState(DrawerValue.Closed)
+	val screenContext = ScreenContextImpl(navController, coroutineScope, snackbarHostState, drawerState.takeIf { drawerContent != null })
 	val progress = value.value
 
 	ScaffoldMainView(
@@ -63,7 +81,8 @@ fun ScaffoldMainView(
 		startDestination = startDestination,
 		progress = if (isBlocking.value) progress else null,
 		typeMap = typeMap,
-		navigationIcon = { screenContext.icon() })
+		navigationIcon = { screenContext.icon() },
+		drawerContent = drawerContent)
 }
 
 /**
@@ -76,6 +95,7 @@ fun ScaffoldMainView(
  * @param progress current progress, no progress dialog is shown when null
  * @param typeMap map for the navigation arguments
  * @param navigationIcon navigation icon of the top bar
+ * @param drawerContent content of the navigation drawer, opened through context.drawerState
  */
 @Composable
 internal fun ScaffoldMainView(
@@ -85,7 +105,8 @@ internal fun ScaffoldMainView(
 	startDestination: StartPage,
 	progress: Float? = null,
 	typeMap: Map<KType, NavType<*>>,
-	navigationIcon: @Composable () -> Unit
+	navigationIcon: @Composable () -> Unit,
+	drawerContent: (@Composable ScreenContext.() -> Unit)? = null
 ) {
 	val activity = LocalContext.current
 	val backStack = navController.currentBackStack.collectAsState()
@@ -114,9 +135,34 @@ internal fun ScaffoldMainView(
 		}
 	}
 
-	BackPressHandler(onBack = onBack)
+	BackPressHandler(onBackPressed = onBack)
 
-	Scaffold(topBar = { TopBar(context, navigationIcon, null, null, null, null) },
+	val drawerState = context.drawerState
+	if (drawerContent != null && drawerState != null) {
+		// Back closes an open drawer before it reaches the navigation.
+		BackPressHandler(enabled = drawerState.isOpen) { context.coroutineScope.launch { drawerState.close() } }
+		ModalNavigationDrawer(
+			drawerContent = { ModalDrawerSheet { context.drawerContent() } },
+			drawerState = drawerState
+		) {
+			ScaffoldMainViewContent(context, navController, snackbarHostState, startDestination, progress, typeMap, navigationIcon)
+		}
+	} else {
+		ScaffoldMainViewContent(context, navController, snackbarHostState, startDestination, progress, typeMap, navigationIcon)
+	}
+}
+
+@Composable
+private fun ScaffoldMainViewContent(
+	context: ScreenContext,
+	navController: NavHostController,
+	snackbarHostState: SnackbarHostState,
+	startDestination: StartPage,
+	progress: Float?,
+	typeMap: Map<KType, NavType<*>>,
+	navigationIcon: @Composable () -> Unit
+) {
+	Scaffold(topBar = { context.TopBar(navigationIcon) },
 		snackbarHost = { SnackbarHost(hostState = snackbarHostState) }
 	) { innerPadding ->
 		Box(
@@ -138,7 +184,7 @@ internal fun ScaffoldMainView(
 
 				// StartPage carries no arguments, so it needs no custom NavTypes.
 				composable<StartPage>(typeMap = emptyMap()) {
-					ScreenSetup(context)
+					context.ScreenSetup()
 					StartPage.Compose(context, it)
 				}
 
@@ -153,7 +199,7 @@ internal fun ScaffoldMainView(
 						) {
 							// Every screen runs ScreenSetup with the shared context before drawing
 							// its content.
-							ScreenSetup(context)
+							context.ScreenSetup()
 							content(context, it)
 						}
 					)

@@ -13,17 +13,21 @@ import com.fenletix.android.support.AppRegistry
  * in condition, state or action compare equal.
  */
 class MenuItem (
-        val priority: Int,
+        id: Int,
         val icon: ImageVector,
-        @StringRes val titleId: Int,
-        val condition: () -> Boolean = { true },
-        state: MutableState<Boolean>? = null,
-        private val action: () -> Unit
+        @StringRes title: Int,
+        enabled: () -> Boolean = { true },
+        isChecked: MutableState<Boolean>? = null,
+        private val onClick: () -> Unit
 ) {
+
+    val priority = id
+    @StringRes val titleId = title
+    val condition = enabled
 
     val showAsAction = true
     // Read-only view of state; this class never writes it.
-    val isChecked: State<Boolean>? = state
+    val isChecked: State<Boolean>? = isChecked
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -52,7 +56,7 @@ class MenuItem (
     // Crashlytics, and any other exception propagates to the caller.
     operator fun invoke() {
         try {
-            action.invoke()
+            onClick.invoke()
         } catch (e: IllegalStateException) {
             if (AppRegistry.DEBUG) {
                 Log.e(LOG_TAG, "${e.localizedMessage ?: e.message ?: e::class

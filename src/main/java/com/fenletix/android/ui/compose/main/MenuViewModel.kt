@@ -1,6 +1,8 @@
 package com.fenletix.android.ui.compose.main
 
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavBackStackEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +17,12 @@ class MenuViewModel : ViewModel() {
 		/**
 		 * Kept in the companion, so every instance exposes the same registry flow.
 		 */
-		private val _registry = MutableStateFlow<Map<String, Set<MenuItem>>>(emptyMap())
+		private val _registry = MutableStateFlow<Map<String, Set<@Composable (ScreenContext, NavBackStackEntry) -> Unit>>>(emptyMap())
+
+		/** Adds a menu item shown on every destination of [route] (a route class's qualified name). */
+		fun register(route: String, item: @Composable (ScreenContext, NavBackStackEntry) -> Unit) {
+			_registry.value += route to (_registry.value[route].orEmpty() + item)
+		}
 	}
 
 	private val menu = mutableMapOf<String, MutableSet<MenuItem>>()
@@ -30,9 +37,11 @@ class MenuViewModel : ViewModel() {
 	val subMenu = _subMenu.asStateFlow()
 
 	suspend fun add(
-		key: String,
-		menuItem: MenuItem
+		route: String?,
+		item: MenuItem
 	) {
+		val key = route.orEmpty()
+		val menuItem = item
 		mutex.withLock {
 			if (!menu.containsKey(key))
 				menu[key] = mutableSetOf()
@@ -42,9 +51,11 @@ class MenuViewModel : ViewModel() {
 	}
 
 	suspend fun remove(
-		key: String,
-		menuItem: MenuItem
+		route: String?,
+		item: MenuItem
 	) {
+		val key = route.orEmpty()
+		val menuItem = item
 		mutex.withLock {
 			if (!menu.containsKey(key))
 				menu[key] = mutableSetOf()
@@ -53,7 +64,8 @@ class MenuViewModel : ViewModel() {
 		update(key)
 	}
 
-	suspend fun resetOtherThan(key: String) {
+	suspend fun resetOtherThan(route: String?) {
+		val key = route.orEmpty()
 		mutex.withLock {
 			// Drops every other key's items; the given key's own set stays.
 			menu.keys.filter { it != key }.forEach(menu::remove)

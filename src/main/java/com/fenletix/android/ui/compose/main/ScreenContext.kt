@@ -1,5 +1,6 @@
 package com.fenletix.android.ui.compose.main
 
+import androidx.compose.material3.DrawerState
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,6 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 interface ScreenContext {
 	val navController: NavController
 	val globalCoroutineScope: CoroutineScope
+	/** Drawer of the main view, null when the host has none */
+	val drawerState: DrawerState? get() = null
+	/** Scope of the main view's composition */
+	val coroutineScope: CoroutineScope get() = globalCoroutineScope
 	suspend fun showSnackbar(message: String, withDismissAction: Boolean = false)
 	fun hideSnackbar()
 	fun performWhileBack(body: suspend () -> Unit)

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.main
 
+import androidx.compose.material3.DrawerState
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.SnackbarResult
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -9,15 +9,15 @@ import kotlinx.coroutines.launch
 class ScreenContextImpl(
     override val navController: NavHostController,
     override val globalCoroutineScope: CoroutineScope,
-    val snackbarHostState: SnackbarHostState
+    val snackbarHostState: SnackbarHostState,
+    override val drawerState: DrawerState? = null
 ) : ScreenContext {
-    override suspend fun showSnackbar(message: String, withDismissAction: Boolean): SnackbarResult =
+    override suspend fun showSnackbar(message: String, withDismissAction: Boolean) {
         snackbarHostState.showSnackbar(
-            SnackbarHostState.SnackbarVisualsImpl(
-                message = message,
-                withDismissAction = withDismissAction
-            )
+            message = message,
+            withDismissAction = withDismissAction
         )
+    }
     /**
      * Does nothing when no snackbar is showing; the elvis keeps the return type Unit.
      */

@@ -42,6 +42,13 @@ fun ScreenContext.MenuItem(
     }
 }
 
+/**
+ * Call form with the screen context as first argument.
+ */
+@JvmName("MenuItemOf")
+@Composable
+fun MenuItem(context: ScreenContext, item: MenuItem) = context.MenuItem(item)
+
 @Composable
 internal fun ScreenContext.RouteBasedMenu(
     model: com.fenletix.android.ui.compose.main.MenuViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
@@ -88,9 +95,9 @@ fun ScreenContext.SearchMenuItem(condition: () -> Boolean) {
     key(condition) {
         MenuItem(
             item = com.fenletix.android.ui.compose.main.MenuItem(
-                priority = 1,
+                id = 1,
                 icon = Icons.Filled.Search,
-                titleId = R.string.search, condition = condition,
+                title = R.string.search, enabled = condition,
                 onClick = { model.query.value = "" },
             )
         )

@@ -1,6 +1,6 @@
 package com.fenletix.android.ui.compose.main
 
-import androidx.compose.material3.SnackbarResult
+import androidx.compose.material3.DrawerState
 import androidx.navigation.NavController
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 class ScreenContextWithDrawerState : ScreenContext {
     override val navController: NavController get() = throw NullPointerException()
     override val globalCoroutineScope: CoroutineScope get() = throw NullPointerException()
-    override suspend fun showSnackbar(message: String, withDismissAction: Boolean): SnackbarResult =
+    override val drawerState: DrawerState get() = throw NullPointerException()
+    override suspend fun showSnackbar(message: String, withDismissAction: Boolean): Unit =
         throw NullPointerException()
 
     override fun hideSnackbar() = throw NullPointerException()

@@ -7,9 +7,17 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class SearchViewModel : ViewModel() {
     /**
-     * Starts as null; outside code only sees the read-only flow.
+     * Starts as null; SearchMenuItem writes it directly, search and cancel set it.
      */
     private val _query = MutableStateFlow<String?>(null)
-    val query: StateFlow<String?> = _query.asStateFlow()
+    val query: MutableStateFlow<String?> = _query
+
+    fun search(value: String) {
+        _query.value = value
+    }
+
+    fun cancel() {
+        _query.value = null
+    }
 
 }

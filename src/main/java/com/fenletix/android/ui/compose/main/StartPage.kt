@@ -23,4 +23,10 @@ object StartPage {
     init {
         home = StartPage
     }
+
+    /** Makes [content] the start page, reached under the route object [home]. */
+    fun register(home: Any, content: @Composable ScreenContext.(NavBackStackEntry) -> Unit) {
+        this.home = home
+        composable = content
+    }
 }

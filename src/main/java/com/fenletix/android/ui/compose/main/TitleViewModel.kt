@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class TitleViewModel : ViewModel() {
     private val _title = MutableStateFlow<String?>(null)
-    val title: StateFlow<String?> = _title.asStateFlow()
+    val title: MutableStateFlow<String?> = _title
     private val _subtitle = MutableStateFlow<String?>(null)
-    val subtitle: StateFlow<String?> = _subtitle.asStateFlow()
+    val subtitle: MutableStateFlow<String?> = _subtitle
 
     /**
      * Clears each value only if it still matches the one passed, so a newer title survives:

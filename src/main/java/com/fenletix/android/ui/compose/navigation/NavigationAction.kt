@@ -51,7 +51,8 @@ class NavigationAction(val name: String,
                     .apply { putArgument("actionId", name) }
                     .addFlags(0)
                     .apply {
-                        arguments.forEach { putArgument(it.first, it.second) }
+                        // A null argument is left out; extract reads a missing extra as null.
+                        arguments.forEach { argument -> argument.second?.let { putArgument(argument.first, it) } }
                     }
                     .let { intent ->
                         PendingIntent.getActivity(context, PendingIntentCounter.next++, intent, PendingIntent.FLAG_IMMUTABLE)

@@ -7,11 +7,11 @@ import com.fenletix.android.ui.compose.main.StartPage
 /**
  * Unless the given route is already the current destination, pops back to the start page and navigates to the route.
  */
-fun NavController.startWith(route: Any) {
+inline fun <reified T : Any> NavController.startWith(route: T) {
     // Null unless the current route, without query arguments, is the same class.
     val currentRoute = currentBackStackEntry
             ?.takeIf { it.destination.route?.split("?")?.firstOrNull() == route::class.qualifiedName }
-            ?.toRoute(route::class)
+            ?.toRoute<T>()
     if (currentRoute != route) {
         popBackStack(StartPage, false)
         if (currentBackStack.value.isEmpty())

@@ -59,6 +59,13 @@ val ColorScheme.premium: ColorFamily
 	}
 
 /**
+ * Function form of [premium]; its JVM name differs from the property's getter.
+ */
+@JvmName("premiumColorFamily")
+@Composable
+fun ColorScheme.getPremium(): ColorFamily = premium
+
+/**
  * Previews have no Hilt view model, so they read the night bit from the configuration.
  */
 @Composable

@@ -3,7 +3,7 @@ package com.fenletix.logbook.feature.billing.realm
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to [PurchaseHistory.consumed] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_fields$6`(
+class PurchaseHistoryConsumed(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -23,7 +23,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_fields$6`(
          * "Z" is the JVM descriptor for a primitive boolean return type.
          */
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_fields$6`(
+        val INSTANCE = PurchaseHistoryConsumed(
             PurchaseHistory::class.java,
             "consumed",
             "getConsumed()Z",

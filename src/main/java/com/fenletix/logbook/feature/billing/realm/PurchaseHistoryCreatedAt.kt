@@ -5,7 +5,7 @@ import io.realm.kotlin.types.RealmInstant
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to [PurchaseHistory.createdAt] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_fields$8`(
+class PurchaseHistoryCreatedAt(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -25,7 +25,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_fields$8`(
          * The name and descriptor must stay in step with the createdAt getter.
          */
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_fields$8`(
+        val INSTANCE = PurchaseHistoryCreatedAt(
             PurchaseHistory::class.java,
             "createdAt",
             "getCreatedAt()Lio/realm/kotlin/types/RealmInstant;",

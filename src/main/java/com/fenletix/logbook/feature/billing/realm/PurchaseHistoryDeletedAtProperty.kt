@@ -10,13 +10,13 @@ object PurchaseHistoryDeletedAtProperty : MutablePropertyReference1Impl(
     "getDeletedAt()Lio/realm/kotlin/types/RealmInstant;",
     0
 ) {
-    override fun get(receiver: Any): Any? =
+    override fun get(receiver: Any?): Any? =
         (receiver as PurchaseHistory).deletedAt
 
     /**
      * The nullable cast lets null through, so this setter can both set and clear deletedAt.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as PurchaseHistory).deletedAt = value as RealmInstant?
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -20,8 +22,8 @@ public class `PurchaseHistoryDictionaryCopySetter`(
         private val `cache`: LinkedHashMap<Any, Any>,
     ) : (RealmAny) -> Unit {
   public override fun invoke(`realmValue`: RealmAny) {
-    val map = RealmInterop.realm_set_dictionary(objectPointer = obj.objectPointer,
-        propertyKey = PropertyKey(key))
+    val map = RealmInterop.realm_set_dictionary(obj = obj.objectPointer,
+        key = PropertyKey(key))
     // Clearing first makes this a full replacement, so keys missing from the new dictionary do not
     // survive.
     RealmInterop.realm_dictionary_clear(dictionary = map)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -12,7 +14,7 @@ import io.realm.kotlin.types.RealmInstant
 /**
  * Replaces the dictionary property at key as a whole; nothing is returned.
  */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$28`(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val value: RealmInstant?, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
+class PurchaseHistoryDictionarySetter28(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val value: RealmInstant?, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         val dictionaryRef = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
         val operator = realmAnyMapOperator(obj.mediator, obj.owner, dictionaryRef, false, false)

@@ -5,7 +5,7 @@ import io.realm.kotlin.types.RealmUUID
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to the primary key [PurchaseHistory.id] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_primaryKey$1`(
+class PurchaseHistoryId(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -28,7 +28,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_primaryKey$1`(
          * The descriptor must match getId's JVM signature.
          */
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_primaryKey$1`(
+        val INSTANCE = PurchaseHistoryId(
             PurchaseHistory::class.java,
             "id",
             "getId()Lio/realm/kotlin/types/RealmUUID;",

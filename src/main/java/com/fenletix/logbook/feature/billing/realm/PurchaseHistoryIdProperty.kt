@@ -10,13 +10,13 @@ object PurchaseHistoryIdProperty : MutablePropertyReference1Impl(
     "getId()Lio/realm/kotlin/types/RealmUUID;",
     0
 ) {
-    override fun get(receiver: Any): Any? =
+    override fun get(receiver: Any?): Any? =
         (receiver as PurchaseHistory).id
 
     /**
      * A null value fails the cast to RealmUUID and throws instead of clearing the id.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as PurchaseHistory).id = value as RealmUUID
     }
 }

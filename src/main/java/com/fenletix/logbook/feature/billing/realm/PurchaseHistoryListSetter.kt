@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -21,7 +23,7 @@ public class `PurchaseHistoryListSetter`(
         private val `cache`: LinkedHashMap<Any, Any>,
     ) : (RealmAny) -> Boolean {
   public override fun invoke(`realmValue`: RealmAny): Boolean {
-    val list = RealmInterop.realm_set_list(objectPointer = obj.objectPointer, propertyKey = PropertyKey(key))
+    val list = RealmInterop.realm_set_list(obj = obj.objectPointer, key = PropertyKey(key))
     // Clearing first leaves the list holding only the new elements, inserted in order from index
     // 0.
     RealmInterop.realm_list_clear(list = list)

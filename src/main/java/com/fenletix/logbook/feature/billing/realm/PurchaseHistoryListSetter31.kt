@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -12,7 +14,7 @@ import io.realm.kotlin.types.RealmInstant
 /**
  * Replaces the list property at key as a whole and returns whatever insertAll reports.
  */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$31`(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val value: RealmInstant?, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Boolean> {
+class PurchaseHistoryListSetter31(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val value: RealmInstant?, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Boolean> {
     override fun invoke(realmValue: RealmAny): Boolean {
         val listRef = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
         val operator = realmAnyListOperator(obj.mediator, obj.owner, listRef, false, false)

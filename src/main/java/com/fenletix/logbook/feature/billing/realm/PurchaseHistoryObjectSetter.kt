@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import com.fenletix.android.feature.cash.realm.BoardCashPointers
@@ -5,10 +7,10 @@ import com.fenletix.android.feature.cash.realm.BoardCashPointers
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.realm_value_t
 import io.realm.kotlin.internal.interop.realmcJNI
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
@@ -24,7 +26,7 @@ public class `PurchaseHistoryObjectSetter`(
    * is copied in first.
    */
   public override fun invoke(`realmValue`: RealmAny) {
-      val value: RealmObjectReference<*>? = (realmValue as RealmAny).asRealmObject<BaseRealmObject>().run {
+      val value: RealmObjectReference<*>? = (realmValue as RealmAny).asRealmObject(BaseRealmObject::class).run {
           // Throws before anything is copied if obj is no longer valid.
           obj.checkValid()
           val realmObject = this
@@ -32,7 +34,7 @@ public class `PurchaseHistoryObjectSetter`(
           if (realmObject == null) {
             inputObjectReference
           } else {
-            val reference = realmObject.getRealmObjectReference()
+            val reference = realmObject.realmObjectReference
             val realm = obj.owner
             if (reference != null) {
               // A managed object from another realm instance is refused rather than linked, and
@@ -49,7 +51,7 @@ it.""")
                     realm.asValidLiveRealmReference(),
                     realmObject,
                     UpdatePolicy.ALL,
-                    cache).getRealmObjectReference()
+                    cache).realmObjectReference
             }
           }
         }
@@ -57,7 +59,7 @@ it.""")
       // read it.
       val allocator = JvmMemTrackingAllocator()
       val result = allocator.realmObjectTransport(value)
-      realmcJNI.realm_set_value(BoardCashPointers.pointerOf(value = result, obj.objectPointer), key, realm_value_t.getCPtr(result), result, false)
+      realmcJNI.realm_set_value(BoardCashPointers.pointerOf(value = result.value, obj.objectPointer), key, realm_value_t.getCPtr(result.value), result.value, false)
       allocator.free()
   }
 }

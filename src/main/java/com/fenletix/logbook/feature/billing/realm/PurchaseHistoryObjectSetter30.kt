@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
@@ -14,7 +16,7 @@ import io.realm.kotlin.types.RealmAny
  * Sets a link to another object. Unmanaged values are copied in first, and cache lets an object
  * reached twice be copied once.
  */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$30`(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
+class PurchaseHistoryObjectSetter30(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long, @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
         var value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // Fails before anything is copied or written if the owning object is no longer valid.

@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -15,14 +18,14 @@ object PurchaseHistoryOrderIdProperty : MutablePropertyReference1Impl(
     "getOrderId()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? =
+    override fun get(receiver: Any?): Any? =
         (receiver as PurchaseHistory).orderId
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         val obj = receiver as PurchaseHistory
         val orderId = value as String?
         val propName = "orderId"
-        val propInfo = obj.io_realm_kotlin_objectReference
+        val propInfo = (obj as RealmObjectInternal).io_realm_kotlin_objectReference
         // Without an object reference the instance is unmanaged, so assigning the field is the
         // whole update.
         if (propInfo == null) {

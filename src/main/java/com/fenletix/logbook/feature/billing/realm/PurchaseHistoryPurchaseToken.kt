@@ -3,7 +3,7 @@ package com.fenletix.logbook.feature.billing.realm
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to [PurchaseHistory.purchaseToken] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_fields$5`(
+class PurchaseHistoryPurchaseToken(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -23,7 +23,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_fields$5`(
 
     companion object {
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_fields$5`(
+        val INSTANCE = PurchaseHistoryPurchaseToken(
             PurchaseHistory::class.java,
             "purchaseToken",
             "getPurchaseToken()Ljava/lang/String;",

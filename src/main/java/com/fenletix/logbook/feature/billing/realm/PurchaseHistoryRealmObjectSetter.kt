@@ -15,7 +15,7 @@ import io.realm.kotlin.types.RealmAny
  * Writes a link to a realm object into the property [`$key`] of a managed [PurchaseHistory],
  * copying unmanaged objects into the realm first.
  */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$26` constructor(
+class PurchaseHistoryRealmObjectSetter constructor(
     @JvmField val `$obj`: RealmObjectReference<PurchaseHistory>,
     @JvmField val `$key`: Long,
     @JvmField val `$cache`: LinkedHashMap<BaseRealmObject, BaseRealmObject>,

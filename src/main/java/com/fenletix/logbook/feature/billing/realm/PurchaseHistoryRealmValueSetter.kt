@@ -8,7 +8,7 @@ import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.internal.interop.realmc
 
 /** Writes a raw realm value into the property [`$key`] of a managed [PurchaseHistory]. */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$25` constructor(
+class PurchaseHistoryRealmValueSetter constructor(
     @JvmField val `$obj`: RealmObjectReference<PurchaseHistory>,
     @JvmField val `$key`: Long,
 ) : Function1<Any?, Unit> {

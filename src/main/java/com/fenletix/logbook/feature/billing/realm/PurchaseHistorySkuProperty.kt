@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -17,14 +20,14 @@ object PurchaseHistorySkuProperty : MutablePropertyReference1Impl(
     "getSku()Ljava/lang/String;",
     0
 ) {
-    override fun get(receiver: Any): Any? =
+    override fun get(receiver: Any?): Any? =
         (receiver as PurchaseHistory).sku
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         val obj = receiver as PurchaseHistory
         val sku = value as String?
         val propName = "sku"
-        val propInfo = obj.io_realm_kotlin_objectReference
+        val propInfo = (obj as RealmObjectInternal).io_realm_kotlin_objectReference
         // A missing object reference means the object is unmanaged; only the Kotlin field changes
         // and nothing touches the realm.
         if (propInfo == null) {

@@ -5,7 +5,7 @@ import io.realm.kotlin.types.RealmInstant
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to [PurchaseHistory.synchronizedAt] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_fields$7`(
+class PurchaseHistorySynchronizedAt(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -25,7 +25,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_fields$7`(
          * The descriptor string has to match the getter's JVM signature exactly.
          */
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_fields$7`(
+        val INSTANCE = PurchaseHistorySynchronizedAt(
             PurchaseHistory::class.java,
             "synchronizedAt",
             "getSynchronizedAt()Lio/realm/kotlin/types/RealmInstant;",

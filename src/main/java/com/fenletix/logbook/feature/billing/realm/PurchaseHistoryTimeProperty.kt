@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -15,16 +18,16 @@ object PurchaseHistoryTimeProperty : MutablePropertyReference1Impl(
     "getTime()J",
     0
 ) {
-    override fun get(receiver: Any): Any? =
+    override fun get(receiver: Any?): Any? =
         (receiver as PurchaseHistory).time
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         val obj = receiver as PurchaseHistory
         // Any Number is accepted and narrowed with toLong: Int 5 becomes 5L, Double 2.9 becomes 2.
         // A null value fails the cast.
         val time = (value as Number).toLong()
         val propName = "time"
-        val propInfo = obj.io_realm_kotlin_objectReference
+        val propInfo = (obj as RealmObjectInternal).io_realm_kotlin_objectReference
         // Unmanaged objects only get the field assignment; the realm is not involved.
         if (propInfo == null) {
             obj.time = time

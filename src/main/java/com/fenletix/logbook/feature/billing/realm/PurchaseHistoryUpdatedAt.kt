@@ -5,7 +5,7 @@ import io.realm.kotlin.types.RealmInstant
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Property reference to [PurchaseHistory.updatedAt] used by the Realm schema. */
-class `PurchaseHistory$Companion$io_realm_kotlin_fields$9`(
+class PurchaseHistoryUpdatedAt(
     owner: Class<*>,
     name: String,
     signature: String,
@@ -25,7 +25,7 @@ class `PurchaseHistory$Companion$io_realm_kotlin_fields$9`(
          * Renaming updatedAt means updating both the name and the getter descriptor.
          */
         @JvmField
-        val INSTANCE = `PurchaseHistory$Companion$io_realm_kotlin_fields$9`(
+        val INSTANCE = PurchaseHistoryUpdatedAt(
             PurchaseHistory::class.java,
             "updatedAt",
             "getUpdatedAt()Lio/realm/kotlin/types/RealmInstant;",

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.fenletix.logbook.feature.billing.realm
 
 import io.realm.kotlin.internal.RealmObjectReference
@@ -8,7 +10,7 @@ import io.realm.kotlin.internal.interop.RealmValue
 /**
  * Writes an already converted value straight to the property at key, with no copying and no cache.
  */
-class `PurchaseHistory$special$$inlined$setValue$io_realm_kotlin_library$29`(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long) : Function1<RealmValue, Unit> {
+class PurchaseHistoryValueSetter29(@JvmField val obj: RealmObjectReference<*>, @JvmField val key: Long) : Function1<RealmValue, Unit> {
     override fun invoke(it: RealmValue) {
         RealmInterop.realm_set_value(obj.objectPointer, PropertyKey(key), it, false)
     }

@@ -23,7 +23,7 @@ internal suspend fun refreshPurchasesAfterSetup(model: PremiumSubscriptionViewMo
                 PremiumSubscriptionViewModel.LOG_TAG,
                 "refreshPurchases: code=${billingResult.responseCode}, detail=${billingResult.debugMessage}, params=${model.queryPurchasesParams}"
             )
-            model.onHandlePurchases(purchases)
+            PurchasesQueryListener(model).onQueryPurchasesResponse(billingResult, purchases)
         }
     }
     model.refreshPurchaseHistory()

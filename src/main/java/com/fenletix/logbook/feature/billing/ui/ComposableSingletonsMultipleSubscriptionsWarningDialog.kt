@@ -13,7 +13,7 @@ import com.fenletix.logbook.feature.billing.R
 /**
  * Composable singletons of the multiple subscriptions warning dialog
  */
-object `ComposableSingletons$MultipleSubscriptionsWarningDialogKt` {
+object ComposableSingletonsMultipleSubscriptionsWarningDialog {
 
     // Confirm button label
     @JvmField

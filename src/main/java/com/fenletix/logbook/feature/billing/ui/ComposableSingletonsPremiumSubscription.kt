@@ -10,7 +10,7 @@ import com.fenletix.logbook.feature.billing.R
 /**
  * Composable singletons of the premium subscription screen
  */
-object `ComposableSingletons$PremiumSubscriptionKt` {
+object ComposableSingletonsPremiumSubscription {
 
     // Subscription management button label
     @JvmField

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletix.android.preferences.CommonPreferences
 import com.fenletix.android.preferences.sharedPreferences
+import com.fenletix.logbook.feature.billing.Feature
 import com.fenletix.logbook.feature.billing.PremiumPreferences
 import com.fenletix.logbook.feature.billing.getAvailableFeatures
 import kotlinx.coroutines.Dispatchers

@@ -16,13 +16,13 @@ class PreferenceChangeListener(private val model: PremiumSubscriptionViewModel) 
 		// A null key is ignored.
 		when (key) {
 			BillingPreferences.MultipleSubscriptionsWarned.key -> model.viewModelScope.launch(Dispatchers.IO) {
-				model.handleMultipleSubscriptionsWarned(
+				updateWasMultipleSubscriptionsWarned(
 					model
 				)
 			}
 
 			PremiumPreferences.AdditionalInfo.key -> model.viewModelScope.launch(Dispatchers.IO) {
-				model.handleAdditionalInfoChanged(
+				updateAdditionalInfo(
 					model
 				)
 			}

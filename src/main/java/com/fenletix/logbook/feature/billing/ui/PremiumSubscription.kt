@@ -42,6 +42,7 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.feature.billing.ProductInterface
 import com.fenletix.logbook.feature.billing.R
+import com.fenletix.logbook.feature.billing.isSubscription
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -56,7 +57,7 @@ fun ScreenContext.PremiumSubscription(
         val isSubscribed: Boolean by viewModel.isSubscribed.collectAsState()
         val additionalInfo: String? by viewModel.additionalInfo.collectAsState()
 
-        MultipleSubscriptionsWarningDialog(null)
+        MultipleSubscriptionsWarningDialog(viewModel)
 
         // All state is collected here and handed to the stateless overload, so that overload can
         // be rendered with plain values.

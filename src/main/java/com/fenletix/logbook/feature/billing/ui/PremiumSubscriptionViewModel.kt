@@ -22,6 +22,7 @@ import com.android.billingclient.api.PurchaseHistoryResult
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.consumePurchase
 import com.android.billingclient.api.queryProductDetails
 import com.android.billingclient.api.queryPurchaseHistory
@@ -48,19 +49,19 @@ import kotlinx.coroutines.withContext
 /**
  * ViewModel for managing premium subscription purchases using Google Play Billing Library.
  */
-class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
+class PremiumSubscriptionViewModel(internal val context: Context) : ViewModel() {
 
 	companion object {
-		private val LOG_TAG: String? = PremiumSubscriptionViewModel::class.simpleName
+		internal val LOG_TAG: String? = PremiumSubscriptionViewModel::class.simpleName
 		/**
 		 * These caches outlive any single instance, so a new ViewModel starts with the last known
 		 * offer tokens and prices before billing connects.
 		 */
-		private val offerTokensCache = AtomicReference<Map<ProductInterface, String>>(emptyMap())
-		private val productPricesCache = AtomicReference<Map<ProductInterface, String>>(emptyMap())
+		internal val offerTokensCache = AtomicReference<Map<ProductInterface, String>>(emptyMap())
+		internal val productPricesCache = AtomicReference<Map<ProductInterface, String>>(emptyMap())
 	}
 
-	private var connected = false
+	internal var connected = false
 	private val _offerTokens = MutableStateFlow(offerTokensCache.get())
 	private val _productPrices = MutableStateFlow(productPricesCache.get())
 	private val _donations = MutableStateFlow(0)
@@ -70,10 +71,10 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 	val offerTokens: StateFlow<Map<ProductInterface, String>> = _offerTokens.asStateFlow()
 	val productPrices: StateFlow<Map<ProductInterface, String>> = _productPrices.asStateFlow()
 	val donations = _donations.asStateFlow()
-	private val _additionalInfo = MutableStateFlow<String?>(null)
-	private val _wasMultipleSubscriptionsWarned = MutableStateFlow(false)
-	private val _isSubscribed = MutableStateFlow(PremiumPreferences.Enabled.get(context))
-	private val _hasMultipleSubscriptions = MutableStateFlow(false)
+	internal val _additionalInfo = MutableStateFlow<String?>(null)
+	internal val _wasMultipleSubscriptionsWarned = MutableStateFlow(false)
+	internal val _isSubscribed = MutableStateFlow(PremiumPreferences.Enabled.get(context))
+	internal val _hasMultipleSubscriptions = MutableStateFlow(false)
 
 	/**
 	 * StateFlow indicating whether the user has an active subscription.
@@ -111,8 +112,13 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 				.build()
 	}
 
+	/** Owned subscriptions, queried after setup and after each purchase update. */
+	internal val queryPurchasesParams: QueryPurchasesParams = QueryPurchasesParams.newBuilder()
+			.setProductType(BillingClient.ProductType.SUBS)
+			.build()
+
 	/** Listener for purchase updates from Google Play. */
-	private val purchaseUpdateListener = PurchasesUpdatedListener { billingResult, purchases ->
+	internal val purchaseUpdateListener = PurchasesUpdatedListener { billingResult, purchases ->
 		viewModelScope.launch {
 			// Any other response code, such as a user cancel or an error, is ignored.
 			when (billingResult.responseCode) {
@@ -147,6 +153,11 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 					_additionalInfo.value = newValue
 				}
 			}
+
+			// Set when the warning is confirmed, removed when at most one subscription is left.
+			BillingPreferences.MultipleSubscriptionsWarned.key -> viewModelScope.launch(Dispatchers.IO) {
+				updateWasMultipleSubscriptionsWarned(this@PremiumSubscriptionViewModel)
+			}
 		}
 	}
 
@@ -168,8 +179,8 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 				if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
 					this@PremiumSubscriptionViewModel.connected = true
 					viewModelScope.launch {
-						refreshPurchaseHistory()
-						queryAvailableProducts()
+						// Products, owned subscriptions (restore) and the purchase history.
+						refreshPurchasesAfterSetup(this@PremiumSubscriptionViewModel)
 					}
 				}
 			}
@@ -194,10 +205,10 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 	/**
 	 * Retrieves the additional info text based on the current system language.
 	 */
-	private fun getCurrentLanguageVersion(raw: String): String? {
+	internal fun getCurrentLanguageVersion(raw: String): String? {
 		// raw is a JSON object keyed by language code, e.g. {"en":"…","de":"…"}. A de-AT locale
 		// picks "de" and falls back to "en". A blank result becomes null.
-		val map = raw.fromJsonMap(String::class, String::class)
+		val map = raw.fromJsonMap(String::class.java, String::class.java)
 		return (map[Locale.getDefault().language] ?: map["en"])
 				.let { if (it.isNullOrBlank()) null else it }
 	}
@@ -205,16 +216,18 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 	/**
 	 * Handles a list of purchases from Google Play.
 	 */
-	private suspend fun handlePurchases(purchases: List<Purchase>) {
+	internal suspend fun handlePurchases(purchases: List<Purchase>) {
 		Log.i(LOG_TAG, "handlePurchases: ${purchases.joinToString("; ") { "${it.products}: ${it.orderId}" }}")
-		// Each purchase is handled first, then the whole batch is used to recompute the
-		// multiple-subscription flag.
+		// Each purchase is handled first. The batch holds only the new purchases, so the owned
+		// subscriptions are queried again to recompute premium and the multiple-subscription flag.
 		purchases.forEach { purchase -> handlePurchase(purchase) }
-		onHandlePurchases(purchases)
+		if (connected) {
+			billingClient.queryPurchasesAsync(queryPurchasesParams, PurchasesQueryListener(this)::onQueryPurchasesResponse)
+		}
 	}
 
 	/** Queries available products from the billing client. */
-	private suspend fun queryAvailableProducts() {
+	internal suspend fun queryAvailableProducts() {
 		if (!connected) return
 		// One query per product type. Types with no products are skipped rather than sent with an
 		// empty list.
@@ -226,8 +239,8 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 					products to QueryProductDetailsParams.newBuilder()
 							.setProductList(products.map { product ->
 								QueryProductDetailsParams.Product.newBuilder()
-										.setProductId(product.id)
-										.setProductType(product.type)
+										.setProductId(product.id.orEmpty())
+										.setProductType(product.type.orEmpty())
 										.build()
 							})
 							.build()
@@ -262,7 +275,7 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 						}
 						// Stored even when already acknowledged. With several subscription
 						// products, the last one handled wins.
-						BillingPreferences.SubscriptionId.set(context, product.id)
+						BillingPreferences.SubscriptionId.set(context, product.id.orEmpty())
 						BillingPreferences.SubscriptionToken.set(context, purchase.purchaseToken)
 					} else if (product.type == BillingClient.ProductType.INAPP) {
 						// One-time products are consumed so the same donation can be bought again.
@@ -293,9 +306,9 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 		if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
 
 		productDetailsList?.asSequence()
-				?.mapNotNull { productDetails ->
-					BillingPlugin.fromId(productDetails.productId)?.let { it to productDetails }
-				}
+				?.map(ProductDetailsPairing())
+				?.onEach(ProductNotFoundReporter())
+				?.mapNotNull(ProductInterfacePairSwap())
 				?.forEach { (product, productDetails) ->
 					Log.i(LOG_TAG, "[onProductDetailsResponse] product=$product, details=$productDetails")
 					// Guards productDetails, which purchase reads concurrently.
@@ -366,14 +379,23 @@ class PremiumSubscriptionViewModel(private val context: Context) : ViewModel() {
 	/**
 	 * Updates the subscription state from the handled purchases.
 	 */
-	private suspend fun onHandlePurchases(purchases: List<Purchase>) = withContext(Dispatchers.IO) {
-		// Counts SUBS products across every purchase in this update batch, so two subscription
+	internal suspend fun onHandlePurchases(purchases: List<Purchase>) = withContext(Dispatchers.IO) {
+		// Premium (PremiumPreferences.Enabled) and the warned flag follow the owned subscriptions.
+		onHandlePurchases(this@PremiumSubscriptionViewModel, purchases)
+		// Counts SUBS products across every owned purchase, so two subscription
 		// products, in one purchase or in two, set the flag.
 		val subscriptions = purchases
 				.flatMap { it.products }
 				.mapNotNull { BillingPlugin.fromId(it) }
 				.filter { it.type == BillingClient.ProductType.SUBS }
 		_hasMultipleSubscriptions.value = subscriptions.size > 1
+	}
+
+	/**
+	 * Records that the user confirmed the multiple-subscriptions warning, so it is not shown again.
+	 */
+	fun dismissMultipleSubscriptionWarning() {
+		viewModelScope.launch(Dispatchers.IO) { dismissMultipleSubscriptionWarning(this@PremiumSubscriptionViewModel) }
 	}
 
 	/**

@@ -22,7 +22,7 @@ class PurchaseUpdatedListener(private val model: PremiumSubscriptionViewModel) :
 		// logged.
 		if (result.responseCode == BillingResponseCode.OK && purchases != null) {
 			// Runs in the view model scope, so the handling is dropped once the model is cleared.
-			model.viewModelScope.launch { model.handlePurchaseUpdate(model, purchases) }
+			model.viewModelScope.launch { model.handlePurchases(purchases) }
 		}
 	}
 }

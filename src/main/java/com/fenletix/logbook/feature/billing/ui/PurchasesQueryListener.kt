@@ -20,7 +20,7 @@ class PurchasesQueryListener(private val model: PremiumSubscriptionViewModel) {
 		// Non-OK results leave the model untouched. An OK result with an empty list is still
 		// passed on.
 		if (result.responseCode == BillingResponseCode.OK) {
-			model.viewModelScope.launch { model.handleRefreshedPurchases(model, purchases) }
+			model.viewModelScope.launch { model.onHandlePurchases(purchases) }
 		}
 	}
 }

@@ -15,7 +15,7 @@ class OptionIndexSelectionHandler(
     private val onSelected: (Any?) -> Unit,
     private val options: List<Any>,
     private val index: MutableIntState,
-    private val preferences: Preferences,
+    private val preferences: Preferences<Int>,
     private val context: Context
 ) : (Int) -> Unit {
 

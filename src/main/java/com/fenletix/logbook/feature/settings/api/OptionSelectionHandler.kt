@@ -15,7 +15,7 @@ class OptionSelectionHandler(
     private val scope: CoroutineScope,
     private val onChanged: (Enum<*>) -> Unit,
     private val selected: MutableState<Enum<*>>,
-    private val preferences: Preferences,
+    private val preferences: Preferences<Enum<*>>,
     private val context: Context
 ) : (Int) -> Unit {
 

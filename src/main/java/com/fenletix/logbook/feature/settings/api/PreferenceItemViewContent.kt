@@ -16,7 +16,7 @@ class PreferenceItemViewContent(private val vector: ImageVector,
     @Composable
     operator fun invoke() {
         PreferenceItemView(
-            vector = vector,
+            icon = vector,
             title = title,
             summary = summary,
             content = content,

@@ -13,7 +13,7 @@ class PreferenceOptionsContent(
     private val icon: ImageVector,
     private val title: String,
     private val summary: String,
-    private val preferences: Preferences,
+    private val preferences: Preferences<Enum<*>>,
     private val options: List<*>,
     private val selected: Set<*>,
     private val label: (Enum<*>) -> String,

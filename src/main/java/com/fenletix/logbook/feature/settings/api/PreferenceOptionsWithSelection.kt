@@ -13,7 +13,7 @@ class PreferenceOptionsWithSelection(
     private val icon: ImageVector,
     private val title: String,
     private val summary: String,
-    private val preferences: Preferences,
+    private val preferences: Preferences<Int>,
     private val options: List<*>,
     private val selected: Set<*>,
     private val maxItems: Int,

@@ -14,7 +14,7 @@ import com.fenletix.android.preferences.BooleanPreferences
 
 import kotlinx.coroutines.CoroutineScope
 
-class PreferenceSwitchContent(private val title: String,
+class PreferenceSwitchContent2(private val title: String,
                               private val scope: CoroutineScope,
                               private val preference: BooleanPreferences,
                               private val context: Context,

@@ -14,9 +14,9 @@ class PreferenceTextContent(
     private val icon: ImageVector,
     private val title: String,
     private val summary: String,
-    private val preferences: Preferences,
+    private val preferences: Preferences<String>,
     private val keyboardOptions: KeyboardOptions,
-    private val onChange: (String) -> Unit
+    private val onChange: (String) -> String
 ) {
 
     /**
@@ -28,7 +28,7 @@ class PreferenceTextContent(
             icon = icon,
             title = title,
             summary = summary,
-            preferences = preferences,
+            pref = preferences,
             keyboardOptions = keyboardOptions,
             onChange = onChange
         )

@@ -1,10 +1,8 @@
 package com.fenletix.logbook.feature.settings.api
 
-import android.content.Context
+import androidx.compose.runtime.Composable
 
-import androidx.compose.runtime.MutableState
-
-import com.fenletix.android.preferences.Preferences
+import com.fenletix.android.ui.compose.main.ScreenContext
 import com.fenletix.logbook.R
 
 object SettingsApi {
@@ -20,10 +18,10 @@ object SettingsApi {
     )
 
     @JvmField
-    val settings = mutableMapOf<Int, MutableList<Pair<Int, (MutableState<Boolean>, Context, Preferences<String?>?, Preferences<*>?) -> Unit>>>()
+    val settings = mutableMapOf<Int, MutableList<Pair<Int, @Composable ScreenContext.(MutableStatesStore) -> Unit>>>()
 
     @JvmStatic
-    fun addItemTo(category: Int, position: Int, composable: (MutableState<Boolean>, Context, Preferences<String?>?, Preferences<*>?) -> Unit) {
+    fun addItemTo(category: Int, position: Int, composable: @Composable ScreenContext.(MutableStatesStore) -> Unit) {
         // An unseen category gets an empty list on its first add. Positions are kept as given,
         // neither sorted nor deduplicated here.
         with(settings.getOrPut(category) { mutableListOf() }) {

@@ -14,7 +14,7 @@ class TextInputHandler(
     private val transform: (String) -> String,
     private val scope: CoroutineScope,
     private val text: MutableState<String>,
-    private val preferences: Preferences,
+    private val preferences: Preferences<String>,
     private val context: Context
 ) : (String) -> Unit {
 

@@ -29,9 +29,9 @@ class ApplicationMessagingService : FirebaseMessagingService() {
 	override fun onNewToken(token: String) {
 		// Marked unsynchronized before the new token is stored, so a stored new token is never
 		// left flagged as synchronized.
-		SynchronizationPreferences.FirebaseTokenSynchronized[applicationContext] = false
+		SynchronizationPreferences.FirebaseTokenSynchronized.set(applicationContext, false)
 		if (AppRegistry.DEBUG) Log.d(LOG_TAG, "Refreshed token: $token")
-		SynchronizationPreferences.FirebaseTokenUnprocessed[applicationContext] = token
+		SynchronizationPreferences.FirebaseTokenUnprocessed.set(applicationContext, token)
 	}
 
 	companion object {

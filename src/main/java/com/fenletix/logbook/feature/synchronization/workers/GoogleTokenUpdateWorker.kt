@@ -32,7 +32,7 @@ class GoogleTokenUpdateWorker(context: Context,
 			?.let { idToken ->
 				CallbackToFutureAdapter.getFuture { completer ->
 					authNetworkService?.verifyGoogleToken(idToken)
-							?.enqueue(DefaultCallback(applicationContext, account, authNetworkService, interceptErrors = true) { response ->
+							?.enqueue(DefaultCallback(applicationContext, account, authNetworkService, retryOnAuthFailure = true) { response ->
 								account.isAssigned = response?.isSuccessful == true
 								// Retries on a null or unsuccessful response; only a successful
 								// verification marks the account assigned.

@@ -13,8 +13,10 @@ import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import androidx.work.ForegroundInfo
 import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -87,6 +89,24 @@ class SynchronizationWorker(
                 .enqueueUniquePeriodicWork("SynchronizationWork", existingPolicy, periodicSyncRequest)
         }
 
+        /**
+         * Requests one synchronization of the given type; once it has run, the periodic schedule
+         * is restored (finishMeasurement). A request already waiting is kept.
+         */
+        fun schedule(context: Context, type: SyncType = SyncType.FULL) {
+            val oneTimeSyncRequest = OneTimeWorkRequestBuilder<SynchronizationWorker>()
+                .addTag("SynchronizationWorker")
+                .addTag("SynchronizationWorker.OneTime")
+                .setInputData(workDataOf("type" to type.name))
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 1, TimeUnit.MINUTES)
+                .setConstraints(Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build())
+                .build()
+            WorkManager.getInstance(context)
+                .enqueueUniqueWork("SynchronizationWork.OneTime", ExistingWorkPolicy.KEEP, oneTimeSyncRequest)
+        }
+
 
     }
 
@@ -109,25 +129,25 @@ class SynchronizationWorker(
         }
     }
 
-    private val definitions: List<SynchronizationDefinition> by lazy {
+    private val definitions: List<SynchronizationDefinition<*>> by lazy {
         SynchronizationRegistry.synchronizations
             .map { it.extension as SynchronizationRegistration<*> }
-            .map { it.definition(context, persistenceHelper) to it.dependencies }
-            .fold(mutableListOf<Pair<SynchronizationDefinition, List<Class<*>>?>>()) { array, r ->
+            .map { it.definition(context, persistenceHelper) to it.dependencies() }
+            .fold(mutableListOf<Pair<SynchronizationDefinition<*>, Set<String>?>>()) { array, r ->
                 array.add(r)
                 array
             }
             .toMutableList()
             .let { remaining ->
                 // Orders the definitions so that each one comes after all of its dependencies
-                val sorted = mutableListOf<SynchronizationDefinition>()
+                val sorted = mutableListOf<SynchronizationDefinition<*>>()
                 // Each pass moves the first remaining definition whose dependencies are all
                 // already sorted, so dependencies run first. A null or empty dependency list is
                 // always eligible. Example: if A depends on B's model and B has none, the order is
                 // B, then A.
                 repeat(remaining.size) {
                     val index = remaining.indexOfFirst { r ->
-                        r.second.isNullOrEmpty() || sorted.map { it.model }.containsAll(r.second)
+                        r.second.isNullOrEmpty() || sorted.map { it.model.simpleName }.containsAll(r.second.orEmpty())
                     }
                     sorted.add(remaining[index].first)
                     remaining.removeAt(index)
@@ -233,7 +253,7 @@ class SynchronizationWorker(
                     PackageInfoCompat.getLongVersionCode(applicationContext.packageInfo).toInt(),
                     CommonPreferences.VersionRequired.get(applicationContext)))
             false
-        } else if (!applicationAccount.isSignedIn()) {
+        } else if (!applicationAccount.isSignedIn) {
             // Not signed in, skipping background synchronization
             //Cancel future executions
             WorkManager.getInstance(applicationContext).cancelAllWorkByTag("SynchronizationWorker.Periodic")
@@ -288,7 +308,7 @@ class SynchronizationWorker(
         }
     }
 
-    private suspend fun synchronize(definitions: List<SynchronizationDefinition>, type: SyncType) {
+    private suspend fun synchronize(definitions: List<SynchronizationDefinition<*>>, type: SyncType) {
         definitions.forEach { definition ->
             try {
                 notify(0, 0, applicationContext.getString(R.string.synchronize_notification_text), null)
@@ -309,7 +329,7 @@ class SynchronizationWorker(
         }
     }
 
-    private suspend fun synchronizeDefinition(definition: SynchronizationDefinition,
+    private suspend fun synchronizeDefinition(definition: SynchronizationDefinition<*>,
                                               type: SyncType) {
         // This throws before a definition starts once the worker's coroutine has been cancelled.
         coroutineContext.ensureActive()

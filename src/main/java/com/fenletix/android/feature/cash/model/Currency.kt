@@ -1,0 +1,6 @@
+package com.fenletix.android.feature.cash.model
+
+/**
+ * Currency key, e.g. "EUR".
+ */
+typealias Currency = String

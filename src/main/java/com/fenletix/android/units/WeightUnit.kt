@@ -1,0 +1,6 @@
+package com.fenletix.android.units
+
+enum class WeightUnit {
+    KILOGRAMS,
+    POUNDS
+}

@@ -1,0 +1,85 @@
+package com.fenletix.cash
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import com.fenletix.android.feature.cash.BoardCashRegistry
+import com.fenletix.android.feature.cash.ui.BoardCashReference
+import com.fenletix.android.feature.contacts.ContactsPlugin
+import com.fenletix.android.feature.contacts.realm.Person
+import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.RealmPlugin
+import com.fenletix.android.persistence.registerUsageQuery
+import com.fenletix.android.persistence.toRealmUUID
+import com.fenletix.android.persistence.toUUID
+import com.fenletix.android.splash_screen.StartupActivity
+import com.fenletix.android.support.AppRegistry
+import com.fenletix.android.support.api.Plugin
+import com.fenletix.android.support.api.PluginPrepare
+import com.fenletix.android.ui.compose.main.MenuViewModel
+import com.fenletix.android.ui.compose.main.StartPage
+import com.fenletix.android.ui.compose.navigation.NavigationGraph
+import com.fenletix.cash.realm.CashGroup
+import com.fenletix.cash.ui.CashGroupListReference
+import com.fenletix.cash.ui.CashGroupReference
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.types.TypedRealmObject
+import kotlin.reflect.KClass
+
+/**
+ * The app's own plugin: its registry values, routes, start page, startup view and the cash-group
+ * schema.
+ */
+class ApplicationPlugin(private val context: Context) : Plugin, PluginPrepare, RealmPlugin {
+
+    override val schema: Set<KClass<out TypedRealmObject>> = setOf(CashGroup::class)
+
+    init {
+        AppRegistry.splashScreenActivity = StartupActivity::class
+        AppRegistry.ic_launcher = R.drawable.ic_launcher
+        AppRegistry.ic_launcher_simple = R.drawable.ic_launcher_simple
+        AppRegistry.packageName = context.packageName
+        AppRegistry.applicationName = context.getString(R.string.app_name)
+        AppRegistry.versionCode = context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode.toInt()
+        AppRegistry.DEBUG = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        PersistenceHelper.internalVersion = 1
+        StartupActivity.mainActivityReference = MainActivity::class
+        StartupActivity.StartupView = startupTheme
+        NavigationGraph.graph[CashGroupListReference::class] = cashGroupListRoute
+        NavigationGraph.graph[CashGroupReference::class] = cashGroupFormRoute
+        StartPage.register(CashGroupListReference) { cashGroupListEntry(this, it) }
+        MenuViewModel.register(BoardCashReference::class.qualifiedName!!, editMenuItem)
+        // A cash group's board lists the group's members
+        BoardCashRegistry.boardCashPeopleFetcher = { helper, cash -> members(helper, cash?.groupType, cash?.groupId) }
+        BoardCashRegistry.boardCashPeopleIdFetcher = { helper, cash ->
+            members(helper, cash?.groupType, cash?.groupId).map { it.originId.toUUID() }.toSet()
+        }
+        // A person who is a member of a cash group is in use
+        Person::class.registerUsageQuery { person -> query<CashGroup>("ANY memberOriginIds == $0 AND deletedAt == nil", person.originId) }
+    }
+
+    /** Merging people moves their cash-group memberships to the person that is kept. */
+    override suspend fun prepare() {
+        AppRegistry.plugins.filterIsInstance<ContactsPlugin>().forEach { contacts ->
+            val previous = contacts.replacePerson
+            contacts.replacePerson = { oldId, keptId ->
+                previous(oldId, keptId)
+                val old = query<Person>("id == $0", oldId.toRealmUUID()).first().find()?.originId
+                val kept = query<Person>("id == $0", keptId.toRealmUUID()).first().find()?.originId
+                if (old != null && kept != null)
+                    query<CashGroup>("ANY memberOriginIds == $0", old).find().forEach { group ->
+                        group.memberOriginIds.removeAll { it == old }
+                        if (kept !in group.memberOriginIds) group.memberOriginIds.add(kept)
+                    }
+            }
+        }
+    }
+
+    private fun members(helper: PersistenceHelper, groupType: String?, groupId: Any?): Set<Person> =
+        if (groupType != CashGroup::class.simpleName) emptySet()
+        else helper.realm.query<CashGroup>("id == $0", groupId).first().find()?.memberOriginIds?.toList()
+            ?.let { ids -> helper.realm.query<Person>("originId IN $0 AND deletedAt == nil", ids).find().toSet() }
+            .orEmpty()
+
+    override suspend fun cleanup() {
+    }
+}

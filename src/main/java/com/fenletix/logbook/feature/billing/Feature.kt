@@ -1,0 +1,12 @@
+package com.fenletix.logbook.feature.billing
+
+/**
+ * Features of the application. Paid features are available only with premium (or during a trial),
+ * see getAvailableFeatures.
+ */
+enum class Feature(val paid: Boolean) {
+    CASH_GROUPS(false),
+    CONTACTS(false),
+    EXCHANGE_RATES(true),
+    SYNCHRONIZATION(true),
+}
