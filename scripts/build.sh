@@ -47,8 +47,9 @@ resources() {
 
 main() {
   local excluded=${1:-}
-  mkdir -p $T/classes $T/gen/r $T/native
-  for a in $T/aars/main/*.aar; do unpack "$a" $T/classes; done
+  mkdir -p $T/classes $T/aar-classes $T/gen/r $T/native
+  for a in $T/aars/main/*.aar; do unpack "$a" $T/aar-classes; done
+  cp -a $T/aar-classes/. $T/classes/
   # Realm's native library for the JVM (System.loadLibrary("realmc"))
   unzip -q -o -j "$(tr : "\n" < $T/classpath-main.txt | grep cinterop-jvm)" 'jni/linux/librealmc.so' -d $T/native 2>/dev/null || true
 

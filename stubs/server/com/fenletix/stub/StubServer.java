@@ -36,6 +36,7 @@ public final class StubServer implements AutoCloseable {
         server.createContext("/files/exchange_rates.csv", ex -> send(ex, 200, "text/csv", rates.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/files/help.zip", ex -> send(ex, 200, "application/zip", helpZip));
         server.createContext("/api/client/token", this::token);
+        server.createContext("/api/client/google", this::google);
         server.createContext("/api/graphql", this::graphql);
         server.createContext("/", ex -> send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8)));
         server.start();
@@ -45,7 +46,13 @@ public final class StubServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Issues a device token to a client that sends the shared secret as Basic credentials. */
+    /** Google ID tokens verified for a device, by device. */
+    public final Map<String, String> googleTokens = new ConcurrentHashMap<>();
+
+    /**
+     * Issues a device token (GET refreshes, POST and PUT register, also with ?userUid=) to a client
+     * that sends "--deviceId:sharedSecret" as Basic credentials.
+     */
     private void token(HttpExchange ex) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String credentials = auth != null && auth.startsWith("Basic ")
@@ -56,8 +63,20 @@ public final class StubServer implements AutoCloseable {
             return;
         }
         String token = UUID.randomUUID().toString();
-        tokens.put(token, credentials.substring(0, colon));
+        tokens.put(token, credentials.substring(0, colon).replaceFirst("^--", ""));
         send(ex, 200, "text/plain", token.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Verifies a Google ID token sent by a device that holds a device token. */
+    private void google(HttpExchange ex) throws IOException {
+        String device = deviceOf(ex);
+        String idToken = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        if (device == null || idToken.isEmpty()) {
+            send(ex, 401, "text/plain", "unauthorized".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        googleTokens.put(device, idToken);
+        send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
     }
 
     /** Answers the setMessageToken mutation for a device that sends a token it was issued. */
@@ -71,7 +90,7 @@ public final class StubServer implements AutoCloseable {
         Matcher m = Pattern.compile("\"token\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
         if (body.contains("setMessageToken") && m.find()) {
             messageTokens.put(device, m.group(1));
-            send(ex, 200, "application/json", "{\"data\":{\"setMessageToken\":true}}".getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json", "{\"data\":{\"result\":true}}".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 400, "application/json", "{\"errors\":[{\"message\":\"unknown operation\"}]}".getBytes(StandardCharsets.UTF_8));
         }
@@ -88,6 +107,7 @@ public final class StubServer implements AutoCloseable {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Last-Modified", "Mon, 14 Dec 2026 21:00:00 GMT");
         boolean head = "HEAD".equals(ex.getRequestMethod());
         if (head) ex.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
         ex.sendResponseHeaders(status, head ? -1 : body.length);

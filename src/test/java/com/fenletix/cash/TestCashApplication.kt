@@ -1,6 +1,7 @@
 package com.fenletix.cash
 
 import android.content.Context
+import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.feature.cash.BoardCashPreferences
 import com.fenletix.android.injection.NetworkPreferences
 import com.fenletix.logbook.feature.help.HelpPreferences
@@ -17,6 +18,7 @@ class TestCashApplication : CashApplication() {
         NetworkPreferences.ServerUrlBase.set(this, url)
         BoardCashPreferences.ExchangeRateUrl.set(this, "$url/files/exchange_rates.csv")
         HelpPreferences.ZipUrl.set(this, "$url/files/help.zip")
+        ApplicationAccount.SharedSecretKey.set(this, server.sharedSecret)
     }
 
     /** The same as Android's once attached; the settings are written before that. */
