@@ -21,6 +21,8 @@ import com.fenletix.android.ui.compose.navigation.NavigationGraph
 import com.fenletix.cash.realm.CashGroup
 import com.fenletix.cash.ui.CashGroupListReference
 import com.fenletix.cash.ui.CashGroupReference
+import com.fenletix.logbook.feature.settings.api.SettingsReference
+import com.fenletix.logbook.feature.settings.api.SettingsScreen
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.TypedRealmObject
 import kotlin.reflect.KClass
@@ -46,6 +48,7 @@ class ApplicationPlugin(private val context: Context) : Plugin, PluginPrepare, R
         StartupActivity.StartupView = startupTheme
         NavigationGraph.graph[CashGroupListReference::class] = cashGroupListRoute
         NavigationGraph.graph[CashGroupReference::class] = cashGroupFormRoute
+        NavigationGraph.graph[SettingsReference::class] = { SettingsScreen() }
         StartPage.register(CashGroupListReference) { cashGroupListEntry(this, it) }
         MenuViewModel.register(BoardCashReference::class.qualifiedName!!, editMenuItem)
         // A cash group's board lists the group's members

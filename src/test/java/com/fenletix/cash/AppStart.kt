@@ -13,13 +13,19 @@ import com.fenletix.android.splash_screen.ApplicationPrepareService
 import com.fenletix.android.splash_screen.StartupActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Starts the app as Android does from its launcher: the launcher activity starts and binds the
  * preparation service, and when preparation has finished it opens the main activity.
  */
 object AppStart {
+    /** Activities of the previous test: one process runs many tests, and their animations would keep Compose busy. */
+    private val launched = mutableListOf<ActivityController<*>>()
+
     fun launch(compose: ComposeTestRule): MainActivity {
+        launched.forEach { runCatching { if (!it.get().isDestroyed) it.pause().stop().destroy() } }
+        launched.clear()
         org.robolectric.shadows.ShadowLog.stream = System.out
         val app = ApplicationProvider.getApplicationContext<Application>()
         val service = Robolectric.buildService(ApplicationPrepareService::class.java).create()
@@ -40,7 +46,7 @@ object AppStart {
         }
         // The startup activity finished itself; Android destroys it
         if (startup.get().isFinishing) startup.pause().stop().destroy()
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also { launched += it }.get()
     }
 
     /** Runs the main looper until [value] gives something, for at most [timeoutMs]. */

@@ -4,6 +4,7 @@ import android.content.Context
 import com.fenletix.android.auth.ApplicationAccount
 import com.fenletix.android.feature.cash.BoardCashPreferences
 import com.fenletix.android.injection.NetworkPreferences
+import com.fenletix.android.support.AppRegistry
 import com.fenletix.logbook.feature.help.HelpPreferences
 import com.fenletix.stub.StubServer
 import io.realm.kotlin.internal.RealmInitializer
@@ -12,13 +13,15 @@ import io.realm.kotlin.internal.RealmInitializer
 class TestCashApplication : CashApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
+        // One process runs many tests: the plugins of the previous test's application go
+        AppRegistry.pluginRegistry.clear()
         // BaseApplication leaves Realm's initializer to the tests under Robolectric
         RealmInitializer().create(base)
         val url = server.url()
         NetworkPreferences.ServerUrlBase.set(this, url)
         BoardCashPreferences.ExchangeRateUrl.set(this, "$url/files/exchange_rates.csv")
         HelpPreferences.ZipUrl.set(this, "$url/files/help.zip")
-        ApplicationAccount.SharedSecretKey.set(this, server.sharedSecret)
+        ApplicationAccount.Companion.SharedSecretKey.set(this, server.sharedSecret)
     }
 
     /** The same as Android's once attached; the settings are written before that. */

@@ -2,7 +2,9 @@ package com.fenletix.cash.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.material.icons.Icons
+import com.fenletix.logbook.feature.settings.api.SettingsReference
 import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -50,6 +52,9 @@ fun ScreenContext.CashGroupList(
         navController.startWith(
             PeopleListReference
         )
+    }))
+    MenuItem(MenuItem(id = 1001, icon = Icons.Filled.Settings, title = R.string.settings, onClick = {
+        navController.navigate(SettingsReference)
     }))
 
     // Copied to a local so the null check can smart-cast the delegated state. Nothing is listed

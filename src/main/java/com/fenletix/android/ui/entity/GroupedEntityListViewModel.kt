@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.reflect.KClass
 
 /**
@@ -47,7 +48,9 @@ abstract class GroupedEntityListViewModel<G : Any, E> @JvmOverloads constructor(
     val groupedItems: StateFlow<List<Any>?> = _groupedItems.asStateFlow()
 
     init {
-        viewModelScope.launch(Dispatchers.IO) {
+        // Started from the main looper, so it runs only after the subclass's own properties (read by
+        // groups and children) are initialized; the work itself runs on IO.
+        viewModelScope.launch(Dispatchers.Main) { withContext(Dispatchers.IO) {
             // transformLatest drops the previous query's results flow whenever cachedFullQuery
             // emits a new query, so only the latest query feeds the list.
             cachedFullQuery.transformLatest<RealmQuery<E>, ResultsChange<E>> {
@@ -71,7 +74,7 @@ abstract class GroupedEntityListViewModel<G : Any, E> @JvmOverloads constructor(
                     else FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
-        }
+        } }
     }
 
     // Groups whose children come back empty are left out. Example: groups [A, B], A has [a1, a2],

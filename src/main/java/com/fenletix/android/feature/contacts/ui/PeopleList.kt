@@ -200,7 +200,8 @@ private fun ScreenContext.PeopleList(
                 }
             }
         },
-        expandedItem = group?.let { GroupedHolder(Unit, it) },
+        // Shown in the first group, the one that starts expanded
+        expandedItem = group?.let { GroupedHolder(groupedItems.firstOrNull()?.group ?: Unit, it) },
         onGroupClick = onGroupClick,
         onDelete = onDelete
     ) { person ->

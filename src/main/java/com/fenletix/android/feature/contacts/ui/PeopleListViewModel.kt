@@ -96,7 +96,7 @@ class PeopleListViewModel(persistenceHelper: PersistenceHelper,
 								query<Person>("id == $0", entityToImport.toRealmUUID())
 										.first()
 										.find()
-										?.takeIf { !persistenceHelper.realm.isUsed(it) }
+										?.takeIf { !isUsed(it) }
 										?.let { deleteEntity(it) }
 							}
 						}

@@ -52,3 +52,7 @@ fun ScreenContext.SettingsScreen() {
             }
     }
 }
+
+/** Route of the settings screen. */
+@kotlinx.serialization.Serializable
+object SettingsReference
