@@ -1,0 +1,68 @@
+package com.fenletix.android.feature.contacts
+
+import android.Manifest
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.fenletix.android.feature.contacts.realm.Person
+import com.fenletix.android.persistence.PersistenceHelper
+import com.fenletix.android.persistence.createOrUpdate
+import com.fenletix.android.ui.compose.R as UiR
+import com.fenletix.cash.AppStart
+import com.fenletix.cash.MainActivity
+import com.fenletix.cash.realm.CashGroup
+import io.realm.kotlin.ext.query
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** One app start per test class: each class runs in its own JVM. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsMergedPeopleBecomeTheFirstSelectedAndKeepItsCashGroupsTest : ContactsScenario() {
+    @Test
+    fun mergedPeopleBecomeTheFirstSelectedAndKeepItsCashGroups() {
+        val main = AppStart.launch(compose)
+        val ann = store(main, Person(firstName = "Ann", lastName = "Lee"))
+        val twin = store(main, Person(firstName = "Ann ", lastName = "Leigh", email = "ann@example.org"))
+        val trip = CashGroup().apply { name = "Trip"; memberOriginIds.add(twin.originId) }
+        realm(main).writeBlocking { createOrUpdate(trip) }
+        openPeople(main)
+        compose.waitUntil(10_000) { shown("PERSON_${ann.id}") && shown("PERSON_${twin.id}") }
+        compose.onNodeWithTag("PERSON_${ann.id}", useUnmergedTree = true).performTouchInput { longClick() }
+        click("PERSON_${twin.id}")
+        menu(main.getString(R.string.merge))
+        compose.onNodeWithText(main.getString(UiR.string.yes)).performClick()
+        compose.waitUntil(10_000) { people(main).size == 1 }
+        val kept = people(main).single()
+        assertEquals(ann.id, kept.id)
+        assertEquals("Ann", kept.firstName)
+        assertEquals(setOf("Lee", "Leigh"), kept.lastName.split(" ").toSet())
+        assertEquals("ann@example.org", kept.email)
+        assertEquals(listOf(ann.originId), realm(main).query<CashGroup>().find().single().memberOriginIds.toList())
+    }
+}
