@@ -19,6 +19,7 @@ import com.fenletix.android.ui.compose.main.MenuViewModel
 import com.fenletix.android.ui.compose.main.StartPage
 import com.fenletix.android.ui.compose.navigation.NavigationGraph
 import com.fenletix.cash.realm.CashGroup
+import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.cash.ui.CashGroupListReference
 import com.fenletix.cash.ui.CashGroupReference
 import com.fenletix.logbook.feature.settings.api.SettingsReference
@@ -46,6 +47,7 @@ class ApplicationPlugin(private val context: Context) : Plugin, PluginPrepare, R
         PersistenceHelper.internalVersion = 1
         StartupActivity.mainActivityReference = MainActivity::class
         StartupActivity.StartupView = startupTheme
+        BillingPlugin.products = CashProduct.entries
         NavigationGraph.graph[CashGroupListReference::class] = cashGroupListRoute
         NavigationGraph.graph[CashGroupReference::class] = cashGroupFormRoute
         NavigationGraph.graph[SettingsReference::class] = { SettingsScreen() }

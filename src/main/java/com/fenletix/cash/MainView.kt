@@ -2,6 +2,7 @@ package com.fenletix.cash
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
@@ -14,6 +15,8 @@ import com.fenletix.android.ui.compose.main.ScaffoldMainView
 import com.fenletix.android.ui.compose.main.StartPage
 import com.fenletix.android.ui.compose.model.DoubleTypeNavType
 import com.fenletix.logbook.feature.billing.Feature
+import com.fenletix.logbook.feature.billing.LocalAvailableFeatures
+import com.fenletix.logbook.feature.billing.ui.MultipleSubscriptionsWarningDialog
 import com.fenletix.logbook.feature.billing.ui.FeatureViewModel
 import io.realm.kotlin.types.RealmInstant
 import io.realm.kotlin.types.RealmUUID
@@ -30,6 +33,8 @@ fun MainView(
     val inExpertMode by mainModel.inExpertMode.collectAsState()
     // The overload below takes plain values, so it runs without any view model.
     MainView(availableFeatures = availableFeatures, inExpertMode = inExpertMode)
+    // Its model restores the purchases at start and warns once about several subscriptions
+    MultipleSubscriptionsWarningDialog(hiltViewModel(LocalContext.current as ComponentActivity))
 }
 
 /**
@@ -40,7 +45,7 @@ fun MainView(
 fun MainView(
     availableFeatures: Collection<Feature>,
     inExpertMode: Boolean,
-) = ScaffoldMainView(
+) = CompositionLocalProvider(LocalAvailableFeatures provides availableFeatures) { ScaffoldMainView(
     mapOf(
         typeOf<Double>() to DoubleTypeNavType,
         typeOf<LatLngBounds?>() to LatLngBoundsTypeNavType,
@@ -49,4 +54,4 @@ fun MainView(
     ),
     StartPage,
     null
-)
+) }

@@ -5,6 +5,8 @@ import androidx.compose.material.icons.Icons
 import com.fenletix.logbook.feature.settings.api.SettingsReference
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.Help
+import com.fenletix.logbook.feature.help.HtmlPageReference
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -55,6 +57,9 @@ fun ScreenContext.CashGroupList(
     }))
     MenuItem(MenuItem(id = 1001, icon = Icons.Filled.Settings, title = R.string.settings, onClick = {
         navController.navigate(SettingsReference)
+    }))
+    MenuItem(MenuItem(id = 1002, icon = Icons.Filled.Help, title = R.string.help, onClick = {
+        navController.navigate(HtmlPageReference("zip://index.html"))
     }))
 
     // Copied to a local so the null check can smart-cast the delegated state. Nothing is listed

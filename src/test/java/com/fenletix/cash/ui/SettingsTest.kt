@@ -2,7 +2,8 @@ package com.fenletix.cash.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
@@ -21,7 +22,9 @@ class SettingsTest {
     @Test
     fun settingsMenuShowsTheRegisteredItemsAndTheExpertSwitchChangesTheSetting() {
         val main = AppStart.launch(compose)
-        compose.onNodeWithContentDescription("Settings").performClick()
+        // Settings is in the overflow menu
+        compose.onNodeWithTag("MENU_MORE", useUnmergedTree = true).performClick()
+        compose.onAllNodesWithContentDescription("Settings").onFirst().performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("SETTINGS").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("SUMMARY:Units", useUnmergedTree = true).assertExists()
         compose.onNodeWithTag("SWITCH:Expert mode", useUnmergedTree = true).performScrollTo().performClick()

@@ -1,5 +1,7 @@
 package com.fenletix.logbook.feature.billing
 
+import androidx.compose.runtime.compositionLocalOf
+
 /**
  * Features of the application. Paid features are available only with premium (or during a trial),
  * see getAvailableFeatures.
@@ -10,3 +12,6 @@ enum class Feature(val paid: Boolean) {
     EXCHANGE_RATES(true),
     SYNCHRONIZATION(true),
 }
+
+/** The features available to the screens, provided by the main view (FeatureViewModel). */
+val LocalAvailableFeatures = compositionLocalOf<Collection<Feature>> { emptyList() }

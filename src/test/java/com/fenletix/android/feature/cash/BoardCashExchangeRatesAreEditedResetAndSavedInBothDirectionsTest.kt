@@ -49,6 +49,7 @@ class BoardCashExchangeRatesAreEditedResetAndSavedInBothDirectionsTest : BoardCa
         openBoard(dinner(), deposit("50.00", "USD"),
             rates = mapOf("EUR-USD" to BigDecimal("1.2"), "USD-EUR" to BigDecimal("0.8"), "EUR-CHF" to BigDecimal("0.95")))
         awaitText("-20.00 EUR")
+        buyPremium()
         menu(main.getString(R.string.exchange_rates))
         await("RATE-EUR-USD"); field("RATE-EUR-USD").performTextClearance()
         field("RATE-EUR-USD").performTextInput("2")

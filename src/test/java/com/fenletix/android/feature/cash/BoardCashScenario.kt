@@ -17,6 +17,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.fenletix.logbook.feature.billing.Feature
+import com.fenletix.logbook.feature.billing.ui.FeatureViewModel
+import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionViewModel
+import com.fenletix.logbook.feature.billing.ui.PurchasesQueryListener
 import com.fenletix.android.feature.cash.model.Expense
 import com.fenletix.android.feature.cash.model.Split
 import com.fenletix.android.feature.cash.realm.BoardCash
@@ -81,6 +89,15 @@ abstract class BoardCashScenario {
         }
         await("CASH_GROUP_$groupId").performClick()
         await("BUTTON_transfers")
+    }
+
+    /** The test's own call stands in for Play's answer: the premium subscription is owned. */
+    protected fun buyPremium() {
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        val purchase = Purchase("""{"orderId":"GPA.1","packageName":"com.fenletix.cash","productIds":["premium"],"purchaseTime":1700000000000,""" +
+                """"purchaseState":0,"purchaseToken":"token","acknowledged":true}""", "signature")
+        PurchasesQueryListener(ViewModelProvider(main)[PremiumSubscriptionViewModel::class.java]).onQueryPurchasesResponse(ok, mutableListOf(purchase))
+        AppStart.waitFor { Feature.EXCHANGE_RATES in ViewModelProvider(main)[FeatureViewModel::class.java].availableFeatures.value }
     }
 
     protected fun board() = realm().query<BoardCash>("groupId == $0", groupId.toRealmUUID()).first().find()
