@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty
  */
 @Suppress("UNCHECKED_CAST")
 class NullablePreferenceBackedPropertyImpl<T : Any>(private val context: Context,
-                                                    private val onSet: ((T) -> Unit)? = null) {
+                                                    private val onSet: ((T?) -> Unit)? = null) {
     /**
      * Created on first get or set and then reused. The key is the property name, in a file named
      * after the owning class's simple name.
@@ -42,5 +42,5 @@ class NullablePreferenceBackedPropertyImpl<T : Any>(private val context: Context
                             sharedPreferences = { it.sharedPreferences(thisRef::class.simpleName.toString()) })
                             .also { preferences = it })
                     .set(context = context, value = value ?: "" as T)
-                    .also { onSet?.invoke(value as T) }
+                    .also { onSet?.invoke(value) }
 }

@@ -9,7 +9,7 @@ import android.content.Context
  * @param onSet an optional callback function that is executed after every value change
  * @return The preference based property delegate which will be used in the related getter/setter
  */
-fun <T : Any> Context.nullablePreference(onSet: ((T) -> Unit)? = null) =
+fun <T : Any> Context.nullablePreference(onSet: ((T?) -> Unit)? = null) =
         NullablePreferenceBackedPropertyImpl<T>(context = applicationContext, onSet = onSet)
 
 /**

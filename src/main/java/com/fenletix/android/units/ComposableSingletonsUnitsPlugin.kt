@@ -55,7 +55,9 @@ val lambda_1: @Composable ScreenContext.(MutableStatesStore) -> Unit =
                 }
             },
             optionsColumns = Int.MAX_VALUE,
-            setValue = remember(selectedUnitsState) { { selectedUnitsState.value = it } }
+            // The picker saves the preset off the main thread; it is saved here too, so the
+            // summary rebuilt for the new preset already reads the preset's units.
+            setValue = remember(selectedUnitsState) { { UnitPreferences.Selected.set(context, it); selectedUnitsState.value = it } }
         )
     }
 

@@ -1,6 +1,7 @@
 package com.fenletix.android.units
 
 import android.content.Context
+import androidx.compose.runtime.key
 import androidx.compose.ui.res.stringResource
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.logbook.feature.settings.api.PreferenceOptionsView
@@ -39,6 +40,8 @@ class UnitsPlugin(private val context: Context) : Plugin {
 				val title = stringResource(R.string.preferences_distance_unit_title)
 				// Option labels are resolved through the captured context rather than the
 				// composition.
+				// A preset writes this unit too: the row starts anew with each preset, so it shows it
+				key(rememberSelectedUnitsState(it, context).value) {
 				PreferenceOptionsView(
 					title = title,
 					key = UnitPreferences.Distance,
@@ -46,12 +49,15 @@ class UnitsPlugin(private val context: Context) : Plugin {
 					textValueResource = { context.getString(it.stringResourceId) },
 					maxLines = Int.MAX_VALUE,
 				)
+				}
 			})
 		SettingsApi.addItemTo(
 			R.string.preferences_category_accuracy_intervals_units,
 			310,
 			{
 				val title = stringResource(R.string.preferences_speed_unit_title)
+				// A preset writes this unit too: the row starts anew with each preset, so it shows it
+				key(rememberSelectedUnitsState(it, context).value) {
 				PreferenceOptionsView(
 					title = title,
 					key = UnitPreferences.Speed,
@@ -59,6 +65,7 @@ class UnitsPlugin(private val context: Context) : Plugin {
 					textValueResource = { context.getString(it.stringResourceId) },
 					maxLines = Int.MAX_VALUE,
 				)
+				}
 			})
 		SettingsApi.addItemTo(
 			R.string.preferences_category_accuracy_intervals_units,

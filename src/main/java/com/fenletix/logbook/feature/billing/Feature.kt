@@ -10,7 +10,6 @@ enum class Feature(val paid: Boolean) {
     CASH_GROUPS(false),
     CONTACTS(false),
     EXCHANGE_RATES(true),
-    SYNCHRONIZATION(true),
 }
 
 /** The features available to the screens, provided by the main view (FeatureViewModel). */

@@ -40,4 +40,5 @@ fun rememberEditTextDialog(
 		placeholder: (@Composable () -> Unit)? = null,
 		keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
 		onSet: (String) -> Unit): MutableState<Boolean> =
-	rememberCondition(RememberEditTextDialogContent(icon, initial, placeholder, keyboardOptions, onSet))
+	// Called from a lambda: handed over as the function type, the class's composable invoke is not found
+	rememberCondition { RememberEditTextDialogContent(icon, initial, placeholder, keyboardOptions, onSet)(it) }
