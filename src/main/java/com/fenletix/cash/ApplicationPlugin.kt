@@ -22,6 +22,12 @@ import com.fenletix.cash.realm.CashGroup
 import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.cash.ui.CashGroupListReference
 import com.fenletix.cash.ui.CashGroupReference
+import androidx.compose.ui.res.stringResource
+import com.fenletix.android.ui.compose.UiPreferences
+import com.fenletix.android.ui.compose.theme.Theme
+import com.fenletix.logbook.feature.settings.api.PreferenceOptionsView
+import com.fenletix.logbook.feature.settings.api.PreferenceSwitchView
+import com.fenletix.logbook.feature.settings.api.SettingsApi
 import com.fenletix.logbook.feature.settings.api.SettingsReference
 import com.fenletix.logbook.feature.settings.api.SettingsScreen
 import io.realm.kotlin.ext.query
@@ -53,6 +59,19 @@ class ApplicationPlugin(private val context: Context) : Plugin, PluginPrepare, R
         NavigationGraph.graph[SettingsReference::class] = { SettingsScreen() }
         StartPage.register(CashGroupListReference) { cashGroupListEntry(this, it) }
         MenuViewModel.register(BoardCashReference::class.qualifiedName!!, editMenuItem)
+        // The appearance settings, read by the theme and keep-screen-on view models
+        SettingsApi.addItemTo(R.string.preferences_category_appearance, 100) {
+            PreferenceOptionsView(title = stringResource(R.string.preferences_theme_title), preference = UiPreferences.SelectedTheme,
+                options = Theme.entries, textGetter = { context.getString(when (it) {
+                    Theme.DEFAULT -> R.string.theme_default
+                    Theme.LIGHT -> R.string.theme_light
+                    Theme.DARK -> R.string.theme_dark
+                }) })
+        }
+        SettingsApi.addItemTo(R.string.preferences_category_appearance, 110) {
+            PreferenceSwitchView(null, stringResource(R.string.preferences_screen_always_on_title),
+                stringResource(R.string.preferences_screen_always_on_desc), null, UiPreferences.ScreenAlwaysOn)
+        }
         // A cash group's board lists the group's members
         BoardCashRegistry.boardCashPeopleFetcher = { helper, cash -> members(helper, cash?.groupType, cash?.groupId) }
         BoardCashRegistry.boardCashPeopleIdFetcher = { helper, cash ->
