@@ -98,6 +98,8 @@ abstract class BoardCashScenario {
                 """"purchaseState":0,"purchaseToken":"token","acknowledged":true}""", "signature")
         PurchasesQueryListener(ViewModelProvider(main)[PremiumSubscriptionViewModel::class.java]).onQueryPurchasesResponse(ok, mutableListOf(purchase))
         AppStart.waitFor { Feature.EXCHANGE_RATES in ViewModelProvider(main)[FeatureViewModel::class.java].availableFeatures.value }
+        // The main view hands the features on to the screens
+        compose.waitForIdle()
     }
 
     protected fun board() = realm().query<BoardCash>("groupId == $0", groupId.toRealmUUID()).first().find()
