@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.fenletix.android.splash_screen.MainActivityConcern
 import com.fenletix.android.ui.compose.theme.createLightDarkThemeContext
+import com.fenletix.logbook.theme.AppTheme
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
@@ -29,8 +30,9 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The app's colours and type, light or dark as the selected theme says (ThemeViewModel)
         setContent {
-            MainView()
+            AppTheme { MainView() }
         }
     }
 }
