@@ -1,14 +1,11 @@
 package com.fenletix.cash.ui
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import com.fenletix.android.preferences.CommonPreferences
-import com.fenletix.cash.AppStart
+import com.fenletix.logbook.feature.settings.SettingsScenario
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +18,7 @@ class SettingsTest {
 
     @Test
     fun settingsMenuShowsTheRegisteredItemsAndTheExpertSwitchChangesTheSetting() {
-        val main = AppStart.launch(compose)
-        // Settings is in the overflow menu
-        compose.onNodeWithTag("MENU_MORE", useUnmergedTree = true).performClick()
-        compose.onAllNodesWithContentDescription("Settings").onFirst().performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithTag("SETTINGS").fetchSemanticsNodes().isNotEmpty() }
+        val main = SettingsScenario.open(compose)
         compose.onNodeWithTag("SUMMARY:Units", useUnmergedTree = true).assertExists()
         compose.onNodeWithTag("SWITCH:Expert mode", useUnmergedTree = true).performScrollTo().performClick()
         compose.waitUntil(10_000) { CommonPreferences.ExpertMode.get(main) }
