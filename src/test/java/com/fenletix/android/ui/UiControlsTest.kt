@@ -2,7 +2,16 @@ package com.fenletix.android.ui
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.swipeDown
+import androidx.navigation.compose.rememberNavController
+import com.fenletix.android.ui.compose.lists.ListWrapper
+import com.fenletix.android.ui.compose.main.ScreenContextImpl
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -138,5 +147,22 @@ class UiControlsTest {
         fun View.anyKeepsScreenOn(): Boolean =
             keepScreenOn || (this is ViewGroup && (0 until childCount).any { getChildAt(it).anyKeepsScreenOn() })
         assertTrue(main.window.decorView.anyKeepsScreenOn())
+    }
+
+    /** No screen of the app passes a refresh yet, so the list is shown on its own in the main activity. */
+    @Test
+    fun pullingTheListDownRunsItsRefreshOnce() {
+        val main = AppStart.launch(compose)
+        var refreshed = 0
+        compose.runOnUiThread {
+            main.setContent {
+                ScreenContextImpl(rememberNavController(), rememberCoroutineScope(), remember { SnackbarHostState() })
+                    .ListWrapper(listOf("Trip", "Race"), { it }, onRefresh = { refreshed++ }) { Text(it) }
+            }
+        }
+        compose.onNodeWithTag("LIST_COLUMN").performTouchInput { swipeDown() }
+        compose.waitUntil(10_000) { refreshed == 1 }
+        compose.waitForIdle()
+        assertTrue(refreshed == 1)
     }
 }
