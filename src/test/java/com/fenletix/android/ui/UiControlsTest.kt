@@ -8,7 +8,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.swipeDown
+import androidx.lifecycle.ViewModelProvider
+import com.fenletix.android.ui.compose.main.ProgressViewModel
+import kotlinx.coroutines.CompletableDeferred
 import androidx.navigation.compose.rememberNavController
 import com.fenletix.android.ui.compose.lists.ListWrapper
 import com.fenletix.android.ui.compose.main.ScreenContextImpl
@@ -164,5 +169,18 @@ class UiControlsTest {
         compose.waitUntil(10_000) { refreshed == 1 }
         compose.waitForIdle()
         assertTrue(refreshed == 1)
+    }
+
+    @Test
+    fun topBarShowsProgressWhileWorkRuns() {
+        val main = AppStart.launch(compose)
+        val bar = hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodes(bar).fetchSemanticsNodes().isEmpty())
+        val work = CompletableDeferred<Unit>()
+        compose.runOnUiThread { ViewModelProvider(main)[ProgressViewModel::class.java].execute { work.await() } }
+        compose.waitUntil(10_000) { compose.onAllNodes(bar).fetchSemanticsNodes().isNotEmpty() }
+        work.complete(Unit)
+        compose.waitUntil(10_000) { compose.onAllNodes(bar).fetchSemanticsNodes().isEmpty() }
     }
 }
