@@ -2,6 +2,7 @@ package com.fenletix.cash
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import androidx.compose.ui.res.stringResource
 import com.fenletix.android.feature.cash.BoardCashRegistry
 import com.fenletix.android.feature.cash.ui.BoardCashReference
 import com.fenletix.android.feature.contacts.ContactsPlugin
@@ -15,16 +16,15 @@ import com.fenletix.android.splash_screen.StartupActivity
 import com.fenletix.android.support.AppRegistry
 import com.fenletix.android.support.api.Plugin
 import com.fenletix.android.support.api.PluginPrepare
+import com.fenletix.android.ui.compose.UiPreferences
 import com.fenletix.android.ui.compose.main.MenuViewModel
 import com.fenletix.android.ui.compose.main.StartPage
 import com.fenletix.android.ui.compose.navigation.NavigationGraph
+import com.fenletix.android.ui.compose.theme.Theme
 import com.fenletix.cash.realm.CashGroup
-import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.cash.ui.CashGroupListReference
 import com.fenletix.cash.ui.CashGroupReference
-import androidx.compose.ui.res.stringResource
-import com.fenletix.android.ui.compose.UiPreferences
-import com.fenletix.android.ui.compose.theme.Theme
+import com.fenletix.logbook.feature.billing.BillingPlugin
 import com.fenletix.logbook.feature.settings.api.PreferenceOptionsView
 import com.fenletix.logbook.feature.settings.api.PreferenceSwitchView
 import com.fenletix.logbook.feature.settings.api.SettingsApi

@@ -2,11 +2,9 @@ package com.fenletix.cash.ui
 
 import androidx.activity.ComponentActivity
 import androidx.compose.material.icons.Icons
-import com.fenletix.logbook.feature.settings.api.SettingsReference
+import androidx.compose.material.icons.filled.Help
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material.icons.filled.Help
-import com.fenletix.logbook.feature.help.HtmlPageReference
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -29,6 +27,8 @@ import com.fenletix.android.ui.compose.navigation.startWith
 import com.fenletix.android.ui.entity.EntityListWrapper
 import com.fenletix.cash.R
 import com.fenletix.cash.realm.CashGroup
+import com.fenletix.logbook.feature.help.HtmlPageReference
+import com.fenletix.logbook.feature.settings.api.SettingsReference
 
 /**
  * Both models come from the activity's scope, so they are shared with other screens. The cast

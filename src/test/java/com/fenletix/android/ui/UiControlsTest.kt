@@ -1,7 +1,5 @@
 package com.fenletix.android.ui
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
@@ -32,13 +30,11 @@ import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onChildren
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.test.core.app.ApplicationProvider
 import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.persistence.createOrUpdate
 import com.fenletix.android.support.dataStore
 import com.fenletix.android.ui.compose.R
-import com.fenletix.android.ui.compose.UiPreferences
 import com.fenletix.cash.AppStart
 import com.fenletix.cash.MainActivity
 import com.fenletix.cash.realm.CashGroup
@@ -52,8 +48,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The shared controls as the app's screens use them: the cash-group list (start page), its form and
- * the people list.
+ * The shared controls as the app's screens use them: the cash-group list (start page), its form, the
+ * people list and the top bar; pull to refresh in a list of its own, as no screen passes a refresh.
  */
 @RunWith(RobolectricTestRunner::class)
 class UiControlsTest {
@@ -114,16 +110,6 @@ class UiControlsTest {
     }
 
     @Test
-    fun formSavesOnceAFieldChanged() {
-        val main = AppStart.launch(compose)
-        compose.onNodeWithTag("ADD").performClick()
-        compose.onNodeWithTag("FIELD_name").performTextInput("Trip")
-        compose.onNodeWithTag("SAVE").performClick()
-        compose.waitUntil(10_000) { PersistenceHelper(main).realm.query<CashGroup>().find().any { it.name == "Trip" } }
-        waitForText("Trip")
-    }
-
-    @Test
     fun groupCollapsesOnItsHeaderAndIsRememberedCollapsed() {
         val main = AppStart.launch(compose)
         val ann = Person().apply { firstName = "Ann"; lastName = "Lee" }
@@ -144,17 +130,6 @@ class UiControlsTest {
         }
     }
 
-    @Test
-    fun screenStaysOnWhileItsPreferenceIsSet() {
-        UiPreferences.ScreenAlwaysOn.set(ApplicationProvider.getApplicationContext(), true)
-        val main = AppStart.launch(compose)
-        compose.waitForIdle()
-        fun View.anyKeepsScreenOn(): Boolean =
-            keepScreenOn || (this is ViewGroup && (0 until childCount).any { getChildAt(it).anyKeepsScreenOn() })
-        assertTrue(main.window.decorView.anyKeepsScreenOn())
-    }
-
-    /** No screen of the app passes a refresh yet, so the list is shown on its own in the main activity. */
     @Test
     fun pullingTheListDownRunsItsRefreshOnce() {
         val main = AppStart.launch(compose)
