@@ -47,11 +47,14 @@ class BoardCashTransfersListWhoPaysWhomInTheBoardCurrencyTest : BoardCashScenari
     @Test
     fun transfersListWhoPaysWhomInTheBoardCurrency() {
         val dinner = dinner("30.00")
-        openBoard(dinner)
+        // Bob pays 40 for a museum: Ann's share is 25 percent of it
+        val museum = Expense(name = "Museum", amount = BigDecimal("40.00"), payedByPersonOriginId = bob, split = Split.PERCENT,
+            payedForPersonOriginIds = listOf(ann to BigDecimal(25), bob to BigDecimal(75)))
+        openBoard(dinner, museum)
         await("EXPENSE_${dinner.id}")
         await("BUTTON_transfers").performClick()
-        // Bob's share of Ann's dinner
+        // Bob's share of Ann's dinner less Ann's share of Bob's museum
         await("TRANSFER_${ann}_$bob")
-        compose.onNodeWithText("15.00 EUR").assertExists()
+        compose.onNodeWithText("5.00 EUR").assertExists()
     }
 }

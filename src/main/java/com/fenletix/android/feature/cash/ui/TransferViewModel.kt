@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenletix.android.feature.cash.BoardCashRegistry
 import com.fenletix.android.feature.cash.model.Expense
+import com.fenletix.android.feature.cash.model.Split
 import com.fenletix.android.feature.cash.model.Transfer
 import com.fenletix.android.feature.cash.realm.BoardCash
 import com.fenletix.android.feature.cash.realm.parsedExchangeRates
@@ -175,10 +176,12 @@ class TransferViewModel(
             val rawTransfers: MutableList<Transfer> = mutableListOf()
             expenses.forEach { expense ->
                 val originAmount = expense.amount.toExchange(expense.currency, currency, rates)
+                // A percent share is the expense's amount times the share over 100.
+                val shares = expense.payedForPersonOriginIds?.map { (id, share) -> id to if (expense.split == Split.PERCENT) (expense.amount * share).divide(BigDecimal(100)) else share }
                 val distributed = when {
                     // Payees are credited with no paying counterpart.
                     expense.payedForPersonOriginIds != null && expense.payedByPersonOriginId == null ->
-                        expense.payedForPersonOriginIds!!.map { (personId, price) ->
+                        shares!!.map { (personId, price) ->
                             Transfer(
                                 debtorId = null,
                                 creditorId = personId,
@@ -187,7 +190,7 @@ class TransferViewModel(
                         }
 
                     expense.payedForPersonOriginIds != null && expense.payedByPersonOriginId != null ->
-                        expense.payedForPersonOriginIds!!.map { (personId, price) ->
+                        shares!!.map { (personId, price) ->
                             Transfer(
                                 debtorId = expense.payedByPersonOriginId,
                                 creditorId = personId,
