@@ -121,7 +121,7 @@ public final class StubServer implements AutoCloseable {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 zip.putNextEntry(new ZipEntry("index.html"));
-                zip.write("<html><body><h1>Help</h1><p><a href=\"groups.html\">Cash groups</a></p></body></html>".getBytes(StandardCharsets.UTF_8));
+                zip.write("<html><body><h1>Help</h1><p><a href=\"zip://groups.html\">Cash groups</a></p></body></html>".getBytes(StandardCharsets.UTF_8));
                 zip.putNextEntry(new ZipEntry("groups.html"));
                 zip.write("<html><body><h1>Cash groups</h1><p>Add a group with the + button.</p></body></html>".getBytes(StandardCharsets.UTF_8));
             }

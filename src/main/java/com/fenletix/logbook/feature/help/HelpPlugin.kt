@@ -17,7 +17,7 @@ class HelpPlugin : Plugin {
     init {
         // Registered at construction, so HtmlPageReference routes render HtmlPageView.
         NavigationGraph.graph[HtmlPageReference::class] = {
-            HtmlPageView(it.toRoute<HtmlPageReference>())
+            HtmlPageView(it.toRoute<HtmlPageReference>()) { url -> navController.navigate(HtmlPageReference(url)) }
         }
     }
 

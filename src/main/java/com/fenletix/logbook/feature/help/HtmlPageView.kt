@@ -29,13 +29,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @Composable
-fun HtmlPageView(reference: HtmlPageReference) {
-	HtmlPageView(reference.url)
+fun HtmlPageView(reference: HtmlPageReference, onLink: (String) -> Unit = {}) {
+	HtmlPageView(reference.url, onLink = onLink)
 }
 
 @Composable
 fun HtmlPageView(
-		url: String, model: HtmlPageViewModel = hiltViewModel()
+		url: String, model: HtmlPageViewModel = hiltViewModel(), onLink: (String) -> Unit = {}
 ) {
 	val context = LocalContext.current
 	// Until the LiveData emits, the dialog shows a default size of 10 * 1024 * 1024 = 10485760
@@ -153,9 +153,10 @@ fun HtmlPageView(
 								ZipFile(file).use { zip -> zip.getEntry(entryUrl) }
 							}
 							// An archive without the requested entry also triggers the download
-							// request.
+							// request; an entry that is there is opened.
 							if (helpZipEntry == null) askToDownloadHelZipFile.value =
 									R.string.additional_content_required
+							else onLink(it)
 						}
 					}
 				}

@@ -56,5 +56,13 @@ class HelpContentIsDownloadedAndItsPagesShownTest {
         main.openHelp()
         val page = { main.window.decorView.webView()?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
         compose.waitUntil(10_000) { page().contains("Cash groups") }
+
+        // Following the index's link opens the second page; a link to an entry the archive lacks asks to download
+        val follow = { url: String -> compose.runOnUiThread { main.window.decorView.webView()!!.let { it.webViewClient.shouldOverrideUrlLoading(it, url) } } }
+        follow(Regex("href=\"(zip://[^\"]+)\"").find(page())!!.groupValues[1])
+        compose.waitUntil(10_000) { page().contains("Add a group") }
+        follow("zip://missing.html")
+        val required = main.getString(R.string.additional_content_required, TestCashApplication.server.helpZip.size.toLong().formatKI())
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(required).fetchSemanticsNodes().isNotEmpty() }
     }
 }
