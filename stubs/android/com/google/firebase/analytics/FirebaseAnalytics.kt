@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics (not served here; an analytics service is not rebuilt): events go to logcat.
+// Stand-in for Firebase Analytics (served, but it needs Google's servers, which can't be reached from here):
+// events go to logcat.
 package com.google.firebase.analytics
 
 import android.content.Context

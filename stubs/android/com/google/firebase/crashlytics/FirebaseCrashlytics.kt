@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served here; a crash-report service is not rebuilt):
+// Stand-in for Firebase Crashlytics (served, but it needs Google's servers, which can't be reached from here):
 // reports go to logcat, custom keys are kept in memory.
 package com.google.firebase.crashlytics
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (not served here; the push service is not rebuilt):
+// Stand-in for Firebase Cloud Messaging (served, but it needs Google's servers, which can't be reached from here):
 // hands the app a device token, made once per process, and delivers nothing.
 package com.google.firebase.messaging
 

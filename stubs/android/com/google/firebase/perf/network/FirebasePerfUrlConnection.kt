@@ -1,4 +1,5 @@
-// Stand-in for Firebase Performance (not served here): the connection is used as it is, unmeasured.
+// Stand-in for Firebase Performance (it needs Google's servers, which can't be reached from here):
+// the connection is used as it is, unmeasured.
 package com.google.firebase.perf.network
 
 object FirebasePerfUrlConnection {
