@@ -34,7 +34,7 @@ public final class StubServer implements AutoCloseable {
         this.sharedSecret = sharedSecret;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/files/exchange_rates.csv", ex -> send(ex, 200, "text/csv", rates.getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/files/help.zip", ex -> send(ex, 200, "application/zip", helpZip));
+        server.createContext("/files/help.zip", this::help);
         server.createContext("/api/client/token", this::token);
         server.createContext("/api/client/google", this::google);
         server.createContext("/api/graphql", this::graphql);
@@ -94,6 +94,18 @@ public final class StubServer implements AutoCloseable {
         } else {
             send(ex, 400, "application/json", "{\"errors\":[{\"message\":\"unknown operation\"}]}".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The help zip, or with a "Range: bytes=n-" header inside it, its bytes from n on. */
+    private void help(HttpExchange ex) throws IOException {
+        Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        int from = range.matches() ? Integer.parseInt(range.group(1)) : 0;
+        if (from <= 0 || from >= helpZip.length) {
+            send(ex, 200, "application/zip", helpZip);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (helpZip.length - 1) + "/" + helpZip.length);
+        send(ex, 206, "application/zip", java.util.Arrays.copyOfRange(helpZip, from, helpZip.length));
     }
 
     /** The device of a request's Basic credentials "device:token", or null for an unknown token. */

@@ -1,6 +1,7 @@
 package com.fenletix.android.injection
 
 import android.os.HandlerThread
+import android.os.Process
 import dagger.Module
 import dagger.Provides
 
@@ -17,6 +18,6 @@ object HandlerModule {
 	@get:Provides
 	val sensorHandlerThread by lazy {
 		// Started before it is returned, so callers can use its looper right away.
-		HandlerThread("SensorBackground", Thread.MAX_PRIORITY).apply { start() }
+		HandlerThread("SensorBackground", Process.THREAD_PRIORITY_URGENT_DISPLAY).apply { start() }
 	}
 }

@@ -66,14 +66,15 @@ val apolloInstantTypeAdapter: Adapter<Date?> = object : Adapter<Date?> {
 }
 
 val apolloLocalDateTypeAdapter: Adapter<Date?> = object : Adapter<Date?> {
-	// Parsing in UTC maps a date-only value to midnight UTC whatever the device zone is.
+	// Parsing in UTC maps a date-only value to midnight UTC whatever the device zone is. The one
+	// formatter is not thread-safe, so parses are serialized on it.
 	val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
 		timeZone = TimeZone.getTimeZone("UTC")
 	}
 
 	override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) = reader
 		.nextString()
-		?.let(formatter::parse)
+		?.let { synchronized(formatter) { formatter.parse(it) } }
 
 	// Only parsing is supported
 	override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Date?) {

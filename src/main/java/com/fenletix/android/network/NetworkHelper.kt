@@ -15,15 +15,17 @@ import java.net.URLConnection
 import java.net.UnknownHostException
 import java.nio.charset.Charset
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 /**
  * Per-URL cache of successful HEAD results. Entries are never removed, and failures are not
- * stored, so a failed URL is retried on the next call.
+ * stored, so a failed URL is retried on the next call. Requests for different URLs hold different
+ * locks, so the map itself is concurrent.
  */
-private val headResponses: MutableMap<URL, Triple<Long?, String?, Date?>> = mutableMapOf()
+private val headResponses: MutableMap<URL, Triple<Long?, String?, Date?>> = ConcurrentHashMap()
 
 /**
  * Guards only the creation of per-URL locks, so each URL gets exactly one lock.

@@ -1,6 +1,7 @@
 package com.fenletix.android.persistence
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.fenletix.android.support.AppRegistry
 import com.fenletix.android.support.rateLimit
@@ -28,16 +29,17 @@ open class PersistenceHelper(private val context: Context) {
                 if (legacyRealm.exists()) legacyRealm.delete()
             }
 
-            // Replace the database with a test realm from external storage, if one is present
+            // In a debuggable build, replace the database with a test realm from external storage, if
+            // one is present
             val externalDir = context.getExternalFilesDirs("")
             val externalFiles: File? = externalDir
                 .firstNotNullOfOrNull { dir -> dir.listFiles { _, name -> name == TEST_REALM } }
                 ?.firstOrNull()
-            externalFiles?.let { file ->
+            externalFiles?.takeIf { context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 }?.let { file ->
                 if (file.exists() && file.isFile && file.canRead()) {
                     Log.w(LOG_TAG, "Test Realm file cloning: ${file.absolutePath}")
                     // Overwrites db.realm on every configure() while test.realm is present and
-                    // readable.
+                    // readable in a debuggable build.
                     file.copyTo(context.filesDir.resolve(REALM_NAME), true)
                     Log.w(
                         LOG_TAG,

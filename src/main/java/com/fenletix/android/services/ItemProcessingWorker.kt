@@ -98,6 +98,7 @@ class ItemProcessingWorker constructor(
                         WorkManager.getInstance(context).createCancelPendingIntent(id))
     }
 
+    @Volatile
     var items: List<WorkItem> = listOf()
     // Counts own writes to the running list so the resulting preference change is ignored
     val skipUpdates = AtomicInteger(0)
@@ -177,13 +178,16 @@ class ItemProcessingWorker constructor(
                     }
                     // The head item is dropped only after its callable queue drains or the worker
                     // stops being active, so the persisted running list always starts with the
-                    // item still in progress.
-                    items = items.subList(1, items.size)
-                    // The counter is raised before the write so the listener sees a non-zero value
-                    // when the resulting change arrives and skips exactly one reload.
-                    skipUpdates.incrementAndGet()
-                    Running.set(applicationContext, items)
-                    callables = nextCallables()
+                    // item still in progress. The pop and its write hold the lock that the listener's
+                    // reload holds, so an outside change is not overwritten halfway.
+                    synchronized(this@ItemProcessingWorker) {
+                        items = items.subList(1, items.size)
+                        // The counter is raised before the write so the listener sees a non-zero value
+                        // when the resulting change arrives and skips exactly one reload.
+                        skipUpdates.incrementAndGet()
+                        Running.set(applicationContext, items)
+                        callables = nextCallables()
+                    }
                 }
             }.also {
                 wakeLock?.release()
@@ -220,12 +224,14 @@ class ItemProcessingWorker constructor(
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
-        if (skipUpdates.get() == 0) {
-            // Any change not made by this worker replaces the whole in-memory list, including its
-            // head.
-            items = Running.getAll(applicationContext)
-        } else {
-            skipUpdates.decrementAndGet()
+        synchronized(this) {
+            if (skipUpdates.get() == 0) {
+                // Any change not made by this worker replaces the whole in-memory list, including its
+                // head.
+                items = Running.getAll(applicationContext)
+            } else {
+                skipUpdates.decrementAndGet()
+            }
         }
     }
 

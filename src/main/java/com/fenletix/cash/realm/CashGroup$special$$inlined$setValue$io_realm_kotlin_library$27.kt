@@ -25,7 +25,7 @@ class CashGroupListSetter27(
         // UpdatePolicy.ALL and $cache apply to any objects inside the list.
         return realmAnyListOperator(`$obj`.mediator, `$obj`.owner, listPtr, false, false).insertAll(
             0,
-            (`$value` as RealmAny).asList(),
+            realmValue.asList(),
             UpdatePolicy.ALL,
             `$cache`
         )

@@ -25,6 +25,6 @@ class CashGroupDictionarySetter28(
         val operator =
             realmAnyMapOperator(`$obj`.mediator, `$obj`.owner, dictionaryPtr, false, false)
         // UpdatePolicy.ALL and $cache apply to any objects stored as values.
-        operator.putAll((`$value` as RealmAny).asDictionary(), UpdatePolicy.ALL, `$cache`)
+        operator.putAll(realmValue.asDictionary(), UpdatePolicy.ALL, `$cache`)
     }
 }

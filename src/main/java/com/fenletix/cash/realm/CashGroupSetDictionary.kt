@@ -13,7 +13,7 @@ import io.realm.kotlin.types.RealmInstant
 
 import java.util.LinkedHashMap
 
-/** Replaces the property with a new dictionary holding the entries of the captured value. */
+/** Replaces the property with a new dictionary holding the entries of the passed value. */
 class CashGroupSetDictionary(val obj: RealmObjectReference<CashGroup>, val key: Long, val value: RealmInstant, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Unit {
     override operator fun invoke(value1: Any?) {
         value1 as RealmAny
@@ -22,6 +22,6 @@ class CashGroupSetDictionary(val obj: RealmObjectReference<CashGroup>, val key: 
         RealmInterop.realm_dictionary_clear(dictPtr)
         // The cache is passed through so unmanaged values are copied with the same cache as the
         // rest of the write.
-        realmAnyMapOperator(obj.mediator, obj.owner, dictPtr, false, false).putAll((value as RealmAny).asDictionary(), UpdatePolicy.ALL, cache)
+        realmAnyMapOperator(obj.mediator, obj.owner, dictPtr, false, false).putAll(value1.asDictionary(), UpdatePolicy.ALL, cache)
     }
 }

@@ -13,7 +13,7 @@ import io.realm.kotlin.types.RealmInstant
 
 import java.util.LinkedHashMap
 
-/** Replaces the property with a new list holding the elements of the captured value. */
+/** Replaces the property with a new list holding the elements of the passed value. */
 class CashGroupSetList(val obj: RealmObjectReference<CashGroup>, val key: Long, val value: RealmInstant, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Any? {
     override operator fun invoke(value1: Any?): Any? {
         value1 as RealmAny
@@ -23,6 +23,6 @@ class CashGroupSetList(val obj: RealmObjectReference<CashGroup>, val key: Long, 
         RealmInterop.realm_list_clear(listPtr)
         // The cache is passed through so unmanaged elements are copied with the same cache as the
         // rest of the write.
-        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(0, (value as RealmAny).asList(), UpdatePolicy.ALL, cache)
+        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(0, value1.asList(), UpdatePolicy.ALL, cache)
     }
 }

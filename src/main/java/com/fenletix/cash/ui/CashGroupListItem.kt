@@ -10,11 +10,11 @@ import com.fenletix.cash.realm.CashGroup
 
 @Composable
 fun YachtListItem(item: CashGroup, onEdit: (CashGroup) -> Unit) {
-	// The test tag embeds the group id so UI tests can target one row.
+	// The test tag embeds the group id so UI tests can target one row. The chevron edits the group.
 	ListItem(
 		headline = item.name,
 		modifier = Modifier.testTag("CASH_GROUP_${item.id}"),
-		trailingContent = Icons.Filled.ChevronRight to null
+		trailingContent = Icons.Filled.ChevronRight to { onEdit(item) }
 	)
 
 }

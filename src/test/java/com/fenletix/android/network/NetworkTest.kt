@@ -20,10 +20,10 @@ class NetworkTest {
     private val server = TestCashApplication.server
 
     /** Verifies a Google ID token the way GoogleTokenUpdateWorker does, with a stale device token. */
-    private fun verifyWithStaleToken(): Response<String> {
+    private fun verifyWithStaleToken(idToken: String = "google-id"): Response<String> {
         account.deviceToken = "stale"
         var result: Response<String>? = null
-        service.verifyGoogleToken("google-id").enqueue(DefaultCallback(app, account, service, true) { result = it })
+        service.verifyGoogleToken(idToken).enqueue(DefaultCallback(app, account, service, true) { result = it })
         return AppStart.waitFor { result }
     }
 
@@ -32,6 +32,14 @@ class NetworkTest {
         assertEquals(200, verifyWithStaleToken().code())
         assertEquals(account.deviceId.toString(), server.tokens[account.deviceToken])
         assertEquals("google-id", server.googleTokens[account.deviceId.toString()])
+    }
+
+    @Test
+    fun repeatedCallRefusedAgainIsHandedBackWithoutAnotherRefresh() {
+        // The server refuses an empty Google ID token even with a fresh device token
+        val issued = server.tokens.size
+        assertEquals(401, verifyWithStaleToken("").code())
+        assertEquals(issued + 1, server.tokens.size)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenletix.android.persistence
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import androidx.test.core.app.ApplicationProvider
 import com.fenletix.cash.realm.CashGroup
 import io.realm.kotlin.ext.query
@@ -46,10 +47,13 @@ class PersistenceTest {
         assertFalse(dir.resolve("logbook.realm").exists())
         assertEquals(listOf("legacy"), names())
 
-        // a test realm on external storage replaces the database on every configure
+        // a test realm on external storage replaces the database on every configure, in a debuggable build only
         store("external")
         dir.resolve("db.realm").copyTo(context.getExternalFilesDirs("").first().resolve("test.realm"))
         PersistenceHelper(context).realm.apply { writeBlocking { delete(query<ConfigItem>("name == $0", "external")) } }.close()
+        PersistenceHelper(context).configure(true)
+        assertEquals(listOf("legacy"), names())
+        context.applicationInfo.flags = context.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         PersistenceHelper(context).configure(true)
         assertEquals(listOf("external", "legacy"), names())
     }

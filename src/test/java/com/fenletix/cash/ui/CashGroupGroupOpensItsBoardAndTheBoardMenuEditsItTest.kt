@@ -1,5 +1,8 @@
 package com.fenletix.cash.ui
 
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -37,6 +40,12 @@ class CashGroupGroupOpensItsBoardAndTheBoardMenuEditsItTest : CashGroupScenario(
         val main = AppStart.launch(compose)
         val group = store(main, CashGroup().apply { name = "Trip" })
         compose.waitUntil(10_000) { shows("Trip") }
+        // The row's chevron opens the group's form; back returns to the list
+        compose.onNode(hasTestTag("BUTTON_3") and hasAnyAncestor(hasTestTag("CASH_GROUP_${group.id}")), useUnmergedTree = true).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("FIELD_name").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("FIELD_name").assertTextContains("Trip")
+        compose.runOnUiThread { main.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("FIELD_name").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithTag("CASH_GROUP_${group.id}", useUnmergedTree = true).performClick()
         compose.waitUntil(10_000) { compose.onAllNodesWithTag("BUTTON_transfers", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Edit").performClick()

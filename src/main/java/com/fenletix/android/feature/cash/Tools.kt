@@ -4,6 +4,7 @@ import com.fenletix.android.feature.cash.model.Expense
 import com.fenletix.android.feature.cash.model.Split
 import com.fenletix.android.feature.cash.model.Transfer
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 import java.util.UUID
 
@@ -22,11 +23,11 @@ fun LinkedHashMap<UUID, Transfer>.get(key: Transfer.() -> UUID?): LinkedHashMap<
 fun Expense.recalculateSplit(participants: Collection<Pair<UUID, Any>>?): List<Pair<UUID, BigDecimal>>? {
         // Null participants return null and leave the split untouched.
         return participants?.let {
-            // A share of 10.00 among 3 is 3.33. A percent share among 3 is 100.00 / 3 = 33.33,
-            // rounded up to 34.
+            // A share of 10 or 10.00 among 3 is 3.34, whatever the amount's scale, so the shares
+            // reach the total. A percent share among 3 is 100.00 / 3 = 33.33, rounded up to 34.
             val amount: BigDecimal = if (it.isEmpty()) BigDecimal(0) else when (this.split) {
                 Split.EQUALLY, Split.ABSOLUTE ->
-                    (this.amount / it.size.toBigDecimal())
+                    this.amount.divide(it.size.toBigDecimal(), MathContext.DECIMAL128)
                         .setScale(2, RoundingMode.CEILING)
                 Split.PERCENT ->
                     (BigDecimal(100).setScale(2) / it.size.toBigDecimal())

@@ -28,6 +28,7 @@ import com.fenletix.android.support.toUrlOrNull
 import java.io.File
 import java.io.IOException
 import java.net.ConnectException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
@@ -165,15 +166,20 @@ class DownloadHelpZipFileWorker(
             var retry: Boolean
             var counter = 0
             val length = url.headRequest().first
-            // Any partial file longer than the HEAD length is discarded. An unknown length counts
-            // as 0, so an existing partial file is then always deleted and the download starts
-            // from zero.
-            if (downloaded > (length ?: 0L)) {
+            // Any partial file as long as the HEAD length or longer is discarded. An unknown length
+            // counts as 0, so an existing partial file is then always deleted and the download
+            // starts from zero.
+            if (downloaded >= (length ?: 0L)) {
                 downloaded = 0L
                 output.delete()
             }
             do {
-                url.openConnection().getInputStream().buffered().use { input ->
+                val connection = url.openConnection()
+                // A resumed pass asks only for the missing bytes; a server that answers with the
+                // whole file instead has it written from the start.
+                if (downloaded > 0L) connection.setRequestProperty("Range", "bytes=$downloaded-")
+                if ((connection as? HttpURLConnection)?.responseCode != HttpURLConnection.HTTP_PARTIAL) downloaded = 0L
+                connection.getInputStream().buffered().use { input ->
                     output.outputStream(append = downloaded > 0L).buffered().use { output ->
                         val bytesCopied = input.copyTo(
                             out = output,
@@ -222,9 +228,9 @@ class DownloadHelpZipFileWorker(
                                 "Downloaded ${bytesCopied}B (last: ${downloaded}B) from ${length}B (incomplete: $incomplete, retry: $retry)"
                             )
                         }
-                        // The next pass's progress and append decision start from this pass's byte
-                        // count.
-                        downloaded = bytesCopied
+                        // The next pass's progress and append decision start from the bytes on
+                        // disk after this pass.
+                        downloaded += bytesCopied
                     }
                 }
             } while (isActive && incomplete && retry)

@@ -52,21 +52,23 @@ class EnhancedWebClient(private val context: Context) : WebViewClientCompat() {
                         url.startsWith("zip://") -> url.substring(6)
                         else -> url
                     }
-                    val zipFile = ZipFile(helpZipFile(context))
-                    val entry = zipFile.getEntry(imagePath)
-                    // A missing entry falls through to the default handling below.
-                    if (entry != null) {
-                        var stream = zipFile.getInputStream(entry)
-                        if (stream !is BufferedInputStream) {
-                            stream = BufferedInputStream(stream, DEFAULT_BUFFER_SIZE)
+                    // The archive is closed again once the image is read or found missing.
+                    ZipFile(helpZipFile(context)).use { zipFile ->
+                        val entry = zipFile.getEntry(imagePath)
+                        // A missing entry falls through to the default handling below.
+                        if (entry != null) {
+                            var stream = zipFile.getInputStream(entry)
+                            if (stream !is BufferedInputStream) {
+                                stream = BufferedInputStream(stream, DEFAULT_BUFFER_SIZE)
+                            }
+                            stream.copyTo(os, DEFAULT_BUFFER_SIZE)
+                            // The whole image is copied into memory first, so the response stream
+                            // does not depend on the archive staying open.
+                            return WebResourceResponse(
+                                "image/png", "UTF-8",
+                                ByteArrayInputStream(os.toByteArray())
+                            )
                         }
-                        stream.copyTo(os, DEFAULT_BUFFER_SIZE)
-                        // The whole image is copied into memory first, so the response stream does
-                        // not depend on the archive staying open.
-                        return WebResourceResponse(
-                            "image/png", "UTF-8",
-                            ByteArrayInputStream(os.toByteArray())
-                        )
                     }
                 }
             } catch (e: NullPointerException) {

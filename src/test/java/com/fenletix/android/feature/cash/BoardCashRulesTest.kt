@@ -32,8 +32,11 @@ class BoardCashRulesTest {
     @Test
     fun splitRecalculationSharesTheAmountOrHundredPercent() {
         val absolute = expense("10.00", Split.ABSOLUTE)
-        assertEquals(listOf(a, b, c).map { it to BigDecimal("3.33") }, absolute.recalculateSplit(listOf(a to 0, b to 0, c to 0)))
-        assertEquals(absolute.payedForPersonOriginIds, listOf(a, b, c).map { it to BigDecimal("3.33") })
+        assertEquals(listOf(a, b, c).map { it to BigDecimal("3.34") }, absolute.recalculateSplit(listOf(a to 0, b to 0, c to 0)))
+        assertEquals(absolute.payedForPersonOriginIds, listOf(a, b, c).map { it to BigDecimal("3.34") })
+        assertTrue(absolute.isProperlySplit())
+        // An amount without decimals is shared in cents too
+        assertEquals(listOf(a, b, c).map { it to BigDecimal("3.34") }, expense("10", Split.EQUALLY).recalculateSplit(listOf(a to 0, b to 0, c to 0)))
         // Percent shares are rounded up to whole percents
         assertEquals(listOf(a, b, c).map { it to BigDecimal("34") }, expense("10.00", Split.PERCENT).recalculateSplit(listOf(a to 0, b to 0, c to 0)))
         assertEquals(emptyList<Pair<UUID, BigDecimal>>(), expense("10.00", Split.EQUALLY).recalculateSplit(emptyList()))

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import com.fenletix.android.ui.compose.UiPreferences
 import com.fenletix.android.ui.compose.main.KeepScreenAlwaysOnViewModel
@@ -14,6 +15,7 @@ import com.fenletix.android.ui.compose.theme.Theme
 import com.fenletix.android.ui.compose.theme.ThemeViewModel
 import com.fenletix.cash.AppStart
 import com.fenletix.cash.R
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,9 @@ class SettingsAppearanceThemeAndKeepScreenOnTest {
         compose.onNodeWithText(main.getString(R.string.theme_dark)).performClick()
         AppStart.waitFor { theme.value.takeIf { it == Theme.DARK } }
         compose.waitUntil(10_000) { UiPreferences.SelectedTheme.get(main) == Theme.DARK }
+        // Light status bar icons on the dark theme's bar
+        compose.waitForIdle()
+        assertFalse(WindowCompat.getInsetsController(main.window, main.window.decorView).isAppearanceLightStatusBars)
 
         fun View.anyKeepsScreenOn(): Boolean =
             keepScreenOn || (this is ViewGroup && (0 until childCount).any { getChildAt(it).anyKeepsScreenOn() })

@@ -78,7 +78,7 @@ var BoardCash.parsedExpenses: List<Expense>
 				parts.takeIf { it.size == 11 && it[0] == "v2" }
 					?.let {
 						// Payers are comma-separated "uuid/amount" pairs. An invalid uuid drops
-						// the pair, and a missing amount reads as 0.00.
+						// the pair, and a missing or unreadable amount reads as 0.00.
 						Expense(
 							id = it[1],
 							name = it[2],
@@ -92,7 +92,7 @@ var BoardCash.parsedExpenses: List<Expense>
 								?.map { it.split("/") }
 								?.mapNotNull { values -> values.getOrNull(0)?.let { it to values.getOrNull(1) } }
 								?.mapNotNull { (id, amount) ->
-									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.let { it.toBigDecimal() } ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
+									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.toBigDecimalOrNull() ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
 								}
 								?.toMutableSet(),
 							createdAt = it[7].toLongOrNull() ?: System.currentTimeMillis(),
@@ -119,7 +119,7 @@ var BoardCash.parsedExpenses: List<Expense>
 								?.map { it.split("/") }
 								?.mapNotNull { values -> values.getOrNull(0)?.let { it to values.getOrNull(1) } }
 								?.mapNotNull { (id, amount) ->
-									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.let { it.toBigDecimal() } ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
+									id.toUuidOrNull()?.let { uuid -> uuid to (amount?.toBigDecimalOrNull() ?: 0.toBigDecimal()).setScale(2, RoundingMode.HALF_UP) }
 								},
 							createdAt = it[6].toLongOrNull() ?: System.currentTimeMillis(),
 							createdAtOffset = it[7].toIntOrNull() ?: currentTimeZoneOffset(),

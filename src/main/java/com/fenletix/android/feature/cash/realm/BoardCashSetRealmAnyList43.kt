@@ -13,7 +13,7 @@ import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
 /**
- * Replaces the list stored under [key] with the elements of [value].
+ * Replaces the list stored under [key] with the elements of the passed value.
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
 class BoardCashSetRealmAnyList43(
@@ -37,6 +37,6 @@ class BoardCashSetRealmAnyList43(
         val listOperator: ListOperator<RealmAny?> = realmAnyListOperator(objRef.mediator, owner, listPtr, false, false)
         // Objects in the source are imported with UpdatePolicy.ALL through the shared cache. An
         // empty source leaves the list empty.
-        return listOperator.insertAll(0, (value as RealmAny).asList(), UpdatePolicy.ALL, cache)
+        return listOperator.insertAll(0, propertyValue.asList(), UpdatePolicy.ALL, cache)
     }
 }

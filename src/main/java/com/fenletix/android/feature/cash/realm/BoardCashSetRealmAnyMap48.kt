@@ -13,7 +13,7 @@ import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
 /**
- * Replaces the dictionary stored under [key] with the entries of [value].
+ * Replaces the dictionary stored under [key] with the entries of the passed value.
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
 class BoardCashSetRealmAnyMap48(
@@ -37,6 +37,6 @@ class BoardCashSetRealmAnyMap48(
         val mapOperator: MapOperator<String, RealmAny?> = realmAnyMapOperator(objRef.mediator, owner, dictPtr, false, false)
         // Entries are written with UpdatePolicy.ALL through the shared cache. An empty source
         // leaves the dictionary empty.
-        mapOperator.putAll((value as RealmAny).asDictionary(), UpdatePolicy.ALL, cache)
+        mapOperator.putAll(propertyValue.asDictionary(), UpdatePolicy.ALL, cache)
     }
 }

@@ -12,7 +12,7 @@ import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
 /**
- * Replaces a Person list property with the captured list and returns the result of insertAll.
+ * Replaces a Person list property with the passed list and returns the result of insertAll.
  */
 class PersonAnyListSetter39(
   private val obj: RealmObjectReference<Person>,
@@ -26,13 +26,13 @@ class PersonAnyListSetter39(
     // Clearing and then inserting at index 0 leaves exactly the new elements in order. For
     // example, old [a, b, c] with new [x, y] becomes [x, y].
     RealmInterop.realm_list_clear(nativePointer)
-    // The captured value holds a RealmAny list.
+    // The passed value holds a RealmAny list.
     return realmAnyListOperator(
         obj.mediator,
         obj.owner,
         nativePointer,
         false,
         false
-    ).insertAll(0, (this.value as RealmAny).asList(), UpdatePolicy.ALL, cache)
+    ).insertAll(0, realmValue.asList(), UpdatePolicy.ALL, cache)
   }
 }

@@ -12,7 +12,7 @@ import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
 /**
- * Replaces a Person dictionary property, found by column key, with the captured contents. The
+ * Replaces a Person dictionary property, found by column key, with the passed contents. The
  * cache goes to putAll so objects copied in one import are tracked together.
  */
 class PersonAnyMapSetter40(
@@ -27,13 +27,13 @@ class PersonAnyMapSetter40(
     // Clearing first makes this a full replacement, so keys missing from the new dictionary do not
     // survive.
     RealmInterop.realm_dictionary_clear(nativePointer)
-    // The captured value holds a RealmAny dictionary.
+    // The passed value holds a RealmAny dictionary.
     realmAnyMapOperator(
         obj.mediator,
         obj.owner,
         nativePointer,
         false,
         false
-    ).putAll((this.value as RealmAny).asDictionary(), UpdatePolicy.ALL, cache)
+    ).putAll(realmValue.asDictionary(), UpdatePolicy.ALL, cache)
   }
 }

@@ -64,8 +64,9 @@ fun ScreenContext.PersonForm(
     val isDeletable = viewModel.isDeletable.collectAsState(initial = false)
     rememberRequestContactsReadPermissions { }
     Title(if (entity.id == null) stringResource(R.string.person_new) else entity.displayName)
-    // Loads suggestions from the device contacts, if the permission to read them was granted
-    LaunchedEffect(Unit) {
+    // Loads suggestions from the device contacts, if the permission to read them was granted, and
+    // again once the linked contact ids arrive
+    LaunchedEffect(ignoredContactIds.value) {
         val ignoreContactIds = ignoredContactIds.value
         suggestions.value = if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
         ) {

@@ -70,11 +70,12 @@ class DraggableItemContent(private val isFailed: (Any) -> Boolean,
                                 index,
                                 isFailed(item),
                                 selected.value,
-                                keyGetter(item)
+                                keyGetter(item),
+                                isDragging
                         ) {
-                            // Recomputed only when index, failure, the selection set or the item
-                            // key changes. Reading selected.value as a key also makes this row
-                            // recompose on every selection change.
+                            // Recomputed only when index, failure, the selection set, the item
+                            // key or the dragging flag changes. Reading selected.value as a key
+                            // also makes this row recompose on every selection change.
                             derivedStateOf(BackgroundColorProvider(
                                     index = index,
                                     isFailed = isFailed,

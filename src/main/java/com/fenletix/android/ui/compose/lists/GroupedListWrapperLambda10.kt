@@ -1,6 +1,6 @@
 package com.fenletix.android.ui.compose.lists
 
-/** Key of a holder: the item's own key, or the group's class for a group header. */
+/** Key of a holder: the item's own key, or the group itself for a group header. */
 class GroupedListWrapperLambda10(val itemKey: Function1<Any, Any?>) : Function1<GroupedHolder<*, *>, Any?> {
 
     override fun invoke(holder: GroupedHolder<*, *>): Any? {
@@ -10,8 +10,7 @@ class GroupedListWrapperLambda10(val itemKey: Function1<Any, Any?>) : Function1<
             // The item key wins whenever an item is present, even if a group is set.
             return itemKey.invoke(item)
         }
-        // All headers whose groups share one class get the same key. A holder with neither item
-        // nor group gets null.
-        return if (group != null) group::class else null
+        // Each header is keyed by its own group. A holder with neither item nor group gets null.
+        return group
     }
 }

@@ -27,7 +27,7 @@ fun ApplicationTheme(
         SideEffect {
             (view.context as? Activity)?.window?.apply {
                 statusBarColor = colorScheme.primaryContainer.toArgb()
-                WindowCompat.getInsetsController(this, view).setAppearanceLightStatusBars(darkTheme)
+                WindowCompat.getInsetsController(this, view).setAppearanceLightStatusBars(!darkTheme)
             }
         }
     }

@@ -146,18 +146,18 @@ fun PreferenceTextView(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val currentValue = remember { mutableStateOf(pref.get(context)) }
-    // The displayed value is what onChange returns, while the raw input is what gets persisted.
-    // onChange therefore runs on the IO dispatcher here.
+    // The displayed value is what onChange returns, while the raw input is what is kept, offered
+    // in the dialog and persisted.
     val onResult: (String) -> Unit = { newValue ->
         coroutineScope.launch(Dispatchers.IO) {
-            currentValue.value = onChange(newValue)
+            currentValue.value = newValue
             pref.set(context, newValue)
         }
     }
     val editTextDialog = rememberEditTextDialog(icon, initial = currentValue.value,
                                                  keyboardOptions = keyboardOptions, onSet = onResult)
-    // onChange is applied again on every composition, including to the value first read from the
-    // preference. For example, "%s km" with "5" gives "5 km".
+    // onChange is applied once on every composition, to the value read from the preference or
+    // entered. For example, "%s km" with "5" gives "5 km".
     PreferenceItemView(icon, title, summary.format(onChange(currentValue.value)),
                        onClick = { editTextDialog.value = true })
 }
@@ -174,7 +174,7 @@ fun <E: Enum<E>> PreferenceOptionsView(
         maxLines: Int = 5,
         onChange: (E) -> Unit = {}
 ) = PreferenceOptionsView(vector, title, description, preference, options,
-                          formatter = { _, value ->  textGetter(value) }, onChange = onChange, maxLines = maxLines)
+                          selectable, formatter = { _, value ->  textGetter(value) }, onChange = onChange, maxLines = maxLines)
 
 @Composable
 fun <E : Any> PreferenceOptionsView(

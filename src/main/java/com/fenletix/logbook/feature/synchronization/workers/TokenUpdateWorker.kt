@@ -69,6 +69,8 @@ class TokenUpdateWorker(val context: Context,
 			// Succeeds without a network call, so the stored token stays unchanged.
 			return CallbackToFutureAdapter.getFuture { it.set(Result.success()) }
 		return CallbackToFutureAdapter.getFuture { completer ->
+			// Without a network service no token can be requested, so the work fails at once.
+			authNetworkService ?: return@getFuture completer.set(Result.failure())
 			val tokenUpdateResponseCompleter = TokenUpdateResponseCallback(completer, this)
 			// Multi-client builds request by company prefix only. Otherwise, a user without a UID
 			// is created from the user name, and a known UID requests a token for that user.
