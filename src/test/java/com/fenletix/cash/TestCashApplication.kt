@@ -8,6 +8,7 @@ import com.fenletix.android.support.AppRegistry
 import com.fenletix.logbook.feature.help.HelpPreferences
 import com.fenletix.stub.StubServer
 import io.realm.kotlin.internal.RealmInitializer
+import org.junit.Assume.assumeFalse
 
 /** The app as the tests start it: its server settings point at the stub server on this machine. */
 class TestCashApplication : CashApplication() {
@@ -16,6 +17,7 @@ class TestCashApplication : CashApplication() {
         // One process runs many tests: the plugins of the previous test's application go
         AppRegistry.pluginRegistry.clear()
         // BaseApplication leaves Realm's initializer to the tests under Robolectric
+        assumeFalse(REALM_ON_X86_64_ONLY, System.getProperty("os.arch") == "aarch64")
         RealmInitializer().create(base)
         val url = server.url()
         NetworkPreferences.ServerUrlBase.set(this, url)
@@ -30,5 +32,8 @@ class TestCashApplication : CashApplication() {
     companion object {
         /** One stub server for the whole test run. */
         val server: StubServer by lazy { StubServer(0, "stub-secret") }
+
+        /** Why a test that starts Realm is skipped on an Arm machine. */
+        const val REALM_ON_X86_64_ONLY = "Realm's JVM library is built for x86-64 Linux only"
     }
 }
