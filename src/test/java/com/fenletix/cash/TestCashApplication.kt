@@ -17,7 +17,7 @@ class TestCashApplication : CashApplication() {
         // One process runs many tests: the plugins of the previous test's application go
         AppRegistry.pluginRegistry.clear()
         // BaseApplication leaves Realm's initializer to the tests under Robolectric
-        assumeFalse(REALM_ON_X86_64_ONLY, System.getProperty("os.arch") == "aarch64")
+        assumeRealmLoads()
         RealmInitializer().create(base)
         val url = server.url()
         NetworkPreferences.ServerUrlBase.set(this, url)
@@ -32,8 +32,8 @@ class TestCashApplication : CashApplication() {
     companion object {
         /** One stub server for the whole test run. */
         val server: StubServer by lazy { StubServer(0, "stub-secret") }
-
-        /** Why a test that starts Realm is skipped on an Arm machine. */
-        const val REALM_ON_X86_64_ONLY = "Realm's JVM library is built for x86-64 Linux only"
     }
 }
+
+/** Skips a test that starts Realm on an Arm machine, where Realm's JVM library can't load. */
+fun assumeRealmLoads() = assumeFalse("Realm's JVM library is built for x86-64 Linux only", System.getProperty("os.arch") == "aarch64")

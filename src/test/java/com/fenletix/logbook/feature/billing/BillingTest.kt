@@ -12,7 +12,7 @@ import com.android.billingclient.api.Purchase
 import com.fenletix.android.persistence.PersistenceHelper
 import com.fenletix.android.preferences.sharedPreferences
 import com.fenletix.android.support.AppRegistry
-import com.fenletix.cash.TestCashApplication
+import com.fenletix.cash.assumeRealmLoads
 import com.fenletix.logbook.feature.billing.realm.PurchaseHistory
 import com.fenletix.logbook.feature.billing.ui.FeatureViewModel
 import com.fenletix.logbook.feature.billing.ui.PremiumSubscriptionViewModel
@@ -23,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -180,7 +179,7 @@ class BillingTest {
     @Test
     fun purchaseHistoryIsStoredAndPurgedByPrepare() {
         // What androidx.startup does for Realm when the app starts
-        assumeFalse(TestCashApplication.REALM_ON_X86_64_ONLY, System.getProperty("os.arch") == "aarch64")
+        assumeRealmLoads()
         RealmInitializer().create(context)
         PersistenceHelper.internalVersion = 1L
         val helper = PersistenceHelper(context)
