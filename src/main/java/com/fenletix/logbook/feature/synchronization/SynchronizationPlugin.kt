@@ -78,16 +78,16 @@ class SynchronizationPlugin(private val context: Context,
         SettingsApi.addItemTo(
             R.string.preferences_category_cloud,
             10
-        ) { lambda1(it) }
+        ) { synchronizeSettingsItem(it) }
         // The order 10 then 11 keeps both cloud settings next to each other.
         SettingsApi.addItemTo(
             R.string.preferences_category_cloud,
             11
-        ) { lambda2(it) }
+        ) { uploadPhotosSettingsItem(it) }
         SettingsApi.addItemTo(
             R.string.preferences_expert_mode_title,
             200
-        ) { lambda3(it) }
+        ) { serverUrlBaseSettingsItem(it) }
     }
 
 

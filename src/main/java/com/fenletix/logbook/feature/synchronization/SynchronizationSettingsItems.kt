@@ -7,14 +7,14 @@ import com.fenletix.logbook.feature.settings.api.MutableStatesStore
 /**
  * Each lambda ignores its receiver and the store argument and renders exactly one preference item.
  */
-internal val lambda1: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
+internal val synchronizeSettingsItem: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
     PreferenceItemSynchronize()
 }
 
-internal val lambda2: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
+internal val uploadPhotosSettingsItem: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
     PreferenceItemUploadPhotos()
 }
 
-internal val lambda3: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
+internal val serverUrlBaseSettingsItem: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
     PreferenceItemBaseUrl()
 }
