@@ -133,10 +133,6 @@ class SynchronizationWorker(
         SynchronizationRegistry.synchronizations
             .map { it.extension as SynchronizationRegistration<*> }
             .map { it.definition(context, persistenceHelper) to it.dependencies() }
-            .fold(mutableListOf<Pair<SynchronizationDefinition<*>, Set<String>?>>()) { array, r ->
-                array.add(r)
-                array
-            }
             .toMutableList()
             .let { remaining ->
                 // Orders the definitions so that each one comes after all of its dependencies
@@ -293,7 +289,6 @@ class SynchronizationWorker(
         ))
         // A finished one-time run restores the periodic schedule. With KEEP this is a no-op if one
         // already exists.
-        val tags = tags
         if ("SynchronizationWorker.OneTime" in tags)
             schedulePeriodic(applicationContext)
     }
@@ -339,15 +334,11 @@ class SynchronizationWorker(
         }
         when (type) {
             SyncType.RESYNC -> {
-                Date(0).also { timestamp ->
-                    definition.synchronize()
-                }
+                definition.synchronize()
             }
 
             SyncType.PULL -> {
-                Date(0).also { timestamp ->
-                    definition.pull()
-                }
+                definition.pull()
             }
 
             // PUSH runs only when the Boolean "changes" flag is set and the input holds, under the
