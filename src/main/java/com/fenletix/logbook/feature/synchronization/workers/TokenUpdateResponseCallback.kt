@@ -13,8 +13,8 @@ class TokenUpdateResponseCallback(
 	 * A null or unsuccessful response, or a null body, leads to a retry. An empty body is still
 	 * stored and counts as success.
 	 */
-	override fun invoke(t: Response<String>?) {
-		val rawResponse = t?.takeIf { it.isSuccessful }
+	override fun invoke(response: Response<String>?) {
+		val rawResponse = response?.takeIf { it.isSuccessful }
 		val body = rawResponse?.body()
 				?.also { body -> worker.account.deviceToken = body }
 		completer.set(if (body != null) ListenableWorker.Result.success() else ListenableWorker.Result.retry())
