@@ -10,5 +10,5 @@ class IdentityTextTransform : (String) -> String {
      *
      * @return the original text.
      */
-    override fun invoke(it: String): String = it
+    override fun invoke(text: String): String = text
 }

@@ -8,5 +8,5 @@ class IgnoredEnumCallback : (Enum<*>) -> Unit {
     /**
      * Ignore the selected option.
      */
-    override fun invoke(it: Enum<*>) {}
+    override fun invoke(option: Enum<*>) {}
 }

@@ -8,5 +8,5 @@ class IgnoredTextCallback : (String) -> Unit {
     /**
      * Ignore the incoming text change.
      */
-    override fun invoke(it: String) {}
+    override fun invoke(text: String) {}
 }

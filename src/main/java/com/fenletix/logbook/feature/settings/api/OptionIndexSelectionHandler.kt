@@ -22,14 +22,14 @@ class OptionIndexSelectionHandler(
     /**
      * Select the option by index, persist it when a Preferences instance exists and notify the caller.
      *
-     * @param intValue 0-based index of the selected option.
+     * @param selectedIndex 0-based index of the selected option.
      */
-    override fun invoke(intValue: Int) {
+    override fun invoke(selectedIndex: Int) {
         // The state changes first, so the summary updates at once.
-        index.intValue = intValue
+        index.intValue = selectedIndex
         // Saved on IO without waiting; onSelected may run before the write completes.
-        scope.launch(Dispatchers.IO) { preferences?.saveOptionIndex(context, intValue) }
-        // intValue must be within options, or this throws after the state has changed.
-        onSelected.invoke(options[intValue])
+        scope.launch(Dispatchers.IO) { preferences?.saveOptionIndex(context, selectedIndex) }
+        // selectedIndex must be within options, or this throws after the state has changed.
+        onSelected.invoke(options[selectedIndex])
     }
 }

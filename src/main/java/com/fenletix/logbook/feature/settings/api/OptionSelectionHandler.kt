@@ -22,14 +22,14 @@ class OptionSelectionHandler(
     /**
      * Select the option by index, persist it when a Preferences instance exists and notify the caller.
      *
-     * @param intValue 0-based index of the selected option.
+     * @param selectedIndex 0-based index of the selected option.
      */
-    override fun invoke(intValue: Int) {
+    override fun invoke(selectedIndex: Int) {
         // Looked up first, so an invalid index throws before any state changes.
-        val option = options[intValue]
+        val option = options[selectedIndex]
         selected.value = option
         // Saved on IO without waiting; onChanged may run before the write completes.
-        scope.launch(Dispatchers.IO) { preferences?.saveOptionSelection(context, options, intValue) }
+        scope.launch(Dispatchers.IO) { preferences?.saveOptionSelection(context, options, selectedIndex) }
         onChanged.invoke(selected.value)
     }
 }

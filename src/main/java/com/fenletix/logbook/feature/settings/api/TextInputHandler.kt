@@ -21,11 +21,11 @@ class TextInputHandler(
     /**
      * Apply the transform to the incoming text value, store it and save it to the preferences.
      *
-     * @param it changed value.
+     * @param input changed value.
      */
-    override fun invoke(it: String) {
+    override fun invoke(input: String) {
         // The state holds the transformed text, not the raw input.
-        text.value = transform(it)
+        text.value = transform(input)
         // Saved on IO without waiting; the save gets the state object, so it may see a later
         // value.
         scope.launch(Dispatchers.IO) { preferences?.saveTextValue(context, text) }
