@@ -43,12 +43,12 @@ class PreferenceSwitchContent(
     }
 }
 
-class PreferenceSwitchContent2(private val title: String,
-                              private val scope: CoroutineScope,
-                              private val preference: BooleanPreferences,
-                              private val context: Context,
-                              private val onChange: (Boolean) -> Unit,
-                              private val valueState: MutableState<Boolean>) {
+class DisabledPreferenceSwitchContent(private val title: String,
+                                       private val scope: CoroutineScope,
+                                       private val preference: BooleanPreferences,
+                                       private val context: Context,
+                                       private val onChange: (Boolean) -> Unit,
+                                       private val valueState: MutableState<Boolean>) {
 
     @Composable
     operator fun invoke() {
