@@ -193,7 +193,7 @@ fun <E : Any> PreferenceOptionsView(
     val selectedValue = remember { mutableStateOf(preference.get(context)) }
     // Keyed on description and the selected value, so the summary is rebuilt when either one
     // changes. A stored value missing from options is formatted with index 0.
-    val costText = remember(description, selectedValue.value) {
+    val summaryText = remember(description, selectedValue.value) {
         derivedStateOf {
             description.format(formatter(options.indexOf(selectedValue.value).takeIf { it != -1 } ?: 0,
                                          selectedValue.value))
@@ -217,7 +217,7 @@ fun <E : Any> PreferenceOptionsView(
                                                                                                     ?: 0,
                                                 options.mapIndexed { index, value -> formatter(index, value) },
                                                 selectable, onResult)
-    PreferenceItemView(vector, title, costText.value,
+    PreferenceItemView(vector, title, summaryText.value,
                        onClick = { if (options.size > maxLines) comboBoxDialog.value = true else radioSelectDialog.value = true })
 }
 
