@@ -41,7 +41,7 @@ fun HtmlPageView(
 	// Until the LiveData emits, the dialog shows a default size of 10 * 1024 * 1024 = 10485760
 	// bytes.
 	val helpZipFileSize by model.helpZipFileSize.observeAsState(10 * 1024 * 1024L)
-	val askToDownloadHelZipFile = rememberConfirmationDialog(title = stringResource(R.string.additional_content), question = {
+	val askToDownloadHelpZipFile = rememberConfirmationDialog(title = stringResource(R.string.additional_content), question = {
 		stringResource(
 				id = it as Int, helpZipFileSize.formatKI())
 	}, onConfirm = {
@@ -63,7 +63,7 @@ fun HtmlPageView(
 				model.isNewerHelpZipFileVersionAvailable()
 			}
 			if (updateAvailable) {
-				askToDownloadHelZipFile.value = R.string.additional_content_update
+				askToDownloadHelpZipFile.value = R.string.additional_content_update
 				// The flag is cleared only when an update was found. The effect is keyed on Unit,
 				// so it still runs once per composition.
 				shouldCheckForNewVersion = false
@@ -145,7 +145,7 @@ fun HtmlPageView(
 				onCustomLinkListener = {
 					if (HelpPlugin.zipUrl != null && it.startsWith("zip://")) {
 						val helpZipFile = helpZipFile(context = context)
-						if (helpZipFile?.exists() != true) askToDownloadHelZipFile.value =
+						if (helpZipFile?.exists() != true) askToDownloadHelpZipFile.value =
 								R.string.additional_content_required
 						else {
 							val entryUrl = if (it.startsWith("zip://")) it.substring(6) else it
@@ -154,7 +154,7 @@ fun HtmlPageView(
 							}
 							// An archive without the requested entry also triggers the download
 							// request; an entry that is there is opened.
-							if (helpZipEntry == null) askToDownloadHelZipFile.value =
+							if (helpZipEntry == null) askToDownloadHelpZipFile.value =
 									R.string.additional_content_required
 							else onLink(it)
 						}
