@@ -9,9 +9,9 @@ import com.fenletix.logbook.feature.synchronization.synchronization.Synchronizat
  * Dependencies are the simple names of the models whose definitions must run first.
  */
 data class SynchronizationRegistration<Entity : Any>(
-        val definitionGetter: Function1<Context, Any>,
-        val dependencies: Function0<Set<String>>,
-        val cleanup: Function0<Unit>
+        val definitionGetter: (Context) -> Any,
+        val dependencies: () -> Set<String>,
+        val cleanup: () -> Unit
 ) {
     /**
      * The registered extension; SynchronizationWorker casts it back to a registration.
