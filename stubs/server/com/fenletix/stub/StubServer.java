@@ -149,7 +149,7 @@ public final class StubServer implements AutoCloseable {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : "stub-secret");
-        System.out.println("stub server at " + s.url());
+        StubServer stub = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : "stub-secret");
+        System.out.println("stub server at " + stub.url());
     }
 }
