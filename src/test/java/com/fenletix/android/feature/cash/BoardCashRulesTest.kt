@@ -7,7 +7,7 @@ import com.fenletix.android.feature.cash.realm.BoardCash
 import com.fenletix.android.feature.cash.realm.parsedExchangeRates
 import com.fenletix.android.feature.cash.realm.parsedExpenses
 import com.fenletix.android.feature.cash.ui.ExpensePayerAmountError
-import com.fenletix.android.feature.cash.ui.ExpenseViewKtExternalSyntheticLambda25
+import com.fenletix.android.feature.cash.ui.ExpenseAmountError
 import com.fenletix.android.feature.cash.ui.isProperlySplit
 import java.math.BigDecimal
 import java.util.UUID
@@ -62,8 +62,8 @@ class BoardCashRulesTest {
 
     @Test
     fun amountAndShareFieldsReportTheirErrors() {
-        val amount = ExpenseViewKtExternalSyntheticLambda25(splitValid = true)
-        assertEquals(R.string.error_invalid_split, ExpenseViewKtExternalSyntheticLambda25(splitValid = false)(BigDecimal("5")))
+        val amount = ExpenseAmountError(splitValid = true)
+        assertEquals(R.string.error_invalid_split, ExpenseAmountError(splitValid = false)(BigDecimal("5")))
         assertEquals(R.string.error_required_field, amount(BigDecimal("0.00")))
         assertEquals(R.string.error_invalid_field, amount(BigDecimal("-1")))
         assertNull(amount(BigDecimal("5")))

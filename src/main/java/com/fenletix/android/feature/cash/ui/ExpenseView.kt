@@ -68,7 +68,7 @@ fun ScreenContext.ExpenseView(reference: ExpenseReference,
 		question = stringResource(id = R.string.delete_question_short),
 		title = stringResource(id = R.string.delete),
 		onReject = null,
-		onConfirm = ExpenseViewKtExternalSyntheticLambda0(model, this))
+		onConfirm = ExpenseDeleteAndBack(model, this))
 	Title(stringResource(id = R.string.expenses))
 	// Deleting is offered only for an expense that already exists.
 	MenuItem(MenuItem(1010, Icons.Filled.Delete, title = R.string.delete, { !isNew.value }) {
@@ -257,7 +257,7 @@ fun ExpenseViewHeader(expense: Expense,
 								.testTag("FIELD_amount")
 								.fillMaxWidth(.5f)
 								.padding(end = 8.dp),
-						validator = ExpenseViewKtExternalSyntheticLambda25(isValid),
+						validator = ExpenseAmountError(isValid),
 						onValidChange = { valid ->
 							isAmountValid.value = valid
 							onValidChange(valid && isNameValid.value)
@@ -292,7 +292,7 @@ fun ExpenseViewHeader(expense: Expense,
 									  ?: ExpensePersonName(context, splitMap)(person)
 						  }.orEmpty()
 					  },
-					  keyGetter = ExpenseViewKtExternalSyntheticLambda14(),
+					  keyGetter = ExpensePayerKey(),
 					  onValueChange = { _, person ->
 						  if (person == null) return@DropDownField
 						  val personOriginId = if (person === ALL) null else person.originId.toUUID()
@@ -310,7 +310,7 @@ fun ExpenseViewHeader(expense: Expense,
 				Checkbox(checked = isHeaderValid.value,
 						 onCheckedChange = { checked ->
 							 isHeaderValid.value = checked
-							 ExpenseViewKtExternalSyntheticLambda16(people, expense, onSplitMapChange, isHeaderValid)(checked)
+							 ExpensePayedForAllChange(people, expense, onSplitMapChange, isHeaderValid)(checked)
 						 },
 						 modifier = Modifier
 								 .testTag("PAYED_FOR_ALL")

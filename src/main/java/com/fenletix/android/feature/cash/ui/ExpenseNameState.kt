@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.fenletix.android.feature.cash.model.Expense
 
-class ExpenseViewKtExternalSyntheticLambda13(private val expense: Expense) : Function0<MutableState<String>> {
+class ExpenseNameState(private val expense: Expense) : Function0<MutableState<String>> {
     override fun invoke(): MutableState<String> {
         // The name field starts from the expense's current name.
         return mutableStateOf(expense.name)

@@ -2,7 +2,7 @@ package com.fenletix.android.feature.cash.ui
 
 import com.fenletix.android.ui.compose.model.FabProperties
 
-class ExpenseViewKtExternalSyntheticLambda11(private val action: () -> Unit) : Function1<FabProperties, Unit> {
+class ExpenseViewFabAction(private val action: () -> Unit) : Function1<FabProperties, Unit> {
     /**
      * The FAB properties are ignored; every press runs the same action.
      */

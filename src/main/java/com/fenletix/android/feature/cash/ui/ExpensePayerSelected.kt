@@ -6,8 +6,8 @@ import com.fenletix.android.feature.contacts.realm.Person
 import com.fenletix.android.persistence.toUUID
 import java.util.UUID
 
-class ExpenseViewKtExternalSyntheticLambda15(private val expense: Expense,
-                                             private val payedByState: MutableState<UUID?>) : Function2<Int, Person, Unit> {
+class ExpensePayerSelected(private val expense: Expense,
+                           private val payedByState: MutableState<UUID?>) : Function2<Int, Person, Unit> {
     override operator fun invoke(index: Int, item: Person) {
         // Choosing ALL clears the payer to null; the UI state and the expense always get the same
         // value.

@@ -7,9 +7,9 @@ import com.fenletix.android.feature.contacts.realm.Person
 import java.math.BigDecimal
 import java.util.UUID
 
-class ExpenseViewKtExternalSyntheticLambda16(private val persons: List<Person>, private val expense: Expense,
-                                             private val onSplitChanged: (Map<UUID, BigDecimal>) -> Unit,
-                                             private val checkedState: MutableState<Boolean>) : Function1<Boolean, Unit> {
+class ExpensePayedForAllChange(private val persons: List<Person>, private val expense: Expense,
+                               private val onSplitChanged: (Map<UUID, BigDecimal>) -> Unit,
+                               private val checkedState: MutableState<Boolean>) : Function1<Boolean, Unit> {
     override operator fun invoke(checked: Boolean) {
         checkedState.value = checked
         // Checked means the expense is payed for all listed persons

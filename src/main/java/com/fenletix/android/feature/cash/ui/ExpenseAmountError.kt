@@ -3,7 +3,7 @@ package com.fenletix.android.feature.cash.ui
 import com.fenletix.android.feature.cash.R
 import java.math.BigDecimal
 
-class ExpenseViewKtExternalSyntheticLambda25(private val splitValid: Boolean) : Function1<BigDecimal, Int?> {
+class ExpenseAmountError(private val splitValid: Boolean) : Function1<BigDecimal, Int?> {
     override operator fun invoke(amount: BigDecimal): Int? {
         return when {
             !splitValid -> R.string.error_invalid_split

@@ -7,9 +7,9 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.UUID
 
-class ExpenseViewKtExternalSyntheticLambda24(private val expense: Expense,
-                                             private val onSplitChanged: (Map<UUID, BigDecimal>) -> Unit,
-                                             private val amountState: MutableState<BigDecimal>) : Function1<BigDecimal, Unit> {
+class ExpenseAmountChange(private val expense: Expense,
+                          private val onSplitChanged: (Map<UUID, BigDecimal>) -> Unit,
+                          private val amountState: MutableState<BigDecimal>) : Function1<BigDecimal, Unit> {
     override operator fun invoke(amount: BigDecimal) {
         // Rounded before storing so the expense and the split use the same two-decimal amount,
         // e.g. 10.005 becomes 10.01 before the splits are recalculated.

@@ -2,7 +2,7 @@ package com.fenletix.android.feature.cash.ui
 
 import androidx.compose.runtime.MutableState
 
-class ExpenseViewKtExternalSyntheticLambda2(private val state: MutableState<Boolean>) : Function0<Unit> {
+class ExpenseViewFlagRaise(private val state: MutableState<Boolean>) : Function0<Unit> {
     override fun invoke() {
         // Only ever sets true; this callback never resets it.
         state.value = true
