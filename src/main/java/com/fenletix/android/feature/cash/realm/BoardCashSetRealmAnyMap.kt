@@ -16,7 +16,7 @@ import io.realm.kotlin.types.RealmInstant
  * Replaces the dictionary stored under [key] with the entries of the passed value.
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
-class BoardCashSetRealmAnyMap44(
+class BoardCashSetRealmAnyMap(
     private val obj: RealmObjectReference<BoardCash>,
     private val key: Long,
     private val value: RealmInstant?,

@@ -11,7 +11,7 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
-class CashGroupDictionarySetter28(
+class CashGroupDictionarySetter(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long,
     @JvmField val `$value`: RealmInstant?,

@@ -9,7 +9,7 @@ import io.realm.kotlin.internal.interop.realm_value_t
 import io.realm.kotlin.internal.interop.realmcJNI
 
 /** Writes a primitive transport value into the property with the given key. */
-class CashGroupSetValueFirst(val obj: RealmObjectReference<CashGroup>, val key: Long) : (Any?) -> Unit {
+class CashGroupSetValue(val obj: RealmObjectReference<CashGroup>, val key: Long) : (Any?) -> Unit {
     override operator fun invoke(value1: Any?) {
         // value1 must be a RealmValue, or the cast throws before anything is written.
         val value = (value1 as RealmValue).value

@@ -16,7 +16,7 @@ import io.realm.kotlin.types.RealmInstant
  * Replaces the list stored under [key] with the elements of the passed value.
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
-class BoardCashSetRealmAnyList47(
+class BoardCashSetRealmAnyList(
     private val obj: RealmObjectReference<BoardCash>,
     private val key: Long,
     private val value: RealmInstant?,

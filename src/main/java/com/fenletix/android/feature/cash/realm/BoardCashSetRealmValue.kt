@@ -11,7 +11,7 @@ import io.realm.kotlin.internal.interop.RealmValue
  * Writes the given native value under [key].
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
-class BoardCashSetRealmValue45(
+class BoardCashSetRealmValue(
     private val obj: RealmObjectReference<BoardCash>,
     private val key: Long
 ) : (RealmValue) -> Unit {

@@ -17,7 +17,7 @@ import io.realm.kotlin.types.RealmAny
  * Links the object held by the given value under [key], importing it first if it is unmanaged.
  */
 @Suppress(names = ["UNCHECKED_CAST", "USELESS_CAST", "DuplicatedCode"])
-class BoardCashSetRealmObject46(
+class BoardCashSetRealmObject(
     private val obj: RealmObjectReference<BoardCash>,
     private val key: Long,
     private val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>

@@ -7,7 +7,7 @@ import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmValue
 
-class CashGroupValueSetter25(
+class CashGroupValueSetter(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long
 ) : Function1<RealmValue, Unit> {

@@ -12,7 +12,7 @@ import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-class CashGroupObjectSetter22(
+class CashGroupObjectSetterSecond(
     @JvmField val `$obj`: RealmObjectReference<CashGroup>,
     @JvmField val `$key`: Long,
     @JvmField val `$cache`: LinkedHashMap<BaseRealmObject, BaseRealmObject>
