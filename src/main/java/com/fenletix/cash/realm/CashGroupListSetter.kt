@@ -12,22 +12,22 @@ import io.realm.kotlin.types.RealmAny
 import io.realm.kotlin.types.RealmInstant
 
 class CashGroupListSetter(
-    @JvmField val `$obj`: RealmObjectReference<CashGroup>,
-    @JvmField val `$key`: Long,
-    @JvmField val `$value`: RealmInstant?,
-    @JvmField val `$cache`: LinkedHashMap<BaseRealmObject, BaseRealmObject>
+    @JvmField val obj: RealmObjectReference<CashGroup>,
+    @JvmField val key: Long,
+    @JvmField val value: RealmInstant?,
+    @JvmField val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Boolean> {
     override fun invoke(realmValue: RealmAny): Boolean {
-        val listPtr = RealmInterop.realm_set_list(`$obj`.objectPointer, PropertyKey(`$key`))
+        val listPtr = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
         // The list at $key is emptied before inserting at index 0, so it ends up holding only the
         // new elements, in their given order.
         RealmInterop.realm_list_clear(listPtr)
         // UpdatePolicy.ALL and $cache apply to any objects inside the list.
-        return realmAnyListOperator(`$obj`.mediator, `$obj`.owner, listPtr, false, false).insertAll(
+        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(
             0,
             realmValue.asList(),
             UpdatePolicy.ALL,
-            `$cache`
+            cache
         )
     }
 }

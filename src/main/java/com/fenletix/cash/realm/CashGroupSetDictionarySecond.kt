@@ -15,13 +15,13 @@ import java.util.LinkedHashMap
 
 /** Replaces the property with a new dictionary holding the entries of the passed value. */
 class CashGroupSetDictionarySecond(val obj: RealmObjectReference<CashGroup>, val key: Long, val value: RealmInstant, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Unit {
-    override operator fun invoke(value1: Any?) {
-        value1 as RealmAny
+    override operator fun invoke(realmValue: Any?) {
+        realmValue as RealmAny
         // Clearing after realm_set_dictionary makes the property hold only the new entries.
         val dictPtr = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
         RealmInterop.realm_dictionary_clear(dictPtr)
         // The cache is passed through so unmanaged values are copied with the same cache as the
         // rest of the write.
-        realmAnyMapOperator(obj.mediator, obj.owner, dictPtr, false, false).putAll(value1.asDictionary(), UpdatePolicy.ALL, cache)
+        realmAnyMapOperator(obj.mediator, obj.owner, dictPtr, false, false).putAll(realmValue.asDictionary(), UpdatePolicy.ALL, cache)
     }
 }

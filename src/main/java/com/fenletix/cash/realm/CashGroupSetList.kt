@@ -15,14 +15,14 @@ import java.util.LinkedHashMap
 
 /** Replaces the property with a new list holding the elements of the passed value. */
 class CashGroupSetList(val obj: RealmObjectReference<CashGroup>, val key: Long, val value: RealmInstant, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Any? {
-    override operator fun invoke(value1: Any?): Any? {
-        value1 as RealmAny
+    override operator fun invoke(realmValue: Any?): Any? {
+        realmValue as RealmAny
         // Clearing after realm_set_list makes the property hold only the inserted elements,
         // starting at index 0.
         val listPtr = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
         RealmInterop.realm_list_clear(listPtr)
         // The cache is passed through so unmanaged elements are copied with the same cache as the
         // rest of the write.
-        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(0, value1.asList(), UpdatePolicy.ALL, cache)
+        return realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false).insertAll(0, realmValue.asList(), UpdatePolicy.ALL, cache)
     }
 }

@@ -17,8 +17,8 @@ import java.util.LinkedHashMap
 
 /** Links a realm object held in a RealmAny, copying unmanaged objects into the realm first. */
 class CashGroupSetObjectSecond(val obj: RealmObjectReference<CashGroup>, val key: Long, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Unit {
-    override operator fun invoke(value1: Any?) {
-        var value: BaseRealmObject? = (value1 as RealmAny).asRealmObject(BaseRealmObject::class)
+    override operator fun invoke(realmValue: Any?) {
+        var value: BaseRealmObject? = (realmValue as RealmAny).asRealmObject(BaseRealmObject::class)
         val updatePolicy1 = UpdatePolicy.ALL
         // Throws before anything is copied or written if the target object is no longer valid.
         obj.checkValid()

@@ -10,9 +10,9 @@ import io.realm.kotlin.internal.interop.realmcJNI
 
 /** Writes a primitive transport value into the property with the given key. */
 class CashGroupSetValue(val obj: RealmObjectReference<CashGroup>, val key: Long) : (Any?) -> Unit {
-    override operator fun invoke(value1: Any?) {
-        // value1 must be a RealmValue, or the cast throws before anything is written.
-        val value = (value1 as RealmValue).value
+    override operator fun invoke(realmValue: Any?) {
+        // realmValue must be a RealmValue, or the cast throws before anything is written.
+        val value = (realmValue as RealmValue).value
         val objectPointer = obj.objectPointer as LongPointerWrapper<*>
         val cPtr = realm_value_t.getCPtr(value)
         // The key is the property key captured at construction.

@@ -8,12 +8,12 @@ import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmValue
 
 class CashGroupValueSetter(
-    @JvmField val `$obj`: RealmObjectReference<CashGroup>,
-    @JvmField val `$key`: Long
+    @JvmField val obj: RealmObjectReference<CashGroup>,
+    @JvmField val key: Long
 ) : Function1<RealmValue, Unit> {
     override fun invoke(realmValue: RealmValue) {
         // The already converted RealmValue is written straight through, with no object import,
         // cache or allocator.
-        RealmInterop.realm_set_value(`$obj`.objectPointer, PropertyKey(`$key`), realmValue, false)
+        RealmInterop.realm_set_value(obj.objectPointer, PropertyKey(key), realmValue, false)
     }
 }
