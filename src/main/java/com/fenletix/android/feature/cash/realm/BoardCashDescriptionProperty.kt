@@ -31,20 +31,20 @@ internal object BoardCashDescriptionProperty : MutablePropertyReference1Impl(
         val publicObject = receiver as BoardCash
         // A null or non-String value throws ClassCastException here.
         val text = value as String
-        val realityObject = publicObject.realmObjectReference
-        if (realityObject == null) {
+        val objRef = publicObject.realmObjectReference
+        if (objRef == null) {
             publicObject.description = text
         } else {
             // Throws for an invalid managed object before the schema lookup.
-            realityObject.checkValid()
+            objRef.checkValid()
             // Throws NullPointerException if the schema has no "description" property.
-            realityObject.metadata["description"]!!
+            objRef.metadata["description"]!!
                 .let { propertyMetadata: PropertyMetadata ->
-                    realityObject.metadata.primaryKeyProperty?.key?.let { primaryKey: PropertyKey ->
+                    objRef.metadata.primaryKeyProperty?.key?.let { primaryKey: PropertyKey ->
                         if (propertyMetadata.key == primaryKey) {
                             // Rejects the write when description is the primary key.
-                            val name = realityObject.metadata[primaryKey]!!.name
-                            throw IllegalArgumentException("Cannot update primary key property '${realityObject.className}.$name'")
+                            val name = objRef.metadata[primaryKey]!!.name
+                            throw IllegalArgumentException("Cannot update primary key property '${objRef.className}.$name'")
                         }
                     }
                     val allocator = JvmMemTrackingAllocator()
@@ -52,7 +52,7 @@ internal object BoardCashDescriptionProperty : MutablePropertyReference1Impl(
                     allocator.stringTransport(primitiveValue)
                         .let { transport: RealmValue ->
                             realmc.realm_set_value(
-                                realityObject.objectPointer.cptr(),
+                                objRef.objectPointer.cptr(),
                                 propertyMetadata.key.key,
                                 transport.value,
                                 UpdatePolicy.ERROR == UpdatePolicy.ALL

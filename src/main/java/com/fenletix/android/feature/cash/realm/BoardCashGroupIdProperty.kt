@@ -44,24 +44,24 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
         val publicObject = receiver as BoardCash
         // A null or non-RealmUUID value fails this cast before anything is written.
         val uuid = value as RealmUUID
-        val realityObject = publicObject.realmObjectReference
+        val objRef = publicObject.realmObjectReference
         // Without an object reference the instance belongs to no realm, so the Kotlin field holds
         // the value.
-        if (realityObject == null) {
+        if (objRef == null) {
             publicObject.groupId = uuid
         } else {
             // Throws for an object that is no longer valid, before any schema lookup or
             // allocation.
-            realityObject.checkValid()
+            objRef.checkValid()
             // Throws NullPointerException if the class schema has no "groupId" property.
-            realityObject.metadata["groupId"]!!
+            objRef.metadata["groupId"]!!
                 .let { propertyMetadata: PropertyMetadata ->
-                    realityObject.metadata.primaryKeyProperty?.key?.let { primaryKey: PropertyKey ->
+                    objRef.metadata.primaryKeyProperty?.key?.let { primaryKey: PropertyKey ->
                         if (propertyMetadata.key == primaryKey) {
                             // Primary keys cannot be changed in place; the message names class and
                             // property, such as 'BoardCash.groupId'.
-                            val name = realityObject.metadata[primaryKey]!!.name
-                            throw IllegalArgumentException("Cannot update primary key property '${realityObject.className}.$name'")
+                            val name = objRef.metadata[primaryKey]!!.name
+                            throw IllegalArgumentException("Cannot update primary key property '${objRef.className}.$name'")
                         }
                     }
                     // Tracks native memory for the transports so it can be released after the
@@ -73,7 +73,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is String -> allocator.stringTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -82,7 +82,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is ByteArray -> allocator.byteArrayTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -91,7 +91,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is Long -> allocator.longTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -100,7 +100,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is Boolean -> allocator.booleanTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -109,7 +109,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is Timestamp -> allocator.timestampTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -118,7 +118,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is Float -> allocator.floatTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -127,7 +127,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is Double -> allocator.doubleTransport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -136,7 +136,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is BsonDecimal128 -> allocator.decimal128Transport(primitiveValue)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -145,7 +145,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         is BsonObjectId -> JvmMemAllocator.objectIdTransport(primitiveValue.toByteArray())
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL
@@ -154,7 +154,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         else -> JvmMemAllocator.uuidTransport(uuid.bytes)
                             .let { transport: RealmValue ->
                                 realmc.realm_set_value(
-                                    realityObject.objectPointer.cptr(),
+                                    objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
                                     UpdatePolicy.ERROR == UpdatePolicy.ALL

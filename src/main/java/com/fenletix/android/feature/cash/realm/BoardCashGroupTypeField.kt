@@ -27,24 +27,24 @@ internal object BoardCashGroupTypeField : MutablePropertyReference1Impl(
       // Unmanaged object - just set
       obj.groupType = value
     } else {
-      val `$realm` = obj.realmObjectReference!!
+      val objRef = obj.realmObjectReference!!
       // Throws if the class schema has no "groupType" property.
-      val propertyKey = `$realm`.metadata.getOrThrow("groupType").key
-      val primaryKey = `$realm`.metadata.primaryKeyProperty?.key
+      val propertyKey = objRef.metadata.getOrThrow("groupType").key
+      val primaryKey = objRef.metadata.primaryKeyProperty?.key
       // Updating the primary key of an object is not supported.
       if (primaryKey != null && propertyKey == primaryKey) {
         throw IllegalArgumentException(buildString {
           append("Cannot update primary key property '")
-          append(`$realm`.className)
+          append(objRef.className)
           append('.')
-          append(`$realm`.metadata[primaryKey]!!.name)
+          append(objRef.metadata[primaryKey]!!.name)
           append('\'')
         })
       } else {
         val updatePolicy = UpdatePolicy.ERROR
         val allocator = JvmMemTrackingAllocator()
         val serializedValue = allocator.stringTransport(value)
-        RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+        RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
         // Release the string transport only after the native write has used it.
         allocator.free()
       }

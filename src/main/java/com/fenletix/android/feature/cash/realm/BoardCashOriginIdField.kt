@@ -33,17 +33,17 @@ internal object BoardCashOriginIdField : MutablePropertyReference1Impl(
       // Unmanaged object - just set
       obj.originId = value
     } else {
-      val `$realm` = obj.realmObjectReference!!
+      val objRef = obj.realmObjectReference!!
       // Throws if the class schema has no "originId" property.
-      val propertyKey = `$realm`.metadata.getOrThrow("originId").key
-      val primaryKey = `$realm`.metadata.primaryKeyProperty?.key
+      val propertyKey = objRef.metadata.getOrThrow("originId").key
+      val primaryKey = objRef.metadata.primaryKeyProperty?.key
       // Updating the primary key of an object is not supported.
       if (primaryKey != null && propertyKey == primaryKey) {
         throw IllegalArgumentException(buildString {
           append("Cannot update primary key property '")
-          append(`$realm`.className)
+          append(objRef.className)
           append('.')
-          append(`$realm`.metadata[primaryKey]!!.name)
+          append(objRef.metadata[primaryKey]!!.name)
           append('\'')
         })
       } else {
@@ -54,43 +54,43 @@ internal object BoardCashOriginIdField : MutablePropertyReference1Impl(
         when (val transportValue: Any = value) {
           is String -> {
             val serializedValue = allocator.stringTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is ByteArray -> {
             val serializedValue = allocator.byteArrayTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is Long -> {
             val serializedValue = allocator.longTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is Boolean -> {
             val serializedValue = allocator.booleanTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is Timestamp -> {
             val serializedValue = allocator.timestampTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is Float -> {
             val serializedValue = allocator.floatTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is Double -> {
             val serializedValue = allocator.doubleTransport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is BsonDecimal128 -> {
             val serializedValue = allocator.decimal128Transport(transportValue)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           is BsonObjectId -> {
             val serializedValue = JvmMemAllocator.objectIdTransport(transportValue.toByteArray())
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
           else -> {
             val serializedValue = JvmMemAllocator.uuidTransport(value.bytes)
-            RealmInterop.realm_set_value(`$realm`.objectPointer, propertyKey, serializedValue, false)
+            RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)
           }
         }
         // Releases the native memory held by the tracked transports, so it must run only after
