@@ -96,6 +96,6 @@ fun CashGroupList(
         onFiltered = onFiltered,
         onView = onView,
         onDelete = onDelete,
-        toListItem = { item -> YachtListItem(item = item, onEdit = onEdit) }
+        toListItem = { item -> CashGroupListItem(item = item, onEdit = onEdit) }
     )
 }

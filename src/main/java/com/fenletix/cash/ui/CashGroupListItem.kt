@@ -9,7 +9,7 @@ import com.fenletix.android.ui.compose.lists.ListItem
 import com.fenletix.cash.realm.CashGroup
 
 @Composable
-fun YachtListItem(item: CashGroup, onEdit: (CashGroup) -> Unit) {
+fun CashGroupListItem(item: CashGroup, onEdit: (CashGroup) -> Unit) {
 	// The test tag embeds the group id so UI tests can target one row. The chevron edits the group.
 	ListItem(
 		headline = item.name,
