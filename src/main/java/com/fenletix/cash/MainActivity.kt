@@ -25,7 +25,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun attachBaseContext(newBase: Context?) {
         // A null base context is passed on unchanged.
-        super.attachBaseContext(newBase?.let { it.createLightDarkThemeContext() })
+        super.attachBaseContext(newBase?.createLightDarkThemeContext())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,6 @@ public object BoardCashAllocatorFactory {
      * Each call returns a new allocator; nothing is shared between calls.
      */
     public fun create(): JvmMemTrackingAllocator {
-        mutableMapOf<Any, Any>()
         return JvmMemTrackingAllocator()
     }
 }

@@ -6,9 +6,8 @@ import io.realm.kotlin.internal.schema.ClassMetadata
 public object BoardCashPropertyName {
     public fun nameOf(metadata: ClassMetadata, propertyKey: Long): String {
         // The key is wrapped as PropertyKey before the metadata lookup.
-        val pt = metadata.get(PropertyKey(propertyKey))
+        val property = metadata.get(PropertyKey(propertyKey))
         // Throws NullPointerException when metadata has no property for propertyKey.
-        val property = pt!!
-        return property.name
+        return property!!.name
     }
 }

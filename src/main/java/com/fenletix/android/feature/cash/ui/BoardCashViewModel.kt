@@ -66,7 +66,7 @@ class BoardCashViewModel(
 				group.second.toRealmUUID()
 			).first().asFlow().collectLatest {
 				// Work on a detached copy; create and persist a new record if none exists yet
-				val object1 = it.obj?.copyFromRealm() ?: BoardCash(
+				val boardCashCopy = it.obj?.copyFromRealm() ?: BoardCash(
 					groupType = groupType,
 					groupId = group.second.toRealmUUID(),
 					currency = BoardCashPreferences.Currency.get(context = context)
@@ -76,12 +76,12 @@ class BoardCashViewModel(
 					setParsedExchangeRates(persistenceHelper.realm.fetchExchangeRates())
 					persistenceHelper.realm.write { createOrUpdate(this@apply) }
 				}
-				_boardCash.value = object1
-				val boardCash0 = it.obj
+				_boardCash.value = boardCashCopy
+				val storedBoardCash = it.obj
 				// The balance is rounded to 2 decimals half-up at the end, not per expense. It
 				// stays zero until a stored record is emitted, even right after a new one is
 				// created.
-				_balance.value = boardCash0
+				_balance.value = storedBoardCash
 					?.let { cash ->
 						cash.getParsedExpenses()
 							.fold(BigDecimal.valueOf(0)) { balance, expense ->
@@ -101,13 +101,12 @@ class BoardCashViewModel(
 					} ?: BigDecimal.ZERO
 
 				// Falls back to "EUR" while no stored record exists.
-				val object2 = it.obj?.currency ?: "EUR"
-				_currency.value = object2
-				_currencies.value = boardCash0?.let {
-					boardCash0.getCurrencies(context = context)
+				_currency.value = it.obj?.currency ?: "EUR"
+				_currencies.value = storedBoardCash?.let {
+					storedBoardCash.getCurrencies(context = context)
 				} ?: emptyList()
 				_expenses.value =
-					boardCash0
+					storedBoardCash
 						?.let { it.getParsedExpenses() }
 						?: emptyList()
 			}

@@ -71,12 +71,12 @@ class ExchangeRateViewModel(
 	}
 
 	suspend fun getDefaultRatesFor(item: ExchangeConversion): Pair<BigDecimal, BigDecimal> = coroutineScope {
-		val whiteList = withContext(Dispatchers.IO) { persistenceHelper.realm.fetchExchangeRates() }
+		val defaultRates = withContext(Dispatchers.IO) { persistenceHelper.realm.fetchExchangeRates() }
 		// A missing rate becomes zero, and rates are rounded to 4 decimals, e.g. 1.23456 becomes
 		// 1.2346.
-		val rateForward = (whiteList["${item.from}-${item.to}"] ?: BigDecimal(0))
+		val rateForward = (defaultRates["${item.from}-${item.to}"] ?: BigDecimal(0))
 				.setScale(4, RoundingMode.HALF_UP)
-		val rateReverse = (whiteList["${item.to}-${item.from}"] ?: BigDecimal(0))
+		val rateReverse = (defaultRates["${item.to}-${item.from}"] ?: BigDecimal(0))
 				.setScale(4, RoundingMode.HALF_UP)
 		Pair(rateForward, rateReverse)
 	}

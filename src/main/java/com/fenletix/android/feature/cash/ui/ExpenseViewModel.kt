@@ -86,8 +86,7 @@ class ExpenseViewModel(@SuppressLint("StaticFieldLeak") val context: Context, va
                 .collectLatest {
                     // The first three characters of each Exchange id serve as the currency code;
                     // duplicates collapse and the list is sorted.
-                    val currencies = it.list.mapNotNull { it.id?.substring(0, 3) }.distinct().sorted()
-                    _currencies.value = currencies
+                    _currencies.value = it.list.mapNotNull { it.id?.substring(0, 3) }.distinct().sorted()
                 }
         }
     }
