@@ -19,19 +19,19 @@ import java.util.LinkedHashMap
 class CashGroupSetObjectSecond(val obj: RealmObjectReference<CashGroup>, val key: Long, val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>) : (Any?) -> Unit {
     override operator fun invoke(realmValue: Any?) {
         var value: BaseRealmObject? = (realmValue as RealmAny).asRealmObject(BaseRealmObject::class)
-        val updatePolicy1 = UpdatePolicy.ALL
+        val updatePolicy = UpdatePolicy.ALL
         // Throws before anything is copied or written if the target object is no longer valid.
         obj.checkValid()
-        val asValidRealmReference = obj.owner
+        val owner = obj.owner
         if (value != null) {
-            val owner = value.realmObjectReference
+            val valueRef = value.realmObjectReference
             // An object with no realm reference is unmanaged. It is copied into this realm first,
             // and the shared cache is passed along. A managed object must belong to the same realm
             // as obj, or require throws.
-            if (owner == null)
-                value = copyToRealm(obj.mediator, asValidRealmReference.asValidLiveRealmReference(), value, updatePolicy1, cache)
+            if (valueRef == null)
+                value = copyToRealm(obj.mediator, owner.asValidLiveRealmReference(), value, updatePolicy, cache)
             else
-                require(owner.owner == asValidRealmReference) { "Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit." }
+                require(valueRef.owner == owner) { "Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit." }
         }
         // The reference is null when the RealmAny held no object.
         val reference = value?.realmObjectReference
