@@ -2,7 +2,6 @@
 
 package com.fenletix.android.feature.cash.realm
 
-import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.RealmInterop
@@ -41,7 +40,6 @@ internal object BoardCashGroupTypeField : MutablePropertyReference1Impl(
           append('\'')
         })
       } else {
-        val updatePolicy = UpdatePolicy.ERROR
         val allocator = JvmMemTrackingAllocator()
         val serializedValue = allocator.stringTransport(value)
         RealmInterop.realm_set_value(objRef.objectPointer, propertyKey, serializedValue, false)

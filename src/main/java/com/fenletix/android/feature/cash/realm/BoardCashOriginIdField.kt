@@ -2,7 +2,6 @@
 
 package com.fenletix.android.feature.cash.realm
 
-import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemAllocator
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
@@ -47,7 +46,6 @@ internal object BoardCashOriginIdField : MutablePropertyReference1Impl(
           append('\'')
         })
       } else {
-        val updatePolicy = UpdatePolicy.ERROR
         val allocator = JvmMemTrackingAllocator()
         // Since value was cast to RealmUUID above, the else branch is the one taken, and it writes
         // the UUID's bytes.
