@@ -64,11 +64,11 @@ fun ScreenContext.CashGroupList(
 
     // Copied to a local so the null check can smart-cast the delegated state. Nothing is listed
     // while items is null.
-    val i = items
-    if (i != null)
+    val groups = items
+    if (groups != null)
         CashGroupList(
             context = this,
-            items = i,
+            items = groups,
             onAdd = { navController.navigate(CashGroupReference(null)) },
             onFiltered = { filtered.value = it },
             onView = { navController.navigate(BoardCashReference(CashGroup::class, it?.id?.toUUID())) },
