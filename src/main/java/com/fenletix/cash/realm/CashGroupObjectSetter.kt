@@ -22,7 +22,7 @@ class CashGroupObjectSetter(
         // The parent is checked before any import, so an invalid parent fails without copying
         // anything into the realm.
         obj.checkValid()
-        val unmanagedItem = value?.let {
+        val linkedItem = value?.let {
             val itemRef = it.realmObjectReference
             if (itemRef != null) {
                 // Managed objects are linked as they are, but only from the same owner; otherwise
@@ -37,7 +37,7 @@ class CashGroupObjectSetter(
         }
         // The object transport is allocated natively and released after the write
         val allocator = JvmMemTrackingAllocator()
-        val transport = allocator.realmObjectTransport(unmanagedItem?.realmObjectReference)
+        val transport = allocator.realmObjectTransport(linkedItem?.realmObjectReference)
         RealmInterop.realm_set_value(obj.objectPointer, PropertyKey(key), transport, false)
         allocator.free()
     }
