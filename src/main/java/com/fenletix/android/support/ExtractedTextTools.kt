@@ -1,17 +1,11 @@
-package androidx.work
+package com.fenletix.android.support
 
 import android.view.inputmethod.ExtractedText
 
 import androidx.compose.ui.text.input.TextFieldValue
 
-/**
- * Stands in for work-runtime's class of the same name (the one that wins on the class path), so
- * it keeps that class's API: the WorkManager default clock.
- */
-open class SystemClock : Clock {
-    override fun currentTimeMillis() = System.currentTimeMillis()
+object ExtractedTextTools {
 
-    companion object {
     @JvmStatic
     fun toExtractedText(value: TextFieldValue): ExtractedText = ExtractedText().also {
         val annotatedString = value.annotatedString.text
@@ -27,5 +21,4 @@ open class SystemClock : Clock {
         it.selectionEnd = selection.max
         it.flags = if (value.annotatedString.text.contains('\n')) 0 else ExtractedText.FLAG_SINGLE_LINE
     }
-}
 }
