@@ -36,8 +36,8 @@ public class ContactsPlugin(
      * replaces these entries.
      */
     init {
-        NavigationGraph.graph[PeopleListReference::class] = ComposableSingletonsContactsPlugin.lambda_1
-        NavigationGraph.graph[PersonReference::class] = ComposableSingletonsContactsPlugin.lambda_2
+        NavigationGraph.graph[PeopleListReference::class] = ContactsPluginScreens.peopleList
+        NavigationGraph.graph[PersonReference::class] = ContactsPluginScreens.personForm
     }
 
     override suspend fun cleanup() {

@@ -91,10 +91,10 @@ fun getBirthday(data: Cursor, mimetype: String?): Date? = if (mimetype == "vnd.a
  * Keeps the people with a first or last name (and matching [predicate]) and sorts them by "last
  * first", trimmed, so a person with no last name sorts by first name.
  */
-fun Collection<Person>.sortAndFilter(predicate: (Person) -> Boolean = ContactToolsKtExternalSyntheticLambda1()): List<Person> =
-	filter(ContactToolsKtExternalSyntheticLambda0())
+fun Collection<Person>.sortAndFilter(predicate: (Person) -> Boolean = AnyPersonPredicate()): List<Person> =
+	filter(HasNamePredicate())
 		.filter(predicate)
-		.sortedWith(ContactToolsKtSortAndFilterInlinedSortedBy1<Person>())
+		.sortedWith(LastFirstNameComparator<Person>())
 
 /**
  * Reads the device contacts whose ids are not in [ignoreContactIds], one person per contact, each

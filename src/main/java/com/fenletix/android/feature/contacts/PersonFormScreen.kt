@@ -10,7 +10,7 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 /**
  * Contacts plugin's person form composable
  */
-public val ContactsPluginPersonFormLambda: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { backStackEntry ->
+public val personFormScreen: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { backStackEntry ->
     // Decodes the route arguments (falling back to an empty bundle) into the person reference
     val args = backStackEntry.toRoute<PersonReference>()
     PersonForm(args)

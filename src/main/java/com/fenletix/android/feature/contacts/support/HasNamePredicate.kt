@@ -2,7 +2,7 @@ package com.fenletix.android.feature.contacts.support
 
 import com.fenletix.android.feature.contacts.realm.Person
 
-class ContactToolsKtExternalSyntheticLambda0 : ((Person) -> Boolean) {
+class HasNamePredicate : ((Person) -> Boolean) {
 	override operator fun invoke(person: Person): Boolean {
 		// True when the person has a non-blank first name or last name.
 		return !person.firstName.isBlank() || !person.lastName.isBlank()

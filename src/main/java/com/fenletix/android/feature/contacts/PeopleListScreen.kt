@@ -8,6 +8,6 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 /**
  * Contacts plugin's people list composable
  */
-public val ContactsPluginPeopleListLambda: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { _ ->
+public val peopleListScreen: @Composable ScreenContext.(NavBackStackEntry) -> Unit = { _ ->
     PeopleList()
 }

@@ -9,6 +9,6 @@ import com.fenletix.android.ui.compose.lists.ListContext
  * Renders each Person entry of the list as a PersonListItem.
  */
 @JvmField
-internal val ComposableSingletonsPeopleListKt1: @Composable ListContext<Person>.(Person) -> Unit = { person ->
+internal val personListItemContent: @Composable ListContext<Person>.(Person) -> Unit = { person ->
 	PersonListItem(person)
 }
