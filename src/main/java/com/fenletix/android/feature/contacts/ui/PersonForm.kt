@@ -109,10 +109,8 @@ fun ScreenContext.PersonForm(
             emptyList()
         }
     }
-    val suggestions1 = suggestions.value
-    val isDeletable1 = isDeletable.value
     PersonForm(
-        entity = entity, suggestions = suggestions1, isDeletable = isDeletable1,
+        entity = entity, suggestions = suggestions.value, isDeletable = isDeletable.value,
         exists = { viewModel.exists(it) },
         onSaveCallback = { performWhileBack { viewModel.save() } },
         onDeleteCallback = { performWhileBack { viewModel.delete() } }
