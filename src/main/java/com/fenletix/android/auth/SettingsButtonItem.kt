@@ -7,7 +7,7 @@ import com.fenletix.logbook.feature.settings.api.MutableStatesStore
 /**
  * Adapts the settings-button screen to the four-argument composable shape.
  */
-val `ComposableSingletons$AuthPluginKt$1`: @Composable ScreenContext.(MutableStatesStore) -> Unit = { store ->
+val settingsButtonItem: @Composable ScreenContext.(MutableStatesStore) -> Unit = { store ->
         // The view model is left to its default, the one of the hosting activity.
         SettingsButton(this)
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Numeric key identifies this lambda to the runtime; false leaves it untracked.
  */
 @JvmField
-val lambda_1: ComposableLambda =
-    composableLambdaInstance(-1147197314, false, `ComposableSingletons$AuthPluginKt$1`)
+val settingsButtonComposable: ComposableLambda =
+    composableLambdaInstance(-1147197314, false, settingsButtonItem)
