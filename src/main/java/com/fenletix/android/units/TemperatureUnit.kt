@@ -1,7 +1,7 @@
 package com.fenletix.android.units
 
 /**
- * Each unit converts to and from Celsius with the conversions in TemperatureUnitLambda0-4.
+ * Each unit converts to and from Celsius with C_TO_C, K_TO_C, C_TO_K, F_TO_C and C_TO_F.
  */
 enum class TemperatureUnit(
     override val unitId: Int,

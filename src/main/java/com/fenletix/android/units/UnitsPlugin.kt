@@ -24,10 +24,10 @@ class UnitsPlugin(private val context: Context) : Plugin {
 
 		// The preset picker and the pickers that only show with the custom preset (area, small
 		// distance, length). Distance and speed have their own items below.
-		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 280, lambda_1)
-		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 290, lambda_2)
-		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 301, lambda_4)
-		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 302, lambda_5)
+		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 280, unitPresetItem)
+		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 290, areaUnitItem)
+		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 301, distanceSmallUnitItem)
+		SettingsApi.addItemTo(R.string.preferences_category_accuracy_intervals_units, 302, lengthUnitItem)
 
 		// Items in the category are ordered by the second argument. Steps of ten (300 to 370)
 		// leave room to insert an item between two units without renumbering.

@@ -17,7 +17,7 @@ import com.fenletix.logbook.feature.settings.api.PreferenceOptionsView
  * Preset selector for the whole units group. Choosing a preset writes the shared selected-units
  * state that gates the per-unit options below.
  */
-val lambda_1: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val unitPresetItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         val selectedUnitsState = rememberSelectedUnitsState(store, context)
@@ -62,7 +62,7 @@ val lambda_1: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     }
 
 // Individual units are only editable with the custom preset selected.
-val lambda_2: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val areaUnitItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         if (rememberSelectedUnitsState(store, context).value == UnitPresets.CUSTOM) {
@@ -90,7 +90,7 @@ val lambda_2: @Composable ScreenContext.(MutableStatesStore) -> Unit =
 /**
  * Shown only while the custom preset is selected, like the area option.
  */
-val lambda_3: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val distanceUnitItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         if (rememberSelectedUnitsState(store, context).value == UnitPresets.CUSTOM) {
@@ -111,7 +111,7 @@ val lambda_3: @Composable ScreenContext.(MutableStatesStore) -> Unit =
  * Shown only while the custom preset is selected. It offers only metre and foot for small
  * distances.
  */
-val lambda_4: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val distanceSmallUnitItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         if (rememberSelectedUnitsState(store, context).value == UnitPresets.CUSTOM) {
@@ -128,7 +128,7 @@ val lambda_4: @Composable ScreenContext.(MutableStatesStore) -> Unit =
 /**
  * Shown only while the custom preset is selected.
  */
-val lambda_5: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val lengthUnitItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         if (rememberSelectedUnitsState(store, context).value == UnitPresets.CUSTOM) {
@@ -148,7 +148,7 @@ val lambda_5: @Composable ScreenContext.(MutableStatesStore) -> Unit =
 /**
  * Shown only while the custom preset is selected.
  */
-val lambda_6: @Composable ScreenContext.(MutableStatesStore) -> Unit =
+val speedUnitItem: @Composable ScreenContext.(MutableStatesStore) -> Unit =
     { store ->
         val context = LocalContext.current
         if (rememberSelectedUnitsState(store, context).value == UnitPresets.CUSTOM) {
