@@ -12,10 +12,9 @@ import com.fenletix.logbook.feature.settings.api.PreferenceSwitchView
  * Settings row bound to NetworkPreference.LargeDataWithoutWifi, shown with the Wi-Fi icon and the
  * title and summary strings from resources.
  */
-val networkPluginLambda: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
-  val LocalImageVector = Icons.Filled.NetworkWifi
+val largeDataWithoutWifiSwitch: @Composable ScreenContext.(MutableStatesStore) -> Unit = {
   PreferenceSwitchView(
-    LocalImageVector, stringResource(R.string.preferences_large_data_without_wifi_title),
+    Icons.Filled.NetworkWifi, stringResource(R.string.preferences_large_data_without_wifi_title),
     stringResource(R.string.preferences_large_data_without_wifi_summary), null,
     NetworkPreference.LargeDataWithoutWifi, null)
 }
