@@ -78,7 +78,7 @@ class HeaderInterceptor(
 				if (useInitialToken) account.serverInitialAuth
 				else account.serverBasicAuth
 
-		val response = request.newBuilder().apply {
+		val stampedRequest = request.newBuilder().apply {
 			// versionName!! throws if the package has no version name.
 			addHeader("User-Agent", "Fenletix Android HTTP Client ${context.getPackageInfo().versionName!!}" +
 					(deviceNameEncoded?.let { " | $it" } ?: ""))
@@ -115,7 +115,7 @@ class HeaderInterceptor(
 
 		// Logged once without a response before sending, then again with it.
 		logRequestResponse(request, null, authorization)
-		val chainResponse = chain.proceed(response)
+		val chainResponse = chain.proceed(stampedRequest)
 		logRequestResponse(request, chainResponse, authorization)
 
 		if (!AppRegistry.DEBUG) {
