@@ -55,8 +55,7 @@ open class PersistenceHelper(private val context: Context) {
                     rateLimit = TimeUnit.DAYS.toMillis(14)
                 )
             ) {
-                val config: RealmConfiguration = buildConfig()
-                Realm.compactRealm(config)
+                Realm.compactRealm(buildConfig())
             }
 
             // Stored in the companion, so one configure() covers every helper instance until
@@ -72,8 +71,7 @@ open class PersistenceHelper(private val context: Context) {
 
         // Opened once per helper and cached until reset().
         return internalRealm ?: run {
-            val config: RealmConfiguration = buildConfig()
-            Realm.open(config).apply { internalRealm = this }
+            Realm.open(buildConfig()).apply { internalRealm = this }
         }
     }
 
@@ -113,16 +111,16 @@ open class PersistenceHelper(private val context: Context) {
         fun backup(context: Context) {
             val path = context.filesDir
             val realmFile = path.resolve(REALM_NAME).takeIf { it.exists() } ?: return
-            val backups = path.listFiles(PersistenceHelperPatternFilter())
-                ?.sortedWith(PersistenceHelperBackupComparator()).orEmpty()
+            val backups = path.listFiles(BackupFileFilter())
+                ?.sortedWith(BackupFileComparator()).orEmpty()
             val next = backups.firstOrNull()?.name?.filter { it.isDigit() }?.toLongOrNull()
-                ?.let(PersistenceHelperIncrement()) ?: 1L
+                ?.let(BackupNumberIncrement()) ?: 1L
             realmFile.copyTo(path.resolve("db-v$next.realm"), true)
             backups.drop(BACKUP_COUNT - 1).forEach { it.delete() }
         }
 
         private fun buildConfig(): RealmConfiguration {
-            val config: RealmConfiguration = RealmConfiguration.Builder(schemas)
+            return RealmConfiguration.Builder(schemas)
                 .apply {
                     name(REALM_NAME)
 
@@ -134,7 +132,6 @@ open class PersistenceHelper(private val context: Context) {
                     migration(RealmMigrationCollection)
                 }
                 .build()
-            return config
         }
 
         @JvmStatic

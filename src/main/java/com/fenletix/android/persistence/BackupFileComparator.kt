@@ -3,7 +3,7 @@ package com.fenletix.android.persistence
 import java.io.File
 import java.util.Comparator
 
-class PersistenceHelperBackupComparator : Comparator<File> {
+class BackupFileComparator : Comparator<File> {
 	/**
 	 * Arguments swapped for descending order: longer names first, then descending string order,
 	 * so db-v10 sorts before db-v9 (newest backup first).

@@ -4,7 +4,7 @@ import java.io.File
 import java.io.FilenameFilter
 import java.util.regex.Pattern
 
-class PersistenceHelperPatternFilter : FilenameFilter, (File, String) -> Boolean {
+class BackupFileFilter : FilenameFilter, (File, String) -> Boolean {
 	/**
 	 * The whole name must fit, e.g. db-v12.realm; partial matches fail.
 	 */

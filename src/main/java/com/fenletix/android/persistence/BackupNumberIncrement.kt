@@ -3,6 +3,6 @@ package com.fenletix.android.persistence
 /**
  * Returns its argument plus one; Long.MAX_VALUE wraps to Long.MIN_VALUE.
  */
-class PersistenceHelperIncrement : (Long) -> Long {
-	override fun invoke(p: Long): Long = p.inc()
+class BackupNumberIncrement : (Long) -> Long {
+	override fun invoke(number: Long): Long = number.inc()
 }

@@ -9,15 +9,15 @@ import kotlin.reflect.KClass
  * remaining rows.
  */
 inline fun <reified E> MutableRealm.removeSynchronization(vararg classes: KClass<out E>) where E : RealmObject, E : SynchronizableEntity {
-    classes.forEach { kotlin ->
+    classes.forEach { entityClass ->
         delete(
             query(
-                clazz = kotlin,
+                clazz = entityClass,
                 query = "${SynchronizableEntity::deletedAt.name} != nil"
             )
         )
         query(
-            clazz = kotlin,
+            clazz = entityClass,
             query = "${SynchronizableEntity::synchronizedAt.name} != nil"
         )
             .find()
