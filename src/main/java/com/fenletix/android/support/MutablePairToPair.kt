@@ -5,5 +5,5 @@ object MutablePairToPair : (MutablePair<out Any, out Any>) -> Pair<Any, Any> {
      * Reads both values at call time into an immutable Pair, so later changes to the MutablePair
      * do not affect it.
      */
-    override fun invoke(p1: MutablePair<out Any, out Any>) = Pair(p1.first, p1.second)
+    override fun invoke(pair: MutablePair<out Any, out Any>) = Pair(pair.first, pair.second)
 }
