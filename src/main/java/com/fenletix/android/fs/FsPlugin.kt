@@ -60,10 +60,10 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrepare, PluginPrer
                     .filter { it.absolutePath != appStorage.absolutePath }
                     .forEach {
                         // Progress is reported at most once per 7 MiB moved
-                        val s = 7L * 1024 * 1024
+                        val reportStep = 7L * 1024 * 1024
                         // Starting at 7 MiB skips reporting the first 7 MiB; after each report,
                         // the next one waits until progress passes it by another 7 MiB.
-                        var lastProgress = s
+                        var lastProgress = reportStep
                         // Files already present at the target are skipped; any other error stops
                         // moving this directory.
                         it.moveRecursively(
@@ -72,7 +72,7 @@ class FsPlugin(private val context: Context) : Plugin, PluginPrepare, PluginPrer
                             { _, progress, max ->
                                 if (progress > lastProgress) {
                                     notify("Moving ${progress.formatKI()}/${max.formatKI()} ...", progress, max)
-                                    lastProgress = progress + s
+                                    lastProgress = progress + reportStep
                                 }
                             },
                             true,

@@ -17,8 +17,8 @@ class ItemProcessingViewModel(private val context: Context) : ViewModel() {
      * Only the flow whose key changed is reloaded, and other keys are ignored. Reads run on IO.
      * The listener is kept in a field because SharedPreferences holds registered listeners weakly.
      */
-    private val preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, s ->
-        when (s) {
+    private val preferencesListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        when (key) {
             ItemProcessingWorker.Running.key -> viewModelScope.launch(Dispatchers.IO) { _progress.value = ItemProcessingWorker.Running.getAll(context) }
             ItemProcessingWorker.Incomplete.key -> viewModelScope.launch(Dispatchers.IO) { _failed.value = ItemProcessingWorker.Incomplete.getAll(context) }
         }

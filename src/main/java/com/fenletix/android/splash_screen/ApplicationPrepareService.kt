@@ -65,7 +65,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
 
 	private var builder: NotificationCompat.Builder? = null
 
-	var progressListener: (CharSequence, Int, Int) -> Unit = { s, p, m -> LOG_TAG }
+	var progressListener: (CharSequence, Int, Int) -> Unit = { _, _, _ -> }
 
 	var finishListener: suspend (success: Boolean) -> Unit = { }
 
@@ -76,7 +76,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
 				.setSmallIcon(AppRegistry.ic_launcher_simple)
 				.setLargeIcon(BitmapFactory.decodeResource(resources, AppRegistry.ic_launcher))
 				.setContentTitle(getString(R.string.preparation_notification_title))
-				.setPriority(-2)
+				.setPriority(NotificationCompat.PRIORITY_MIN)
 				.setShowWhen(false)
 				.setAutoCancel(false)
 				.setOngoing(true)
@@ -174,7 +174,7 @@ class ApplicationPrepareService : Hilt_ApplicationPrepareService() {
 							// version differs from the last opened one.
 							if (versionCode != -1 && ApplicationPreferences.VersionOpened.get(applicationContext) != versionCode) {
 								(listOf(cacheDir, externalCacheDir).filterNotNull() + externalCacheDirs.filterNotNull())
-									.map { it.listFiles { f, s -> s.endsWith(".tmp") }?.toList() ?: listOf() }
+									.map { it.listFiles { _, name -> name.endsWith(".tmp") }?.toList() ?: listOf() }
 									.flatten()
 									.forEach { it.delete() }
 							}

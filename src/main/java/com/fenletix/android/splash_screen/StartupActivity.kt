@@ -91,7 +91,7 @@ class StartupActivity : Hilt_StartupActivity() {
             activity.isApplicationMigrationServiceBinding = false
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             if (AppRegistry.DEBUG) Log.d(LOG_TAG, "onServiceDisconnected")
             // Swaps in no-op listeners so the service stops calling into this activity's view
             // model once disconnected.
