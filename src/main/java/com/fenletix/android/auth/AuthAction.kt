@@ -107,8 +107,7 @@ fun SettingsButton(
                         givenName = account.givenName
                         familyName = account.familyName
                         displayName = account.displayName
-                        val uri = account.photoUrl
-                        profilePictureUri = uri
+                        profilePictureUri = account.photoUrl
                         signIn()
 
                         coroutineScope.launch {

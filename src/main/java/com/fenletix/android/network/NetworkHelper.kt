@@ -117,7 +117,7 @@ fun logRequestResponse(request: Request, response: Response?, auth: String) {
 			val message =
 				"Intercepting Request${if (response != null) "/Response" else ""} ${request.method} ${request.url} with ${this}...\nHeaders: ${
 					request.headers.names().joinToString(prefix = "\n\t", separator = "\n\t", postfix = "\n") { "$it: ${request.header(it)}" }
-				}Body: ${request.body?.let { it.string() }}$responseMessage"
+				}Body: ${request.body?.string()}$responseMessage"
 			// Status 400 and above logs at error level, everything else at debug.
 			if (response != null && response.code >= HttpURLConnection.HTTP_BAD_REQUEST)
 				Log.e("NetworkHelper", message)

@@ -64,7 +64,7 @@ open class BaseApplication : MultiDexApplication(), Configuration.Provider {
                     application.javaClass
         }
         val componentManager: GeneratedComponentManager<*> =
-            (application as GeneratedComponentManagerHolder).componentManager()
+            application.componentManager()
         // A test component manager hands out its early singleton component directly; otherwise the
         // regular EntryPoints lookup is used.
         val earlySingletonGeneratedComponent: Any =
