@@ -220,8 +220,8 @@ fun ScreenContext.GroupedListWrapper(
     val holders = remember(items) {
         items.groupBy { it.group }.flatMap { (group, list) -> listOf(GroupedHolder(group, null)) + list } as List<GroupedHolder<Any, Any>>
     }
-    val groups = remember(holders) { derivedStateOf(GroupedListWrapperLambda4(holders)) }
-    val isSingleGroup = remember(holders) { derivedStateOf(GroupedListWrapperLambda5(holders)) }
+    val groups = remember(holders) { derivedStateOf(DistinctGroups(holders)) }
+    val isSingleGroup = remember(holders) { derivedStateOf(HasAtMostOneGroup(holders)) }
     val flat = remember(isSingleGroup.value, expandableState) {
         mutableStateOf(isSingleGroup.value && expandableState == ExpandableState.NON_EXPANDABLE)
     }
@@ -246,11 +246,11 @@ fun ScreenContext.GroupedListWrapper(
         { ctx, expanded -> updateExpandedState(ctx, title, expanded as Map<Any, Boolean>, groupKey) }
     }
     val visible = remember(holders, expandableState) {
-        derivedStateOf(GroupedListWrapperLambda6(holders, expandableState, expandedGroups, flat))
+        derivedStateOf(VisibleHolders(holders, expandableState, expandedGroups, flat))
     }
-    val itemKeyOf = remember(itemKey) { GroupedListWrapperLambda10(itemKey) }
+    val itemKeyOf = remember(itemKey) { HolderKey(itemKey) }
     val groupGetter = remember(holders, groupTitle, context) {
-        val header = GroupedListWrapper5(holders, groupTitle, context)
+        val header = GroupHeader(holders, groupTitle, context)
         val getter: @Composable (ListContext<Any>?, Any, Boolean?) -> Unit = { list, group, expanded ->
             if (list != null) header(list, group, expanded ?: false)
         }
@@ -266,12 +266,12 @@ fun ScreenContext.GroupedListWrapper(
         keyGetter = { holder -> holder.item?.let { "ITEM_${groupKey(holder.group)}_${itemKeyOf(holder)}" } ?: "GROUP_${groupKey(holder.group)}" },
         title = title,
         fab = fab,
-        onItemClick = GroupedListWrapperLambda11(expandedGroups, coroutineScope, onItemClick,
-            expandedStateSaver as Function3<*, *, *, *>, context),
-        isSelectable = GroupedListWrapperLambda1(),
-        onSelect = GroupedListWrapperLambda8(onSelectionChange),
+        onItemClick = HolderClick(expandedGroups, coroutineScope, onItemClick,
+            expandedStateSaver, context),
+        isSelectable = HolderHasItem(),
+        onSelect = SelectHolderItems(onSelectionChange),
         onAdd = onAdd,
-        onDelete = onDelete?.let { GroupedListWrapperLambda7(it) },
+        onDelete = onDelete?.let { DeleteHolderItems(it) },
     ) { holder ->
         rowContent(this as ListContext<Any>, list.indexOf(holder), holder as GroupedHolder<Any, Any>)
     }

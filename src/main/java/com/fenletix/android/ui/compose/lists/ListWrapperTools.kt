@@ -106,17 +106,14 @@ internal fun GroupItem(title: String?, line1: String?, isExpanded: Boolean?) = G
 
 /**
  * Work after a group header was toggled: stores a copy of the expanded groups through
- * [expandedStateSaver], a `suspend (Context, Map<Any?, Boolean>) -> Unit` (a Function3 on the JVM).
- * [completion] is the unused continuation slot of the compiled form.
+ * [expandedStateSaver].
  */
-@Suppress("UNCHECKED_CAST")
-internal fun GroupedListWrapperGroupToggle(
+internal fun saveToggledGroups(
     context: Context,
     expandedGroups: SnapshotStateMap<Any?, Boolean>,
-    @Suppress("UNUSED_PARAMETER") completion: Any?,
-    expandedStateSaver: Function3<*, *, *, *>?
+    expandedStateSaver: suspend (Context, Map<Any?, Boolean>) -> Unit
 ): suspend CoroutineScope.() -> Unit = {
-    (expandedStateSaver as? suspend (Context, Map<Any?, Boolean>) -> Unit)?.invoke(context, expandedGroups.toMap())
+    expandedStateSaver(context, expandedGroups.toMap())
 }
 
 /** Message shown in place of the rows while the list is empty */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
  * Visible holders: in flat mode only items are shown, otherwise group headers are shown and items only
  * when their group is expanded or groups are not expandable.
  */
-class GroupedListWrapperLambda6(
+class VisibleHolders(
     val items: List<GroupedHolder<*, *>>,
     val expandableState: ExpandableState,
     val expandedGroups: SnapshotStateMap<Any?, Boolean>,

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Applies [itemFilter] to items; group headers never match. */
-class GroupedListWrapperLambda12(val itemFilter: Function1<Any, Boolean>) : Function1<GroupedHolder<*, *>, Boolean> {
+class HolderItemFilter(val itemFilter: Function1<Any, Boolean>) : Function1<GroupedHolder<*, *>, Boolean> {
 
     override fun invoke(holder: GroupedHolder<*, *>): Boolean {
         val item = holder.item

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Passes the items (without group headers) of the given holders to [onItems]. */
-class GroupedListWrapperLambda8(val onItems: Function1<List<Any>, Unit>) : Function1<List<GroupedHolder<*, *>>, Unit> {
+class SelectHolderItems(val onItems: Function1<List<Any>, Unit>) : Function1<List<GroupedHolder<*, *>>, Unit> {
 
     override fun invoke(it: List<GroupedHolder<*, *>>) {
         // Headers are dropped, so the list passed on can be shorter than the input or empty.

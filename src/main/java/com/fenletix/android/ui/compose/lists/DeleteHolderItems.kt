@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Passes the items (without group headers) of the given holders to [onItems]. */
-class GroupedListWrapperLambda7(val onItems: Function1<List<Any>, Unit>) : Function1<List<GroupedHolder<*, *>>, Unit> {
+class DeleteHolderItems(val onItems: Function1<List<Any>, Unit>) : Function1<List<GroupedHolder<*, *>>, Unit> {
 
     override fun invoke(items: List<GroupedHolder<*, *>>) {
         // Headers are dropped, so the list passed on can be shorter than the input or empty.

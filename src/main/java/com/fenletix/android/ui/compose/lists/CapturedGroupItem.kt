@@ -3,7 +3,7 @@ package com.fenletix.android.ui.compose.lists
 import androidx.compose.runtime.Composable
 
 // Re-runs GroupItem with the captured arguments.
-internal class GroupItemLambda constructor(private val title: String?, private val line1: String?,
+internal class CapturedGroupItem constructor(private val title: String?, private val line1: String?,
                                            private val isExpanded: Boolean?) {
 	@Composable
 	operator fun invoke() {

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Key of a holder: the item's own key, or the group itself for a group header. */
-class GroupedListWrapperLambda10(val itemKey: Function1<Any, Any?>) : Function1<GroupedHolder<*, *>, Any?> {
+class HolderKey(val itemKey: Function1<Any, Any?>) : Function1<GroupedHolder<*, *>, Any?> {
 
     override fun invoke(holder: GroupedHolder<*, *>): Any? {
         val group = holder.group

@@ -6,16 +6,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** Click on a holder: a group header toggles its expansion, an item is passed to [onItemClick]. */
-class GroupedListWrapperLambda11(
+class HolderClick(
     val expandedGroups: SnapshotStateMap<Any?, Boolean>,
     val scope: CoroutineScope,
     val onItemClick: Function1<Any?, Unit>?,
-    val groupContent: Function3<*, *, *, *>,
+    val expandedStateSaver: suspend (Context, Map<Any?, Boolean>) -> Unit,
     val context: Context,
 ) : Function1<GroupedHolder<*, *>?, Unit> {
 
     override fun invoke(holder: GroupedHolder<*, *>?) {
-        val function1 = onItemClick
         if (holder != null) {
             val item = holder.item
             if (item == null) {
@@ -25,13 +24,13 @@ class GroupedListWrapperLambda11(
                 expandedGroups[group] = !(expanded ?: false)
                 // The map is toggled before the job is launched, so the job is built over the new
                 // state.
-                scope.launch(block = GroupedListWrapperGroupToggle(context, expandedGroups, null, groupContent))
-            } else if (function1 != null) {
-                function1.invoke(item)
+                scope.launch(block = saveToggledGroups(context, expandedGroups, expandedStateSaver))
+            } else if (onItemClick != null) {
+                onItemClick.invoke(item)
             }
-        } else if (function1 != null) {
+        } else if (onItemClick != null) {
             // A null holder is reported to the callback as null rather than ignored.
-            function1.invoke(null)
+            onItemClick.invoke(null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Label of a holder: the group label and, for items, the item label, joined by "/". */
-class GroupedListWrapperLambda9(
+class HolderLabel(
     val groupLabel: Function1<Any?, String?>,
     val itemLabel: Function1<Any, String?>,
 ) : Function1<GroupedHolder<*, *>, String> {

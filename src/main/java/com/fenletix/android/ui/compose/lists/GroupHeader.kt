@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 import kotlin.Pair
 
-class GroupedListWrapper5(
+class GroupHeader(
     val items: List<GroupedHolder<Any, Any>>,
     val groupTitle: (Context, Any?) -> Pair<String, String>,
     val context: Context

@@ -1,7 +1,7 @@
 package com.fenletix.android.ui.compose.lists
 
 /** Default callback that ignores the list it gets. */
-class GroupedListWrapperLambda2 : Function1<List<*>, Unit> {
+class IgnoreList : Function1<List<*>, Unit> {
 
     override fun invoke(list: List<*>) {
     }
