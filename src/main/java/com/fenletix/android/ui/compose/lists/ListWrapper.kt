@@ -100,7 +100,7 @@ fun <T> ScreenContext.ListWrapper(
 	val listContext = ListContext(itemsState.value, state)
 
 	val selectedKeysSaver = Saver<MutableState<Collection<String>>, List<String>>(
-			save = { ListWrapperSaverLambda()(this, it.value) },
+			save = { SaveStringCollection()(this, it.value) },
 			restore = { mutableStateOf(it) }
 	)
 	// Only the key strings are saved, so the selection survives recreation. `initialSelection` is
@@ -190,8 +190,8 @@ fun <T> ScreenContext.ListWrapper(
 				contentType = { contentType(it as T) },
 				isSelectable = isSelectableAny,
 				dragDropState = state,
-				isFailed = ListWrapperFalseLambda(),
-				selected2State = selectedKeys,
+				isFailed = AlwaysFalse(),
+				selectedKeysState = selectedKeys,
 				isSelectionModeState = isSelectionMode,
 				onSelectionChanged = onSelectionChanged,
 				onClick = { onItemClick(it as T) },

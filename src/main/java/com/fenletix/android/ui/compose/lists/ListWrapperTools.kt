@@ -80,7 +80,7 @@ internal fun listWrapperUpdateSelection(
 }
 
 /** Keeps the height of the measured row in [state] */
-internal fun sizeChangedHandler(state: MutableIntState): (IntSize) -> Unit = ListWrapperHeightLambda(state)
+internal fun sizeChangedHandler(state: MutableIntState): (IntSize) -> Unit = KeepHeight(state)
 
 /** Replaces the list with the refreshed one; a null result keeps the list */
 internal suspend fun listWrapperRefreshState(
@@ -148,7 +148,7 @@ internal fun listWrapperItems(
     isSelectable: (item: Any) -> Boolean,
     dragDropState: DragDropState,
     isFailed: (item: Any) -> Boolean,
-    selected2State: MutableState<Collection<String>>,
+    selectedKeysState: MutableState<Collection<String>>,
     isSelectionModeState: MutableState<Boolean>,
     onSelectionChanged: (List<Any>) -> Unit,
     onClick: (Any?) -> Unit,
@@ -159,7 +159,7 @@ internal fun listWrapperItems(
     val items = mutableItemsState.value
     itemsIndexed(items, key = { _, item -> keyGetter(item) }, contentType = { _, item -> contentType(item) }) { index, _ ->
         ListWrapperIndexedItem(
-            items, dragDropState, isSelectable, isFailed, keyGetter, selected2State, isSelectionModeState,
+            items, dragDropState, isSelectable, isFailed, keyGetter, selectedKeysState, isSelectionModeState,
             onSelectionChanged, mutableItemsState, onClick, itemGetter, listContext, this, index
         )
     }

@@ -3,6 +3,6 @@ package com.fenletix.android.ui.compose.lists
 /**
  * One shared instance that maps every input to null.
  */
-internal object ListWrapperNullLambda : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = null
+internal object AlwaysNull : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = null
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Runs a refresh into the shared list state.
  */
-internal class ListWrapperRefreshLambda(
+internal class ListRefreshAction(
   private val scope: CoroutineScope,
   private val onRefresh: (suspend () -> List<Any?>?)?,
   private val state: MutableState<List<Any?>?>,

@@ -7,7 +7,7 @@ import com.fenletix.android.ui.compose.main.ScreenContext
 /**
  * Back action. While selecting, it clears the selection instead of leaving the screen.
  */
-internal class ListWrapperBackLambda(
+internal class ListBackAction(
   private val item: Any?,
   private val onItemClick: (Any?) -> Unit,
   private val context: ScreenContext,

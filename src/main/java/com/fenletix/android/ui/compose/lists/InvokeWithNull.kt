@@ -3,6 +3,6 @@ package com.fenletix.android.ui.compose.lists
 /**
  * Lets a one-argument callback serve as a no-argument action by always passing null.
  */
-internal class ListWrapperInvokeNullLambda(private val onCall: (Any?) -> Unit) : () -> Unit {
+internal class InvokeWithNull(private val onCall: (Any?) -> Unit) : () -> Unit {
     override fun invoke() = onCall(null)
 }

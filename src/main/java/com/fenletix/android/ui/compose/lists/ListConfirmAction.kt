@@ -8,7 +8,7 @@ import com.fenletix.android.ui.compose.model.FabProperties
  * Confirm action. In selection mode it hands out the chosen items; otherwise it forwards the
  * properties.
  */
-internal class ListWrapperConfirmLambda(
+internal class ListConfirmAction(
   private val onSelected: ((List<Any?>) -> Unit)?,
   private val onProperties: ((FabProperties) -> Unit)?,
   private val selecting: MutableState<Boolean>,

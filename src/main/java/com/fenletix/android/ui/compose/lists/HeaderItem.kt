@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 /**
  * Wraps header content as a lazy item.
  */
-internal class ListWrapperHeaderLambda(private val header: (Composer, Int) -> Unit) :
+internal class HeaderItem(private val header: (Composer, Int) -> Unit) :
   (LazyItemScope, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, composer: Composer, flags: Int) {
         // The mask is taken before the comparison. With flags 0x10 the header is skipped if the

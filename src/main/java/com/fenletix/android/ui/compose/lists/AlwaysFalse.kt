@@ -3,6 +3,6 @@ package com.fenletix.android.ui.compose.lists
 /**
  * A predicate that rejects every input.
  */
-internal class ListWrapperFalseLambda : (Any?) -> Boolean {
+internal class AlwaysFalse : (Any?) -> Boolean {
     override fun invoke(p1: Any?): Boolean = false
 }

@@ -1,6 +1,6 @@
 package com.fenletix.android.ui.compose.lists
 
-class ItemKeyLambda(private val key: (index: Int, item: Any) -> Any,
+class ItemKeyAtIndex(private val key: (index: Int, item: Any) -> Any,
                     private val items: List<Any>) : (Int) -> Any {
     /**
      * Fails when index is outside the list captured at construction.

@@ -1,6 +1,6 @@
 package com.fenletix.android.ui.compose.lists
 
-class ItemContentTypeLambda(private val items: List<Any>,
+class ItemContentTypeAtIndex(private val items: List<Any>,
                             private val contentType: (Any) -> Any?) : (Int) -> Any? {
     /**
      * Fails when index is outside the list captured at construction.

@@ -7,7 +7,7 @@ import java.util.Collections
 /**
  * Swaps two positions in a fresh copy of the list, then reports the move.
  */
-internal class ListWrapperSwapLambda(
+internal class SwapItems(
   private val onSwapped: ((Int?, Int?) -> Unit)?,
   private val items: MutableState<List<Any?>>,
 ) : (Int?, Int?) -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Reads items when invoked, so the callback gets the list current at that moment.
  */
-internal class ListWrapperSelectedLambda(
+internal class ReportItems(
   private val items: MutableState<List<Any?>>,
   private val onSelected: ((List<Any?>) -> Unit)?,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.saveable.SaverScope
 /**
  * Saves a string collection as a list and fails early on types that cannot be saved.
  */
-internal class ListWrapperSaverLambda : (SaverScope, Collection<String>) -> List<String> {
+internal class SaveStringCollection : (SaverScope, Collection<String>) -> List<String> {
     override fun invoke(scope: SaverScope, stateList: Collection<String>): List<String> {
         // Only the first element is checked as representative of the list's element type
         if (stateList.isNotEmpty()) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 /**
  * Keeps only the height of a size change; the width is ignored.
  */
-internal class ListWrapperHeightLambda(private val heightDelegate: MutableIntState) : (IntSize) -> Unit {
+internal class KeepHeight(private val heightDelegate: MutableIntState) : (IntSize) -> Unit {
     override fun invoke(size: IntSize) {
         heightDelegate.intValue = size.height
     }
