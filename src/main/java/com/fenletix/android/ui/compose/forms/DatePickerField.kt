@@ -62,9 +62,9 @@ public fun DatePickerField(
     val onDateChange = remember(dateState, errorMessageId, toErrorMessageId, onValid, onValueChange) {
         { date: Date ->
             dateState.value = date
-            val ei = toErrorMessageId(dateState.value)
-            errorMessageId.value = ei
-            onValid(ei == null)
+            val errorId = toErrorMessageId(dateState.value)
+            errorMessageId.value = errorId
+            onValid(errorId == null)
             onValueChange(date)
             Unit
         }

@@ -61,7 +61,7 @@ fun ValidatedTextField(
         label = label,
         placeholder = placeholder,
         leadingIcon = leadingIcon,
-        trailingIcon = if (shownErrorId != null) ComposableSingletonsValidatedTextFieldKt.lambda_1 else null,
+        trailingIcon = if (shownErrorId != null) ValidatedTextFieldIcons.errorIcon else null,
         prefix = prefix,
         // The error text replaces the supporting text while the value is invalid.
         supportingText = shownErrorId?.let { id -> { Text(stringResource(id)) } } ?: supportingText,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.fenletix.android.ui.compose.rememberCondition
 import java.util.Date
 
-internal class DateTimePickerDialogLambda(
+internal class DateTimePickerDialogContent(
     private val value: Date,
     private val onValueChanged: (Date) -> Unit,
 ) {
@@ -40,4 +40,4 @@ internal class DateTimePickerDialogLambda(
  */
 @Composable
 fun rememberDateTimePickerDialog(value: Date, onValueChanged: (Date) -> Unit): MutableState<Boolean> =
-    rememberCondition { DateTimePickerDialogLambda(value, onValueChanged)(it) }
+    rememberCondition { DateTimePickerDialogContent(value, onValueChanged)(it) }

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.fenletix.android.ui.compose.R
 
-internal object ComposableSingletonsValidatedTextFieldKt {
+internal object ValidatedTextFieldIcons {
     /**
      * The description comes from a string resource, so screen readers announce the invalid state
      * in the current locale.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val errorIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Error,
             contentDescription = stringResource(id = R.string.error_invalid),

@@ -5,11 +5,11 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-internal object ComposableSingletonsListFieldKt {
+internal object ListFieldIcons {
     /**
      * Shared add-icon content, built once rather than on every composition.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val addIcon: @Composable () -> Unit = {
         Icon(Icons.Filled.Add, "")
     }
 }
