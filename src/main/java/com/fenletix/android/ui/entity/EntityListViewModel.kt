@@ -81,6 +81,6 @@ abstract class EntityListViewModel<E>(type: KClass<E>, persistenceHelper: Persis
     suspend fun delete(entities: List<E>) {
         entities
             .filter { canDelete(it) }
-            .also { es -> persistenceHelper.getRealm().write { es.forEach { deleteEntity(it) } } }
+            .also { deletable -> persistenceHelper.getRealm().write { deletable.forEach { deleteEntity(it) } } }
     }
 }

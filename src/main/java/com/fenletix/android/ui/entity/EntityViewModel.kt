@@ -23,7 +23,7 @@ abstract class EntityViewModel<E>(
 	/**
 	 * An entity that is still used elsewhere cannot be deleted.
 	 */
-	fun canDelete(obj: Entity): Boolean = !persistenceHelper.realm.isUsed(obj)
+	fun canDelete(entity: Entity): Boolean = !persistenceHelper.realm.isUsed(entity)
 
 	/**
 	 * Queries on the IO dispatcher and returns null when no row matches. A match comes back as an

@@ -14,7 +14,6 @@ internal class ExpandedStateFlow(
      * Each collector gets its own wrapper and a fresh collection of upstream.
      */
     override suspend fun collect(collector: FlowCollector<String?>) {
-        val entity = ExpandedStateCollector(collector, key)
-        upstream.collect(entity)
+        upstream.collect(ExpandedStateCollector(collector, key))
     }
 }

@@ -14,7 +14,6 @@ internal class ExpandedStateParsedFlow<K>(
      * Each collector gets its own parser over a fresh collection of upstream.
      */
     override suspend fun collect(collector: FlowCollector<List<Pair<K, Boolean>>?>) {
-        val entity = ExpandedStateParser(collector, groupGetter)
-        upstream.collect(entity)
+        upstream.collect(ExpandedStateParser(collector, groupGetter))
     }
 }

@@ -152,11 +152,9 @@ fun <T> ScreenContext.ListWrapper(
 	// Selects all selectable items, or clears the selection when all are selected.
 	fun selectAll() = toggleSelectAll(isSelectableAny, keyGetterAny, selectedKeys, itemsState, onSelectionChanged, isSelectionMode)
 
-	val selectAllIcon = Icons.Filled.SelectAll
-	MenuItem(MenuItem(10, selectAllIcon, R.string.select_all, { hasSelectedKeys }, null, ::selectAll))
+	MenuItem(MenuItem(10, Icons.Filled.SelectAll, R.string.select_all, { hasSelectedKeys }, null, ::selectAll))
 
-	val removeIcon = Icons.Filled.Close
-	MenuItem(MenuItem(20, removeIcon, R.string.remove, { holder != null }, null, { onGroupSelect(null) }))
+	MenuItem(MenuItem(20, Icons.Filled.Close, R.string.remove, { holder != null }, null, { onGroupSelect(null) }))
 
 	FabWrapper(if (hasSelectedKeys) fabDelete else fab,
 			{ fabItem ->

@@ -22,10 +22,10 @@ suspend fun loadExpandedGroups(
 		// With one group that group starts expanded; with several, all start collapsed.
 		ExpandableState.SINGLE_COLLAPSED -> groups.value.map { it to isSingleGroup.value }
 		ExpandableState.SINGLE_EXPANDED -> groups.value.map { it to true }
-		ExpandableState.EACH_COLLAPSED_FIRST -> groups.value.mapIndexed { index, deserialized -> deserialized to (index == 0) }
+		ExpandableState.EACH_COLLAPSED_FIRST -> groups.value.mapIndexed { index, group -> group to (index == 0) }
 		// Reversed, so index 0 is the last group and only it starts expanded.
-		ExpandableState.EACH_COLLAPSED_LAST -> groups.value.reversed().mapIndexed { index, deserialized -> deserialized to (index == 0) }
+		ExpandableState.EACH_COLLAPSED_LAST -> groups.value.reversed().mapIndexed { index, group -> group to (index == 0) }
 		ExpandableState.EXPANDED -> groups.value.map { it to true }
-		ExpandableState.FIRST_EXPANDED -> groups.value.mapIndexed { index, deserialized -> deserialized to (index == 0) }
+		ExpandableState.FIRST_EXPANDED -> groups.value.mapIndexed { index, group -> group to (index == 0) }
 	}).also { expandedGroups.putAll(it) }
 }

@@ -27,28 +27,25 @@ fun DrawerItem(
         @StringRes label: Int,
         badge: String? = null,
         onSelected: () -> Unit) {
-    val imageVector = icon
-    val titleId = label
-    val onClick = onSelected
     // This scope belongs to the composition. If the item leaves it, a pending close and the action
     // are cancelled.
     val scope = rememberCoroutineScope()
     NavigationDrawerItem(
             modifier = Modifier,
-            label = { Text(text = stringResource(titleId)) },
+            label = { Text(text = stringResource(label)) },
             selected = false,
             // Closes the drawer before running the item's action
-            onClick = remember(scope, state, onClick) {
+            onClick = remember(scope, state, onSelected) {
                 {
                     scope.launch {
                         // close() suspends until the drawer has finished animating shut, so
                         // onClick always runs on a closed drawer.
                         state.drawerState?.close()
-                        onClick()
+                        onSelected()
                     }
                 }
             },
-            icon = { Icon(imageVector, contentDescription = stringResource(titleId)) },
+            icon = { Icon(icon, contentDescription = stringResource(label)) },
             badge = badge?.let { { Badge(it) } },
             colors = NavigationDrawerItemDefaults.colors(
                     unselectedContainerColor = MaterialTheme.colorScheme.secondaryContainer,

@@ -41,11 +41,10 @@ class MenuViewModel : ViewModel() {
 		item: MenuItem
 	) {
 		val key = route.orEmpty()
-		val menuItem = item
 		mutex.withLock {
 			if (!menu.containsKey(key))
 				menu[key] = mutableSetOf()
-			menu[key]!!.add(menuItem)
+			menu[key]!!.add(item)
 		}
 		update(key)
 	}
@@ -55,11 +54,10 @@ class MenuViewModel : ViewModel() {
 		item: MenuItem
 	) {
 		val key = route.orEmpty()
-		val menuItem = item
 		mutex.withLock {
 			if (!menu.containsKey(key))
 				menu[key] = mutableSetOf()
-			menu[key]!!.remove(menuItem)
+			menu[key]!!.remove(item)
 		}
 		update(key)
 	}

@@ -26,8 +26,8 @@ class ScreenContextImpl(
      * The work runs in the global scope, so it outlives this screen; popBackStack runs right away
      * and does not wait for it.
      */
-    override fun performWhileBack(function: suspend () -> Unit) {
-        globalCoroutineScope.launch { function() }
+    override fun performWhileBack(body: suspend () -> Unit) {
+        globalCoroutineScope.launch { body() }
         navController.popBackStack()
     }
 }

@@ -32,7 +32,7 @@ fun ScreenContext.MenuItem(
     key(item.priority, item.titleId, item.condition()) {
         val activity = LocalContext.current as ComponentActivity
         // The model is scoped to the activity, so every screen shares one menu registry.
-        val model = hiltViewModel<com.fenletix.android.ui.compose.main.MenuViewModel>(activity)
+        val model = hiltViewModel<MenuViewModel>(activity)
         LaunchedEffect(item.priority, item.titleId, item.condition()) {
             // The route is cut at the first character outside [a-zA-Z0-9_.], so "detail/{id}"
             // registers under "detail".
@@ -55,7 +55,7 @@ fun MenuItem(context: ScreenContext, item: MenuItem) = context.MenuItem(item)
 
 @Composable
 internal fun ScreenContext.RouteBasedMenu(
-    model: com.fenletix.android.ui.compose.main.MenuViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
+    model: MenuViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
     val currentBackStackEntry by navController.currentBackStackEntryFlow.collectAsState(null)
     // Route name up to the first character that is not part of an identifier
@@ -80,7 +80,7 @@ internal fun ScreenContext.RouteBasedMenu(
 
 @Composable
 fun ScreenContext.ScreenSetup(
-    model: com.fenletix.android.ui.compose.main.MenuViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
+    model: MenuViewModel = hiltViewModel(LocalContext.current as ComponentActivity)
 ) {
     // This runs once per entry into composition and drops menu items that belong to other routes.
     LaunchedEffect(Unit) {
@@ -95,10 +95,10 @@ fun ScreenContext.ScreenSetup(
 fun ScreenContext.SearchMenuItem(condition: () -> Boolean) {
     if (LocalInspectionMode.current) return
     val activity = LocalContext.current as ComponentActivity
-    val model = hiltViewModel<com.fenletix.android.ui.compose.main.SearchViewModel>(activity)
+    val model = hiltViewModel<SearchViewModel>(activity)
     key(condition) {
         MenuItem(
-            item = com.fenletix.android.ui.compose.main.MenuItem(
+            item = MenuItem(
                 id = 1,
                 icon = Icons.Filled.Search,
                 title = R.string.search, enabled = condition,
@@ -121,7 +121,7 @@ fun Subtitle(
 ) {
     if (LocalInspectionMode.current) return
     val activity = LocalContext.current as ComponentActivity
-    val model = hiltViewModel<com.fenletix.android.ui.compose.main.TitleViewModel>(activity)
+    val model = hiltViewModel<TitleViewModel>(activity)
     DisposableEffect(subtitle) {
         model.subtitle.value = subtitle
         onDispose {
@@ -136,7 +136,7 @@ fun Title(
 ) {
     if (LocalInspectionMode.current) return
     val activity = LocalContext.current as ComponentActivity
-    val model = hiltViewModel<com.fenletix.android.ui.compose.main.TitleViewModel>(activity)
+    val model = hiltViewModel<TitleViewModel>(activity)
     // A new title also clears any subtitle.
     DisposableEffect(title, null) {
         model.title.value = title

@@ -16,5 +16,5 @@ class ScreenContextWithDrawerState : ScreenContext {
         throw NullPointerException()
 
     override fun hideSnackbar() = throw NullPointerException()
-    override fun performWhileBack(function: suspend () -> Unit) = throw NullPointerException()
+    override fun performWhileBack(body: suspend () -> Unit) = throw NullPointerException()
 }
