@@ -34,37 +34,37 @@ fun <T : Any> EntityListWrapper(
     EntityListWrapper(
         context = context,
         tag = "CASH_GROUP_LIST",
-        itemClick = { "" },
+        groupKey = { "" },
         itemKey = toTitle,
-        expandedGroup = ExpandableState.NON_EXPANDABLE,
+        expandableState = ExpandableState.NON_EXPANDABLE,
         groupedItems = items.map { GroupedHolder<Nothing?, T>(null, it) },
         headerProvider = { _: Context, _: Any -> "" to null },
         fabAction = remember(onAdd) { { _: FabProperties -> onAdd() } },
         onItemClick = onView,
-        expandedItem = null,
-        onGroupClick = onFiltered,
+        extraItem = null,
+        onSelectionChange = onFiltered,
         onDelete = onDelete,
         itemGetter = toListItem
     )
 }
 
 /**
- * Composable function for EntityListWrapper for grouped content. [itemClick] gives the key of a
- * group, [expandedItem] is an extra entry shown first; a selection is reported to [onGroupClick].
+ * Composable function for EntityListWrapper for grouped content. [groupKey] gives the key of a
+ * group, [extraItem] is an extra entry shown first; a selection is reported to [onSelectionChange].
  */
 @Composable
 fun <T : Any> EntityListWrapper(
     context: ScreenContext,
     tag: String,
-    itemClick: (Any) -> String,
+    groupKey: (Any) -> String,
     itemKey: (T) -> String,
-    expandedGroup: ExpandableState,
+    expandableState: ExpandableState,
     groupedItems: List<GroupedHolderInterface<T>>,
     headerProvider: (Context, Any) -> Pair<String, Any?>,
     fabAction: ((FabProperties) -> Unit)?,
     onItemClick: (T?) -> Unit,
-    expandedItem: GroupedHolder<*, T>?,
-    onGroupClick: (List<T>) -> Unit,
+    extraItem: GroupedHolder<*, T>?,
+    onSelectionChange: (List<T>) -> Unit,
     onDelete: ((List<T>) -> Unit)?,
     itemGetter: @Composable (T) -> Unit
 ) {
@@ -76,7 +76,7 @@ fun <T : Any> EntityListWrapper(
         (list as List<T>).size.let { pluralStringResource(R.plurals.delete_question_long, it, it) }
     }
     @Suppress("UNCHECKED_CAST")
-    val remoteDeleteWarning = remember(onDelete) {
+    val deleteConfirmed = remember(onDelete) {
         { list: Any ->
             onDelete?.invoke(list as List<T>)
             Unit
@@ -86,26 +86,26 @@ fun <T : Any> EntityListWrapper(
     val deletionRequest = rememberConfirmationDialog(
             question = deleteMessageLongGetter,
             title = deleteEntityMessageShort,
-            onConfirm = remoteDeleteWarning
+            onConfirm = deleteConfirmed
     )
 
     // Opens the confirmation dialog for a non-empty selection, closes it for an empty one
-    val deletionRequestConfirmed = if (onDelete != null) remember(deletionRequest) {
+    val requestDeletion = if (onDelete != null) remember(deletionRequest) {
         { list: List<Any> -> deletionRequest.value = if (list.isEmpty()) null else list }
     } else null
 
     @Suppress("UNCHECKED_CAST")
     context.GroupedListWrapper(
             title = tag,
-            items = listOfNotNull<GroupedHolder<*, *>>(expandedItem) + groupedItems.map { GroupedHolder(it.group, it.item) },
-            groupKey = { group -> group?.let(itemClick).orEmpty() },
+            items = listOfNotNull<GroupedHolder<*, *>>(extraItem) + groupedItems.map { GroupedHolder(it.group, it.item) },
+            groupKey = { group -> group?.let(groupKey).orEmpty() },
             itemKey = { item -> itemKey(item as T) },
             groupTitle = { ctx, group -> headerProvider(ctx, group ?: Unit).let { (title, line) -> title to (line?.toString() ?: "") } },
-            expandableState = expandedGroup,
+            expandableState = expandableState,
             onItemClick = { item -> onItemClick(item as T?) },
-            onSelectionChange = { list -> onGroupClick(list as List<T>) },
+            onSelectionChange = { list -> onSelectionChange(list as List<T>) },
             onAdd = fabAction,
-            onDelete = deletionRequestConfirmed,
+            onDelete = requestDeletion,
             itemContent = { _, item -> if (item != null) itemGetter(item as T) }
     )
 }

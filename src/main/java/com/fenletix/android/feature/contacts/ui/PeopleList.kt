@@ -180,9 +180,9 @@ private fun ScreenContext.PeopleList(
     EntityListWrapper(
         context = this,
         tag = "PEOPLE_LIST",
-        itemClick = itemClick,
+        groupKey = itemClick,
         itemKey = remember { { it: Person -> it.originId.toUUID().toString() } },
-        expandedGroup = ExpandableState.FIRST_EXPANDED,
+        expandableState = ExpandableState.FIRST_EXPANDED,
         groupedItems = groupedItems,
         headerProvider = headerProvider,
         fabAction = fabAction?.let { action -> remember(action) { { it: FabProperties -> action() } } },
@@ -201,8 +201,8 @@ private fun ScreenContext.PeopleList(
             }
         },
         // Shown in the first group, the one that starts expanded
-        expandedItem = group?.let { GroupedHolder(groupedItems.firstOrNull()?.group ?: Unit, it) },
-        onGroupClick = onGroupClick,
+        extraItem = group?.let { GroupedHolder(groupedItems.firstOrNull()?.group ?: Unit, it) },
+        onSelectionChange = onGroupClick,
         onDelete = onDelete
     ) { person ->
         PersonListItem(person)
