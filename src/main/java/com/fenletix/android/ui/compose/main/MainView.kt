@@ -65,21 +65,20 @@ fun ScaffoldMainView(
 		onDispose { view.keepScreenOn = false }
 	}
 	val icon: @Composable ScreenContext.() -> Unit = {}
-	val value = model.value.collectAsState()
+	val progress = model.value.collectAsState()
 	val isBlocking = model.isBlocking.collectAsState()
 	val coroutineScope = rememberCoroutineScope()
 	val navController = rememberNavController()
 	val snackbarHostState = remember { SnackbarHostState() }
 	val drawerState = rememberDrawerState(DrawerValue.Closed)
 	val screenContext = ScreenContextImpl(navController, coroutineScope, snackbarHostState, drawerState.takeIf { drawerContent != null })
-	val progress = value.value
 
 	ScaffoldMainView(
 		context = screenContext,
 		navController = navController,
 		snackbarHostState = snackbarHostState,
 		startDestination = startDestination,
-		progress = if (isBlocking.value) progress else null,
+		progress = if (isBlocking.value) progress.value else null,
 		typeMap = typeMap,
 		navigationIcon = { screenContext.icon() },
 		drawerContent = drawerContent)
