@@ -100,7 +100,7 @@ fun <T> ScreenContext.ListWrapper(
 	val listContext = ListContext(itemsState.value, state)
 
 	val selectedKeysSaver = Saver<MutableState<Collection<String>>, List<String>>(
-			save = { ListWrapperSaverLambda()(this, it.value) },
+			save = { SaveStringCollection()(this, it.value) },
 			restore = { mutableStateOf(it) }
 	)
 	// Only the key strings are saved, so the selection survives recreation. `initialSelection` is
@@ -152,11 +152,9 @@ fun <T> ScreenContext.ListWrapper(
 	// Selects all selectable items, or clears the selection when all are selected.
 	fun selectAll() = toggleSelectAll(isSelectableAny, keyGetterAny, selectedKeys, itemsState, onSelectionChanged, isSelectionMode)
 
-	val selectAllIcon = Icons.Filled.SelectAll
-	MenuItem(MenuItem(10, selectAllIcon, R.string.select_all, { hasSelectedKeys }, null, ::selectAll))
+	MenuItem(MenuItem(10, Icons.Filled.SelectAll, R.string.select_all, { hasSelectedKeys }, null, ::selectAll))
 
-	val removeIcon = Icons.Filled.Close
-	MenuItem(MenuItem(20, removeIcon, R.string.remove, { holder != null }, null, { onGroupSelect(null) }))
+	MenuItem(MenuItem(20, Icons.Filled.Close, R.string.remove, { holder != null }, null, { onGroupSelect(null) }))
 
 	FabWrapper(if (hasSelectedKeys) fabDelete else fab,
 			{ fabItem ->
@@ -190,8 +188,8 @@ fun <T> ScreenContext.ListWrapper(
 				contentType = { contentType(it as T) },
 				isSelectable = isSelectableAny,
 				dragDropState = state,
-				isFailed = ListWrapperFalseLambda(),
-				selected2State = selectedKeys,
+				isFailed = AlwaysFalse(),
+				selectedKeysState = selectedKeys,
 				isSelectionModeState = isSelectionMode,
 				onSelectionChanged = onSelectionChanged,
 				onClick = { onItemClick(it as T) },

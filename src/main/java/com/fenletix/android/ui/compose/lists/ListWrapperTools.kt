@@ -80,7 +80,7 @@ internal fun listWrapperUpdateSelection(
 }
 
 /** Keeps the height of the measured row in [state] */
-internal fun sizeChangedHandler(state: MutableIntState): (IntSize) -> Unit = ListWrapperHeightLambda(state)
+internal fun sizeChangedHandler(state: MutableIntState): (IntSize) -> Unit = KeepHeight(state)
 
 /** Replaces the list with the refreshed one; a null result keeps the list */
 internal suspend fun listWrapperRefreshState(
@@ -106,17 +106,14 @@ internal fun GroupItem(title: String?, line1: String?, isExpanded: Boolean?) = G
 
 /**
  * Work after a group header was toggled: stores a copy of the expanded groups through
- * [expandedStateSaver], a `suspend (Context, Map<Any?, Boolean>) -> Unit` (a Function3 on the JVM).
- * [completion] is the unused continuation slot of the compiled form.
+ * [expandedStateSaver].
  */
-@Suppress("UNCHECKED_CAST")
-internal fun GroupedListWrapperGroupToggle(
+internal fun saveToggledGroups(
     context: Context,
     expandedGroups: SnapshotStateMap<Any?, Boolean>,
-    @Suppress("UNUSED_PARAMETER") completion: Any?,
-    expandedStateSaver: Function3<*, *, *, *>?
+    expandedStateSaver: suspend (Context, Map<Any?, Boolean>) -> Unit
 ): suspend CoroutineScope.() -> Unit = {
-    (expandedStateSaver as? suspend (Context, Map<Any?, Boolean>) -> Unit)?.invoke(context, expandedGroups.toMap())
+    expandedStateSaver(context, expandedGroups.toMap())
 }
 
 /** Message shown in place of the rows while the list is empty */
@@ -151,7 +148,7 @@ internal fun listWrapperItems(
     isSelectable: (item: Any) -> Boolean,
     dragDropState: DragDropState,
     isFailed: (item: Any) -> Boolean,
-    selected2State: MutableState<Collection<String>>,
+    selectedKeysState: MutableState<Collection<String>>,
     isSelectionModeState: MutableState<Boolean>,
     onSelectionChanged: (List<Any>) -> Unit,
     onClick: (Any?) -> Unit,
@@ -162,7 +159,7 @@ internal fun listWrapperItems(
     val items = mutableItemsState.value
     itemsIndexed(items, key = { _, item -> keyGetter(item) }, contentType = { _, item -> contentType(item) }) { index, _ ->
         ListWrapperIndexedItem(
-            items, dragDropState, isSelectable, isFailed, keyGetter, selected2State, isSelectionModeState,
+            items, dragDropState, isSelectable, isFailed, keyGetter, selectedKeysState, isSelectionModeState,
             onSelectionChanged, mutableItemsState, onClick, itemGetter, listContext, this, index
         )
     }

@@ -1,8 +1,0 @@
-package com.fenletix.android.ui.compose.lists
-
-/** Default callback that ignores the list it gets. */
-class GroupedListWrapperLambda2 : Function1<List<*>, Unit> {
-
-    override fun invoke(list: List<*>) {
-    }
-}
