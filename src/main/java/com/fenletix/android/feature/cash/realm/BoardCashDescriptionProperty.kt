@@ -2,7 +2,6 @@
 
 package com.fenletix.android.feature.cash.realm
 
-import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -55,7 +54,7 @@ internal object BoardCashDescriptionProperty : MutablePropertyReference1Impl(
                                 objRef.objectPointer.cptr(),
                                 propertyMetadata.key.key,
                                 transport.value,
-                                UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                false
                             )
                         }
                     // Frees the string transport memory once the native write has returned.

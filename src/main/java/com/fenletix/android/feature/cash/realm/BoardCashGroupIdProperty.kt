@@ -2,7 +2,6 @@
 
 package com.fenletix.android.feature.cash.realm
 
-import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemAllocator
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
@@ -65,8 +64,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                         }
                     }
                     // Tracks native memory for the transports so it can be released after the
-                    // write. Every branch passes UpdatePolicy.ERROR == UpdatePolicy.ALL, which is
-                    // always false.
+                    // write. Every branch writes the value as not a default one (false).
                     val allocator = JvmMemTrackingAllocator()
                     // Dispatch on the runtime type so each value gets its matching native transport
                     when (val primitiveValue: Any = uuid) {
@@ -76,7 +74,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is ByteArray -> allocator.byteArrayTransport(primitiveValue)
@@ -85,7 +83,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is Long -> allocator.longTransport(primitiveValue)
@@ -94,7 +92,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is Boolean -> allocator.booleanTransport(primitiveValue)
@@ -103,7 +101,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is Timestamp -> allocator.timestampTransport(primitiveValue)
@@ -112,7 +110,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is Float -> allocator.floatTransport(primitiveValue)
@@ -121,7 +119,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is Double -> allocator.doubleTransport(primitiveValue)
@@ -130,7 +128,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is BsonDecimal128 -> allocator.decimal128Transport(primitiveValue)
@@ -139,7 +137,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         is BsonObjectId -> JvmMemAllocator.objectIdTransport(primitiveValue.toByteArray())
@@ -148,7 +146,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                         else -> JvmMemAllocator.uuidTransport(uuid.bytes)
@@ -157,7 +155,7 @@ internal object BoardCashGroupIdProperty : MutablePropertyReference1Impl(
                                     objRef.objectPointer.cptr(),
                                     propertyMetadata.key.key,
                                     transport.value,
-                                    UpdatePolicy.ERROR == UpdatePolicy.ALL
+                                    false
                                 )
                             }
                     }

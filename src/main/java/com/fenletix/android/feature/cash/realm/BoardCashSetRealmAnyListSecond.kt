@@ -23,10 +23,6 @@ class BoardCashSetRealmAnyListSecond(
     private val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Boolean {
 
-    init {
-        val updatePolicy = UpdatePolicy.ERROR
-    }
-
     override operator fun invoke(propertyValue: RealmAny): Boolean {
         val objRef = obj
         val owner = objRef.owner

@@ -23,10 +23,6 @@ class BoardCashSetRealmAnyMapSecond(
     private val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
 
-    init {
-        val updatePolicy = UpdatePolicy.ERROR
-    }
-
     override operator fun invoke(propertyValue: RealmAny) {
         val objRef = obj
         val owner = objRef.owner

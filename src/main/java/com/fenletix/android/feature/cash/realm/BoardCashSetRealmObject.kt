@@ -23,10 +23,6 @@ class BoardCashSetRealmObject(
     private val cache: LinkedHashMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
 
-    init {
-        val updatePolicy = UpdatePolicy.ERROR
-    }
-
     override operator fun invoke(propertyValue: RealmAny) {
         var realmObject: BaseRealmObject? = propertyValue.asRealmObject(BaseRealmObject::class)
         val updatePolicy = UpdatePolicy.ALL
