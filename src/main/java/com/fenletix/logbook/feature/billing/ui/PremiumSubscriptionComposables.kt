@@ -10,11 +10,11 @@ import com.fenletix.logbook.feature.billing.R
 /**
  * Composable singletons of the premium subscription screen
  */
-object ComposableSingletonsPremiumSubscription {
+object PremiumSubscriptionComposables {
 
     // Subscription management button label
     @JvmField
-    val lambda_1 = composableLambdaInstance(-679269520, false, @Composable { _: RowScope ->
+    val subscriptionManagementButtonLabel = composableLambdaInstance(-679269520, false, @Composable { _: RowScope ->
         Text(stringResource(R.string.billing_subscription_management_button))
     })
 }

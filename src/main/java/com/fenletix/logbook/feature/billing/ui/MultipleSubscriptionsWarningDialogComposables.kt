@@ -13,17 +13,17 @@ import com.fenletix.logbook.feature.billing.R
 /**
  * Composable singletons of the multiple subscriptions warning dialog
  */
-object ComposableSingletonsMultipleSubscriptionsWarningDialog {
+object MultipleSubscriptionsWarningDialogComposables {
 
     // Confirm button label
     @JvmField
-    val lambda_1 = composableLambdaInstance(812095211, false, @Composable { _: RowScope ->
+    val confirmButtonLabel = composableLambdaInstance(812095211, false, @Composable { _: RowScope ->
         Text(stringResource(android.R.string.ok))
     })
 
     // Dialog icon
     @JvmField
-    val lambda_2 = composableLambdaInstance(-2084279823, false, @Composable {
+    val dialogIcon = composableLambdaInstance(-2084279823, false, @Composable {
         // The icon's content description reuses the title string, so screen readers announce the
         // same text as the visible title.
         Icon(imageVector = Icons.Filled.Warning,
@@ -32,7 +32,7 @@ object ComposableSingletonsMultipleSubscriptionsWarningDialog {
 
     // Dialog title
     @JvmField
-    val lambda_3 = composableLambdaInstance(-1077357134, false, @Composable {
+    val dialogTitle = composableLambdaInstance(-1077357134, false, @Composable {
         // This shares its string resource with the icon's content description, so rewording the
         // title also changes what is announced for the icon.
         Text(stringResource(R.string.billing_duplicate_subscription_title))
@@ -40,7 +40,7 @@ object ComposableSingletonsMultipleSubscriptionsWarningDialog {
 
     // Dialog message
     @JvmField
-    val lambda_4 = composableLambdaInstance(-70434445, false, @Composable {
+    val dialogMessage = composableLambdaInstance(-70434445, false, @Composable {
         Text(stringResource(R.string.billing_duplicate_subscription_message))
     })
 }
