@@ -37,12 +37,12 @@ fun String.toDate(vararg patterns: String): Date {
 
 fun Date.toIsoLocalDateTimeString(timezone: TimeZone = TimeZone.getTimeZone("UTC")): String =
 	this
-		.let { convert ->
-			val temp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
+		.let { date ->
+			val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
 			// The zone only shifts the printed fields; the output carries no offset, so readers
 			// must know it is UTC by default.
-			temp.timeZone = timezone
-			temp.format(convert)
+			format.timeZone = timezone
+			format.format(date)
 		}
 		.replace(Pattern.compile("^(.*)\\.0(Z)?$").toRegex(), "$1$2") // .0Z -> Z
 		.replace(Pattern.compile("^(.*)([+\\-])(\\d{2})(\\d{2})$").toRegex(), "$1$2$3:$4") // -0000 -> -00:00
