@@ -15,16 +15,16 @@ class ExpenseFormValid(
         private val result: State<Boolean>) : () -> Boolean {
     override fun invoke(): Boolean {
         // A disabled form fails before values or result are read.
-        if (enabled.value != true) {
+        if (!enabled.value) {
             return false
         }
         // An empty map skips this check; otherwise one false entry fails the form before result is
         // read.
         values.value.values.takeIf { it.isNotEmpty() }?.forEach {
-            if (it != true) {
+            if (!it) {
                 return false
             }
         }
-        return result.value == true
+        return result.value
     }
 }
