@@ -77,7 +77,7 @@ fun PreferenceOptionsView(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val currentValue = remember { mutableIntStateOf(preference.get(context).toInt()) }
-    val result = remember {
+    val summaryText = remember {
         // A stored index outside options shows an empty summary instead of failing. With the
         // default "%s" and option "Metric", the summary is "Metric".
         derivedStateOf { options.elementAtOrNull(currentValue.intValue)?.let { summary.format(it) } ?: "" } }
@@ -95,7 +95,7 @@ fun PreferenceOptionsView(
     val comboBoxDialog = rememberComboBoxDialog(icon, title, currentValue.intValue, options, selectable, onResult)
 
     // Long option lists are shown in a combo box instead of radio buttons
-    PreferenceItemView(icon, title, result.value,
+    PreferenceItemView(icon, title, summaryText.value,
                        onClick = { if (options.size > maxLines) comboBoxDialog.value = true else radioSelectDialog.value = true })
 }
 
@@ -111,7 +111,7 @@ fun PreferenceSwitchView(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
     val currentValue = remember { mutableStateOf(pref.get(context)) }
-    val result = remember {
+    val summaryText = remember {
         // The precedence is if/else first, then the elvis operator, so "none" appears only when
         // the value is false and descriptionFalse is null.
         derivedStateOf { if (currentValue.value) descriptionTrue else descriptionFalse ?: "none" } }
@@ -126,7 +126,7 @@ fun PreferenceSwitchView(
 
     // Tapping the row and flipping the switch both go through onToggle, so state, storage and the
     // callback stay in step.
-    PreferenceItemView(icon, title, result.value,
+    PreferenceItemView(icon, title, summaryText.value,
                        onClick = { onToggle(!currentValue.value) },
                        content = {
                            Switch(checked = currentValue.value, onCheckedChange = onToggle,
